@@ -1,0 +1,10 @@
+package com.brisaria.hbsongshui.activity;
+
+import android.view.View;
+
+/**
+ * Receives the tapped title view together with its index.
+ */
+public interface OnTitleClickListner {
+    public void onTitleClicked(View target, int index);
+}

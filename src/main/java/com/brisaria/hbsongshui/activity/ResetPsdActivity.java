@@ -1,0 +1,26 @@
+package com.brisaria.hbsongshui.activity;
+
+import android.os.Bundle;
+
+import com.brisaria.hbsongshui.R;
+
+/**
+ * Reset-password screen. It is locked to portrait and has a title bar with back button tag 1.
+ */
+public class ResetPsdActivity extends BaseFragActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRequestedOrientation(1);
+		setContentView(R.layout.fragment_reset_psd);
+		initTitle();
+	}
+
+	private void initTitle() {
+		setTitle("重置密码", 0xFF000000);
+		addLeftTitleButton(R.drawable.back, 1);
+		setTitleBarBackgroundColor("#F8F8F8");
+	}
+
+}
