@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisaria.hbsongshui.R;
+import com.brisaria.hbsongshui.common.AreaHelper;
 import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.config.SsConstants;
 import com.brisaria.hbsongshui.utils.CommonUtils;
@@ -119,21 +120,21 @@ public class ByuerAddressDetaileActivity extends BaseFragActivity implements
 			phone = et_bdetaile_phone.getText().toString();
 			fulladdress = et_bdetaile_address.getText().toString();
 			
-			// Coordinates, city and province come from SsConstants, not from the address being
+			// Coordinates, city and province come from AreaHelper, not from the address being
 			// edited. The parse calls throw if those strings are empty or not numeric.
-			Double x=Double.parseDouble(SsConstants.LOCATION_x);
-			Double y=Double.parseDouble(SsConstants.LOCATION_y);
-			int city_code=Integer.parseInt(SsConstants.CityCode);
-			int province_id=Integer.parseInt(SsConstants.provincedCode);
+			Double x=Double.parseDouble(AreaHelper.getLocationX());
+			Double y=Double.parseDouble(AreaHelper.getLocationY());
+			int city_code=Integer.parseInt(AreaHelper.getCityCode());
+			int province_id=Integer.parseInt(AreaHelper.getProvincedCode());
 			
 			// Sends the existing address id with the edited fields. city_code fills two
 			// consecutive parameters.
 			webGetData.createAddress(address.getAddressId(), phone, 
-					name, x, y, province_id, city_code,city_code, fulladdress,
+					name, x, y, province_id, city_code,city_code, fulladdress, "",
 					CommonUtils.getSharedPreference(getApplicationContext(),
 							"token_secret"),
 					CommonUtils.getSharedPreference(getApplicationContext(),
-							"token"), 1, adapter).execute();
+							"token"), 1, address.getAddressType(), address.getIsDefault(), "", adapter).execute();
 		}
 	}	
 

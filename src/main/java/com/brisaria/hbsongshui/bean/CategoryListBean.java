@@ -1,0 +1,26 @@
+package com.brisaria.hbsongshui.bean;
+
+import java.io.Serializable;
+
+public class CategoryListBean implements Serializable {
+
+	private int categoryId;
+	private String categoryName;
+
+	public int getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.brisaria.hbsongshui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brisaria.hbsongshui.common.Constant;
+import com.brisaria.hbsongshui.webService.WebRemote;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.WaterServer;
+
+/** Robolectric's host part for the start class and the tests: the backend, the main looper, started activities. */
+public class AppHost {
+	public final WaterServer server;
+	public final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
+	public AppHost() {
+		server = WaterServer.start(Constant.APPKEY, Constant.APPSERRET);
+		WebRemote.BASE_URI = server.baseUri();
+	}
+
+	public void stop() {
+		for (ActivityController<? extends Activity> c : shown) {
+			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+		}
+		server.stop();
+	}
+
+	/** Launches the manifest's launcher activity, as the system does. */
+	public Activity launch() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return open(launch);
+	}
+
+	/** Opens the activity the intent names, as the system does for startActivity. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+			shown.add(c);
+			idle();
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens every activity the app has started since the last call; returns the last one (or null). */
+	public Activity follow() {
+		Activity last = null;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			last = open(next);
+		}
+		return last;
+	}
+
+	/** Runs the main looper and lets background threads work, until the condition holds (10 s at most). */
+	public boolean until(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10_000;
+		while (System.currentTimeMillis() < deadline) {
+			idle();
+			if (done.getAsBoolean()) return true;
+			try { Thread.sleep(15); } catch (InterruptedException e) { return false; }
+		}
+		return false;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+	}
+
+	/** Follows started activities until one of the given class shows. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitFor(Class<T> cls) {
+		Activity[] found = new Activity[1];
+		until(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			if (next == null) return false;
+			Activity a = follow();
+			if (cls.isInstance(a)) found[0] = a;
+			return found[0] != null;
+		});
+		return (T) found[0];
+	}
+
+	/** The texts the activity's visible views show, in order. */
+	public static List<String> texts(Activity a) {
+		List<String> out = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) out.add(t.toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
+	}
+}
