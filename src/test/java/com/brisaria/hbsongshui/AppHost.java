@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brisaria.hbsongshui.common.Constant;
 import com.brisaria.hbsongshui.webService.WebRemote;
+import com.huiyinfeng.util.Manager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ public class AppHost {
 	public final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
 	public AppHost() {
+		Manager.getInstance(RuntimeEnvironment.getApplication());
 		server = WaterServer.start(Constant.APPKEY, Constant.APPSERRET);
 		WebRemote.BASE_URI = server.baseUri();
 	}
@@ -73,7 +75,11 @@ public class AppHost {
 
 	/** Runs the main looper and lets background threads work, until the condition holds (10 s at most). */
 	public boolean until(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10_000;
+		return until(done, 10_000);
+	}
+
+	public boolean until(BooleanSupplier done, long ms) {
+		long deadline = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < deadline) {
 			idle();
 			if (done.getAsBoolean()) return true;
@@ -98,6 +104,11 @@ public class AppHost {
 			return found[0] != null;
 		});
 		return (T) found[0];
+	}
+
+	/** The texts the activity's visible views show, in order, as one string. */
+	public static String shows(Activity a) {
+		return String.join("|", texts(a));
 	}
 
 	/** The texts the activity's visible views show, in order. */

@@ -26,7 +26,7 @@ public class AppStart {
 				System.out.println("the home screen did not show");
 				return;
 			}
-			host.until(() -> false);
+			host.until(() -> false, 3000);
 			print(home);
 		} finally {
 			host.stop();

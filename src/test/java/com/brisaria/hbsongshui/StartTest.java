@@ -1,0 +1,61 @@
+package com.brisaria.hbsongshui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.brisaria.hbsongshui.activity.GoodsSearchActivity;
+import com.brisaria.hbsongshui.activity.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	AppHost host;
+
+	@Before
+	public void setUp() {
+		host = new AppHost();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	@Test
+	public void theLauncherOpensTheHomeScreenWithTheAddressAndTheStationCount() {
+		host.launch();
+		IndexActivity home = host.waitFor(IndexActivity.class);
+		assertTrue(host.until(() -> AppHost.shows(home).contains("已有|3|家水站")));
+		String shown = AppHost.shows(home);
+		assertTrue(shown, shown.startsWith("武汉市"));
+		assertTrue(shown, shown.contains("江汉路步行街"));
+
+		home.findViewById(R.id.btn_order).performClick();
+		assertTrue(host.waitFor(GoodsSearchActivity.class) != null);
+	}
+
+	@Test
+	public void withNoNetworkTheSplashStaysAndSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity splash = host.launch();
+		host.until(() -> false, 3000);
+		assertEquals("网络未连接，请连接网络", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(!splash.isFinishing());
+	}
+}
