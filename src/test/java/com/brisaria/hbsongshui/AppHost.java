@@ -9,7 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
+import com.brisaria.hbsongshui.bean.CheckCodeBean;
+import com.brisaria.hbsongshui.bean.LoginBean;
+import com.brisaria.hbsongshui.bean.MD5Bean;
 import com.brisaria.hbsongshui.common.Constant;
+import com.brisaria.hbsongshui.utils.CommonUtils;
+import com.brisaria.hbsongshui.webService.LongTimeTask;
+import com.brisaria.hbsongshui.webService.LongTimeTaskAdapter;
+import com.brisaria.hbsongshui.webService.WebGetData;
 import com.brisaria.hbsongshui.webService.WebRemote;
 import com.huiyinfeng.util.Manager;
 
@@ -21,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.WaterServer;
 
@@ -104,6 +114,50 @@ public class AppHost {
 			return found[0] != null;
 		});
 		return (T) found[0];
+	}
+
+	/** A task's answer, as the adapter gets it. */
+	public class Got<T> extends LongTimeTaskAdapter<T> {
+		public T value;
+		public String error;
+		public boolean done;
+
+		@SafeVarargs
+		@Override
+		public final void OnComplete(T... result) {
+			value = result.length > 0 ? result[0] : null;
+			done = true;
+		}
+
+		@Override
+		public void OnError(String errorMsg) {
+			error = errorMsg;
+			done = true;
+		}
+
+		/** Runs the task that WebGetData builds for this adapter, as the screens do, and waits for its answer. */
+		public Got<T> run(Function<LongTimeTaskAdapter<T>, LongTimeTask<T>> task) {
+			task.apply(this).execute();
+			until(() -> done);
+			return this;
+		}
+	}
+
+	/**
+	 * Registers the phone with the check code the server issued, logs in, and keeps the token, token_secret
+	 * and phone_num as LoginActivity does. Returns the login.
+	 */
+	public LoginBean signIn(String phone, String password) {
+		WebGetData web = new WebGetData();
+		new Got<CheckCodeBean>().run(g -> web.checkCode(phone, "1", g));
+		new Got<Boolean>().run(g -> web.register(server.checkCodeOf(phone), password, phone, g));
+		String key = new Got<MD5Bean>().run(g -> web.getMD5(phone, g)).value.getMd5_keyStr();
+		LoginBean login = new Got<LoginBean>().run(g -> web.Userlogin(phone, password, key, g)).value;
+		Context ctx = RuntimeEnvironment.getApplication();
+		CommonUtils.setSharedPreference(ctx, "token", login.getAccess_token());
+		CommonUtils.setSharedPreference(ctx, "token_secret", login.getAccess_token_secret());
+		CommonUtils.setSharedPreference(ctx, "phone_num", phone);
+		return login;
 	}
 
 	/** The texts the activity's visible views show, in order, as one string. */
