@@ -149,6 +149,15 @@ public class WaterServer {
 				settle(o, o.payName);
 	}
 
+	/** Test hook: a newer version of the app is out; /user/updateversion offers it and its package is served at its url. */
+	public synchronized void setLatestVersion(int code, String info, boolean force) {
+		JsonObject v = obj(data, "version");
+		v.addProperty("code", code);
+		v.addProperty("info", info);
+		v.addProperty("force", force);
+		v.addProperty("url", baseUri() + "/apk/waterapp-" + code + ".apk");
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring("/waterapp".length());
 		int code = 200;
@@ -158,6 +167,9 @@ public class WaterServer {
 			if (path.startsWith("/img/")) {
 				type = "image/png";
 				out = png(path);
+			} else if (path.startsWith("/apk/")) {
+				type = "application/vnd.android.package-archive";
+				out = apk(path);
 			} else if (path.startsWith("/share/")) {
 				type = "text/html; charset=utf-8";
 				out = ("<html><body><h1>" + sharePage(path) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -203,7 +215,7 @@ public class WaterServer {
 		case "/shopList/shop": return shopList(q, x, y);
 		case "/shop/orderwater": return nearest(x, y, user(q));
 		case "/shop/shopDetail": return shopDetail(shop(s(q, "shopId")), x, y, user(q));
-		case "/shop/productList": return map("productList", page(productsOf(shop(s(q, "shopId"))), q));
+		case "/shop/productList": return map("productList", page(productsOf(shop(s(q, "shopId")), i(q, "categoryId"), i(q, "sortType")), q));
 		case "/shop/categoryList": return categories(shop(s(q, "shopId")));
 		case "/shop/reviewList": return reviewList(shop(s(q, "shopId")), q);
 		case "/shop/share": return share("shop", s(q, "shopId"));
@@ -328,10 +340,12 @@ public class WaterServer {
 
 	// ---------------------------------------------------------------- areas
 
-	private List<Object> cityList() {
+	private List<Object> cityList() { // A to Z by first letter; labels without "市", as the city chooser matches them
+		List<JsonObject> sorted = new ArrayList<>(cities);
+		sorted.sort(Comparator.comparing(c -> s(c, "first")));
 		List<Object> l = new ArrayList<>();
-		for (JsonObject c : cities)
-			l.add(map("id", n(c, "id"), "label", s(c, "label"), "name", s(c, "code"), "first_word", s(c, "first"),
+		for (JsonObject c : sorted)
+			l.add(map("id", n(c, "id"), "label", s(c, "label").replaceAll("市$", ""), "name", s(c, "code"), "first_word", s(c, "first"),
 					"priority", String.valueOf(l.size() + 1), "hot", c.get("hot").getAsBoolean(), "x_axis", dbl(s(c, "x")), "y_axis", dbl(s(c, "y"))));
 		return l;
 	}
@@ -385,6 +399,15 @@ public class WaterServer {
 			return map("update_type", 0, "update_version", i(v, "code"));
 		return map("update_type", 1, "update_version", i(v, "code"), "info", s(v, "info"), "update_url", s(v, "url"),
 				"force_update", v.get("force").getAsBoolean());
+	}
+
+	/** The latest version's package, only at the url that /user/updateversion gives: 32 KiB made from its name. */
+	private synchronized byte[] apk(String path) {
+		if (!s(obj(data, "version"), "url").endsWith(path))
+			throw new Fail("安装包不存在");
+		byte[] b = new byte[32 * 1024];
+		new Random(path.hashCode()).nextBytes(b);
+		return b;
 	}
 
 	// ---------------------------------------------------------------- shops and catalogue
@@ -494,10 +517,17 @@ public class WaterServer {
 				"cardTicketId", t ? i(p, "id") : ticketFor(i(p, "id")));
 	}
 
-	private List<Object> productsOf(JsonObject sh) {
-		List<Object> l = new ArrayList<>();
+	/** A shop's products of one category (0 = all), by price up (1), price down (2), sales up (3) or as stocked. */
+	private List<Object> productsOf(JsonObject sh, int category, int sort) {
+		List<JsonObject> ps = new ArrayList<>();
 		for (JsonElement p : arr(need(sh, "店铺不存在"), "products"))
-			l.add(productJson(p.getAsJsonObject(), Double.NaN, Double.NaN));
+			if (category == 0 || i(p.getAsJsonObject(), "cat") == category)
+				ps.add(p.getAsJsonObject());
+		if (sort >= 1 && sort <= 3)
+			ps.sort(Comparator.comparingLong(p -> sort == 1 ? n(p, "price") : sort == 2 ? -n(p, "price") : n(p, "sales")));
+		List<Object> l = new ArrayList<>();
+		for (JsonObject p : ps)
+			l.add(productJson(p, Double.NaN, Double.NaN));
 		return l;
 	}
 
@@ -584,6 +614,7 @@ public class WaterServer {
 		return map("cardtickets", page(l, q));
 	}
 
+	/** hascardTicket: the tickets still usable (some left, in date); validCardTicket: the used-up or expired ones. */
 	private Object myTickets(User u) {
 		List<Object> has = new ArrayList<>(), valid = new ArrayList<>();
 		for (Map.Entry<Integer, int[]> e : u.held.entrySet()) {
@@ -592,9 +623,7 @@ public class WaterServer {
 			Map<String, Object> m = map("id", i(t, "id"), "shopId", i(t, "shopId"), "title", s(t, "title"), "description", s(t, "desc"),
 					"productId", i(t, "product"), "productName", s(products.get(i(t, "product")), "title"), "totalCount", h[0],
 					"residueCount", h[1], "hasUseCount", String.valueOf(h[0] - h[1]), "price", n(t, "price"), "validTime", s(t, "valid"));
-			has.add(m);
-			if (h[1] > 0)
-				valid.add(m);
+			(h[1] > 0 && !LocalDate.parse(s(t, "valid")).isBefore(LocalDate.now()) ? has : valid).add(m);
 		}
 		return map("hascardTicket", has, "validCardTicket", valid);
 	}

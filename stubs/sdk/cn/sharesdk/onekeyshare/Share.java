@@ -7,7 +7,9 @@ import java.util.HashMap;
 
 public class Share {
 	final Context context;
-	final HashMap<String, String> params = new HashMap<String, String>();
+	/** The last share handed over with show(). */
+	public static Share shown;
+	public final HashMap<String, String> params = new HashMap<String, String>();
 	boolean disableSSO;
 	ShareContentCustomizeCallback customizeCallback;
 
@@ -57,5 +59,9 @@ public class Share {
 
 	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
 		customizeCallback = callback;
+	}
+
+	public void show(Context context) {
+		shown = this;
 	}
 }

@@ -16,6 +16,7 @@ import com.brisaria.hbsongshui.bean.LoginBean;
 import com.brisaria.hbsongshui.bean.MD5Bean;
 import com.brisaria.hbsongshui.common.Constant;
 import com.brisaria.hbsongshui.utils.CommonUtils;
+import com.brisaria.hbsongshui.utils.MyUtil;
 import com.brisaria.hbsongshui.webService.LongTimeTask;
 import com.brisaria.hbsongshui.webService.LongTimeTaskAdapter;
 import com.brisaria.hbsongshui.webService.WebGetData;
@@ -46,6 +47,7 @@ public class AppHost {
 	}
 
 	public void stop() {
+		MyUtil.dismisProgressDialog(); // a static dialog; the next test has another main looper
 		for (ActivityController<? extends Activity> c : shown) {
 			try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
 		}

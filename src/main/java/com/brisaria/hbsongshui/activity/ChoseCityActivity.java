@@ -511,7 +511,7 @@ public class ChoseCityActivity extends BaseFragActivity implements View.OnClickL
             isMoreCityClick = true;
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                listView.setSelection(position);
+                listView.setSelection(position + listView.getHeaderViewsCount());
                 overlay.setText(sections[position]);
                 overlay.setVisibility(View.VISIBLE);
                 // The removal restarts the timer, so the popup hides 1500 ms after the last touch.

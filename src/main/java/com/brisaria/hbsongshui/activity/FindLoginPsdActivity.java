@@ -93,11 +93,11 @@ public class FindLoginPsdActivity extends BaseFragActivity implements View.OnCli
 	 * 重置密码
 	 */
 	private LongTimeTaskAdapter<Boolean> resetAdapter = new LongTimeTaskAdapter<Boolean>() {
-		// Success is reported only for a non-null result. The dialog is closed either way.
+		// Success is reported only when the server accepted the reset. The dialog is closed either way.
 		@Override
 		public void OnComplete(Boolean... result ) {
 			MyUtil.dismisProgressDialog();
-			if (result[0]!=null) {
+			if (result[0]) {
 				mToast.showToast("设置密码成功");
 				finish();
 			}

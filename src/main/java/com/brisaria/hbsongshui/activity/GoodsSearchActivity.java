@@ -636,6 +636,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 
 
 	private void gridrefreshListView(LongTimeTaskAdapter<ShopGoodsBean> adapter) {
+		webGetData.getGoodsList(categoryId, sortType, 50, 1, shopId + "", adapter).execute();
 	}
 	private void refreshListView(LongTimeTaskAdapter<ShopGoodsBean> adapter) {
 		showLoadingView();

@@ -23,7 +23,8 @@ import com.brisaria.hbsongshui.webService.WebGetData;
 import java.util.ArrayList;
 
 /**
- * 我的水票：上面是可用的水票(hascardTicket)，点一张看详情；下面是已失效的水票(validCardTicket)。
+ * 我的水票：上面是可用的水票(hascardTicket)，点一张看详情；下面是已失效的水票(validCardTicket)；
+ * 右上"使用记录"打开MyWaterBillDetail。
  * 在水票详情里去使用时，GoodsDetaileActivity通过instance关闭本页。
  */
 public class MyWater extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -43,6 +44,7 @@ public class MyWater extends Activity implements View.OnClickListener, AdapterVi
 		setContentView(R.layout.activity_my_water);
 		instance = this;
 		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.tv_bill).setOnClickListener(this);
 		ll_my_water_shui_piao_use = findViewById(R.id.ll_my_water_shui_piao_use);
 		ll_my_water_shui_piao = findViewById(R.id.ll_my_water_shui_piao);
 		lv_waterpiao = (ListView) findViewById(R.id.lv_waterpiao);
@@ -102,6 +104,10 @@ public class MyWater extends Activity implements View.OnClickListener, AdapterVi
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.tv_bill) {
+			startActivity(new Intent(this, MyWaterBillDetail.class));
+			return;
+		}
 		finish();
 	}
 }

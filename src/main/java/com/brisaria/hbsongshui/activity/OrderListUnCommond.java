@@ -171,7 +171,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 											OrderListUnCommond.this,
 											CommondActivity.class);
 									intent.putExtras(bundle);
-									startActivity(intent);
+									startActivityForResult(intent, 1);
 								}
 							});
 					layout_loading.setVisibility(View.GONE);

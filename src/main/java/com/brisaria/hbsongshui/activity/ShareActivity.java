@@ -136,5 +136,6 @@ public class ShareActivity extends BaseFragActivity implements
 		oks.setPlatform(platform);
 		oks.disableSSOWhenAuthorize();
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
+		oks.show(this);
 	}
 }

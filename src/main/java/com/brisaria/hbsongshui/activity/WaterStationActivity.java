@@ -123,6 +123,9 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 		nearbyAdapter = new NearbyAdapter(WaterStationActivity.this);
 		nearby_listview.setAdapter(nearbyAdapter);
 		nearby_listview.setOnItemClickListener(new MyItemClickListener());
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.searchPage_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		iv_goods_search = (ImageView) findViewById(R.id.iv_goods_search);
 		iv_goods_search.setOnClickListener(this);
@@ -206,6 +209,16 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 			if (result[0] != null) {
 				list_more.clear();
 				shopInfo = result[0];
+				// A pull-down refresh starts again from page 1, so its reply replaces the rows.
+				if (isRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					isRefresh = false;
+					shopList.clear();
+				}
+				if (isLoadingMore) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					isLoadingMore = false;
+				}
 				// Appends rather than replaces, so pages add up. If the combined list is still
 				// empty, the loading layout stays up with a "no matching stations" message and no
 				// spinner, and it can still be clicked to retry.

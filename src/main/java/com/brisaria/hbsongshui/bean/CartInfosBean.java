@@ -9,7 +9,7 @@ public class CartInfosBean implements Serializable {
 	private int shopId;
 	private String shopName;
 	private long smallMoney;
-	private ArrayList<ItemListBean> itemList;
+	private ArrayList<ItemListBean> itemList = new ArrayList<ItemListBean>(); // ShopCarFrag reads size() of a shop with nothing selected
 
 	public int getShoppingCartId() {
 		return shoppingCartId;

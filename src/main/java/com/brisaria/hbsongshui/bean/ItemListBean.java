@@ -15,7 +15,7 @@ public class ItemListBean implements Serializable {
 	private String imageUrl;
 	private int cardTicketId;
 	private int giveCount;
-	private boolean select;
+	private boolean select = true; // the cart opens with everything selected (ShopCarFrag.selectAll, ShoppingCarListView.shopSelect)
 
 	public int getItemId() {
 		return itemId;

@@ -91,6 +91,11 @@ public class UserInfoFrag extends Fragment implements View.OnClickListener {
         mineFrag_layout_unLogin.setOnClickListener(this);
         rl_mine_new_tongyong = (RelativeLayout) view.findViewById(R.id.rl_mine_new_tongyong);
         rl_mine_new_tongyong.setOnClickListener(this);
+        view.findViewById(R.id.rl_address).setOnClickListener(this);
+        view.findViewById(R.id.tv_text_kefu).setOnClickListener(this);
+        view.findViewById(R.id.rl_share).setOnClickListener(this);
+        view.findViewById(R.id.rl_user_setings).setOnClickListener(this);
+        view.findViewById(R.id.mineFrag_img_photo).setOnClickListener(this);
     }
         /* 根据登录状态刷新显示
 		 */

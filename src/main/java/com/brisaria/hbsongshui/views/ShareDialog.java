@@ -86,6 +86,7 @@ public class ShareDialog extends AlertDialog implements android.view.View.OnClic
 		oks.disableSSOWhenAuthorize();
 		// 去自定义不同平台的字段内容
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
+		oks.show(context);
 	}
 	
 	@Override

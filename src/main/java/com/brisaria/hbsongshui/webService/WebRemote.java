@@ -325,6 +325,8 @@ public class WebRemote {
 			String sign = StringUtil.MD5(Constant.APPSERRET).toUpperCase();
 			param_in.put("signature", sign);
 			param.put("shopId", inPut);
+			param.put("categoryId", productType);
+			param.put("sortType", classificationId);
 			param.put("requestPageInfo", requestPageInfo);
 			param.put("accessInfo", param_in);
 			String need_sign = getSign(param);

@@ -34,7 +34,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends BaseFragActivity implements IWXAPIEventHandler, View.OnClickListener{
 	
     private IWXAPI api;
-    private ShopList shop;
+    private ShopList shop = new ShopList(); // the WeChat callback brings no shop
 	private OrderEnsureBean order;
 	private int pay_style, ODER_DETAILE=8;
 	private TextView  tv_location, tv_stat_name, tv_pay_result_title, tv_pay_order_num, tv_pay_order_price,
@@ -49,11 +49,11 @@ public class WXPayEntryActivity extends BaseFragActivity implements IWXAPIEventH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_pay_ok);
     	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        // Routes the launching intent's request or response to onReq or onResp on this handler.
-        api.handleIntent(getIntent(), this);
         hideTitleBar();
         initView();
         webGetData=new WebGetData();
+        // Routes the launching intent's request or response to onReq or onResp on this handler.
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
