@@ -89,6 +89,7 @@ public class OderUnpayListAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
+				listener.onComplete(list.get(position));
 			}
 		});
 		
