@@ -44,10 +44,4 @@ public class LocationManagerProxy {
 		if (fix != null)
 			handler.removeCallbacks(fix);
 	}
-
-	public void destroy() {
-		for (Runnable fix : requests.values())
-			handler.removeCallbacks(fix);
-		requests.clear();
-	}
 }
