@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brisaria.hbsongshui.R;
@@ -17,6 +14,8 @@ import com.brisaria.hbsongshui.utils.CommonUtils;
 import com.brisaria.hbsongshui.utils.MyUtil;
 import com.brisaria.hbsongshui.webService.LongTimeTaskAdapter;
 import com.brisaria.hbsongshui.webService.WebGetData;
+import com.commonadapter.utils.CommonAdapter;
+import com.commonadapter.utils.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -27,8 +26,8 @@ public class MyVoucher extends Activity implements View.OnClickListener {
 
 	private ListView lv_voucher_use, lv_voucher_outtime;
 	private View ll_my_voucher;
-	private VoucherAdapter useAdapter = new VoucherAdapter();
-	private VoucherAdapter outtimeAdapter = new VoucherAdapter();
+	private VoucherAdapter useAdapter = new VoucherAdapter(new ArrayList<Voucher>());
+	private VoucherAdapter outtimeAdapter = new VoucherAdapter(new ArrayList<Voucher>());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,36 +88,21 @@ public class MyVoucher extends Activity implements View.OnClickListener {
 	/**
 	 * 代金券条目(item_voucher)：名称、面值、张数、有效期、可用店铺
 	 */
-	private class VoucherAdapter extends BaseAdapter {
-		ArrayList<Voucher> data = new ArrayList<Voucher>();
+	private class VoucherAdapter extends CommonAdapter<Voucher> {
+		final ArrayList<Voucher> data;
 
-		@Override
-		public int getCount() {
-			return data.size();
+		VoucherAdapter(ArrayList<Voucher> data) {
+			super(MyVoucher.this, data, R.layout.item_voucher);
+			this.data = data;
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(MyVoucher.this, R.layout.item_voucher, null);
-			}
-			Voucher voucher = data.get(position);
-			((TextView) convertView.findViewById(R.id.tv_water_name)).setText(voucher.getTitle());
-			((TextView) convertView.findViewById(R.id.tv_water_price)).setText(CommonUtils.changeFtoY(voucher.getValue()));
-			((TextView) convertView.findViewById(R.id.tv_water_account)).setText(voucher.getCount() + "");
-			((TextView) convertView.findViewById(R.id.tv_time)).setText(voucher.getEndTime());
-			((TextView) convertView.findViewById(R.id.tv_shop)).setText(voucher.getShopList());
-			return convertView;
+		public void convert(ViewHolder holder, Voucher voucher) {
+			holder.setText(R.id.tv_water_name, voucher.getTitle())
+					.setText(R.id.tv_water_price, CommonUtils.changeFtoY(voucher.getValue()))
+					.setText(R.id.tv_water_account, voucher.getCount() + "")
+					.setText(R.id.tv_time, voucher.getEndTime())
+					.setText(R.id.tv_shop, voucher.getShopList());
 		}
 	}
 }
