@@ -1,5 +1,6 @@
 package com.brisaria.hbsongshui;
 
+import static com.brisaria.hbsongshui.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.brisaria.hbsongshui.activity.AccountSafeActivity;
 import com.brisaria.hbsongshui.activity.AppSettingActivity;
@@ -90,10 +90,6 @@ public class AccountTest {
 		home.findViewById(R.id.rl_person).performClick();
 		host.until(() -> home.findViewById(R.id.mineFrag_layout_unLogin) != null);
 		return home;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity a, int id, String s) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -165,6 +167,26 @@ public class AppHost {
 	/** The texts the activity's visible views show, in order, as one string. */
 	public static String shows(Activity a) {
 		return String.join("|", texts(a));
+	}
+
+	/** The texts a view and its visible children show, in order, as one string. */
+	public static String shows(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return String.join("|", out);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A finger dragged down or up over the view. */
+	public static void drag(View v, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int i = 1; i <= 4; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 4, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	/** The texts the activity's visible views show, in order. */

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -150,15 +148,6 @@ public class TicketsTest {
 		assertTrue(!pw.isShowing());
 	}
 
-	private static void pullDown(View v) {
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_MOVE, 1700}, {MotionEvent.ACTION_UP, 1700}}) {
-			MotionEvent m = MotionEvent.obtain(t, t, e[0], 50, e[1], 0);
-			v.dispatchTouchEvent(m);
-			m.recycle();
-		}
-	}
-
 	@Test
 	public void theTicketTabListsTheCitysTicketsSortsRefreshesAndOpensOne() {
 		host.launch();
@@ -176,7 +165,7 @@ public class TicketsTest {
 		assertEquals(List.of("农夫山泉19L电子水票", "娃哈哈18.9L电子水票", "怡宝18.9L电子水票"), titles(list.getAdapter()));
 
 		List<String> served = List.of("农夫山泉19L电子水票", "怡宝18.9L电子水票", "娃哈哈18.9L电子水票");
-		pullDown(home.findViewById(R.id.vouchers_pull_refresh_view));
+		AppHost.drag(home.findViewById(R.id.vouchers_pull_refresh_view), 100, 1700);
 		assertTrue(host.until(() -> titles(list.getAdapter()).equals(served)));
 
 		list.performItemClick(null, 1, 1);
