@@ -980,7 +980,7 @@ public class WaterServer {
 				settle(o, "CardTicket");
 			else if (isCod == 1)
 				settle(o, "ISCORD");
-		return map("orderId", trade, "final_fee", fee, "isCod", fee != 0 && isCod == 1 ? 1 : 0, "verifyPay", false);
+		return map("orderId", trade, "final_fee", fee / 100.0, "isCod", fee != 0 && isCod == 1 ? 1 : 0, "verifyPay", false);
 	}
 
 	private Object ticketOrder(User u, JsonObject q) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.brisaria.hbsongshui.activity.CommondActivity;
 import com.brisaria.hbsongshui.activity.DelayPayResultAct;
 import com.brisaria.hbsongshui.activity.GoodsSearchActivity;
@@ -277,6 +278,11 @@ public class OrdersTest {
 		assertTrue(AppHost.shows(ali).contains("重新支付|取消支付"));
 		ali.findViewById(R.id.btn_order_repay).performClick();
 		assertTrue(!pay.isFinishing());
+		PayTask.nextResult = "resultStatus={9000};memo={};result={}";
+		payBy(pay, 1);
+		PayResultActivity aliPaid = host.waitFor(PayResultActivity.class);
+		assertTrue(AppHost.shows(aliPaid), AppHost.shows(aliPaid).contains("支付成功") && AppHost.shows(aliPaid).contains("支付金额：36.0元"));
+		aliPaid.finish();
 
 		String orderId = ((TextView) pay.findViewById(R.id.order_buy_tv_num)).getText().toString();
 		PayActivity.nextResult = "success";

@@ -232,6 +232,10 @@ public class PlacesTest {
 		assertTrue(host.until(() -> !AppHost.shows(book).contains("李四")));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, saved(u).size());
+		book.findViewById(R.id.home_ll_shanchu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.addressdelete_delete).performClick();
+		assertTrue(host.until(() -> !AppHost.shows(book).contains("张三")));
+		assertEquals(1, saved(u).size());
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		AddDeliveryAddressActivity edit = host.waitFor(AddDeliveryAddressActivity.class);

@@ -147,6 +147,13 @@ public class ShopsTest {
 				&& loading.getVisibility() == View.GONE));
 		assertEquals(3, list.getAdapter().getCount());
 
+		((EditText) stations.findViewById(R.id.et_search)).setText("清泉");
+		stations.findViewById(R.id.iv_goods_search).performClick();
+		assertTrue(host.until(() -> list.getAdapter().getCount() == 2));
+		list.setSelection(1);
+		AppHost.idle();
+		drag(pull, 300, 0); // the search's next page; a new search then starts from page 1
+		assertTrue(host.until(() -> text(stations, R.id.pull_to_load_text).equals(stations.getString(R.string.pull_to_refresh_footer_pull_label))));
 		((EditText) stations.findViewById(R.id.et_search)).setText("洪山");
 		stations.findViewById(R.id.iv_goods_search).performClick();
 		assertTrue(host.until(() -> list.getAdapter().getCount() == 1));

@@ -282,6 +282,7 @@ public class TicketsTest {
 		orderPaid(address);
 		addToCart(101, 1, 1800, 2, 7, 0);
 
+		host.open(new Intent(app, OrderEnsureActivity.class).putExtra("cartInfos", confirmCart())).finish(); // opened, then left
 		OrderEnsureActivity ensure = host.open(new Intent(app, OrderEnsureActivity.class).putExtra("cartInfos", confirmCart()));
 		assertTrue(AppHost.shows(ensure), AppHost.shows(ensure).contains("-2张"));
 		assertTrue(AppHost.shows(ensure).contains("实付款：¥0.00"));

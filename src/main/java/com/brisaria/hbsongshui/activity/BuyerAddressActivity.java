@@ -323,13 +323,8 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			if(null == homeAddressId){
 				CreateAddress(SsConstants.ADDRESS_Type_HOME,1);
 			}else{
-				Intent intent0 = new Intent(BuyerAddressActivity.this, AddDeliveryAddressActivity.class);
-				intent0.putExtra("from", "BuyerAddressActivity");
-				Bundle bundle0 = new Bundle();
-				bundle0.putSerializable("address", homeAddressBean);
-				intent0.putExtras(bundle0);
-				intent0.putExtra("type", 1);
-				startActivityForResult(intent0, 1);
+				whichDelete = 1;
+				showDialog();
 			}
 			break;
 			//公司地址选择按钮
@@ -347,13 +342,8 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			if(null == companyAddressId){
 				CreateAddress(SsConstants.ADDRESS_Type_COMPANY,1);
 			}else{
-				Intent intent0 = new Intent(BuyerAddressActivity.this, AddDeliveryAddressActivity.class);
-				intent0.putExtra("from", "BuyerAddressActivity");
-				Bundle bundle0 = new Bundle();
-				bundle0.putSerializable("address", companyAddressBean);
-				intent0.putExtras(bundle0);
-				intent0.putExtra("type", 1);
-				startActivityForResult(intent0, 1);
+				whichDelete = 2;
+				showDialog();
 			}
 			break;
 		case R.id.addressdelete_delete:

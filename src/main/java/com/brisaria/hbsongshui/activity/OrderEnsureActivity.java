@@ -86,6 +86,7 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 		// the order's own products.
 		productList = oderEnsureList.getConfimOrderInfos();
 		initView();
+		CommonUtils.saveWaterAccount(getApplicationContext(), 0);
 		initListView();
 
 		// This must be set before getData(), which calls through webGetData.

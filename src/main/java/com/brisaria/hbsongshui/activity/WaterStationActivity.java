@@ -168,6 +168,7 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 				// Cleared first because OnComplete appends, so search results replace the old rows
 				// instead of adding to them.
 				shopList.clear();
+				currentPageIndex = 1;
 				getData();
 			}
 			break;

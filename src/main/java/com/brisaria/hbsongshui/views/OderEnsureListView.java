@@ -109,8 +109,8 @@ public class OderEnsureListView extends LinearLayout {
 		tv_order_ensure_ticket.setText("-" + confimOrderInfos.getCardTicketCount() + "张");
 		// 获取该订单使用的派水券数量
 		useWaterAccount =confimOrderInfos.getCardTicketCount();
-		// This adds to the stored total rather than replacing it: with 3 stored and 2 used here, 5
-		// is saved. Each setData call adds again.
+		// This adds to the stored total rather than replacing it, so the shops of one confirmation
+		// add up; OrderEnsureActivity starts it from 0.
 		CommonUtils.saveWaterAccount(getContext(), useWaterAccount+CommonUtils.getWaterAccount(getContext()));
 		String voucherAmount = CommonUtils.changeF2Y(confimOrderInfos.getVoucherAmount());
 		tv_order_ensure_djq.setText("-" + voucherAmount + "元");
