@@ -319,6 +319,25 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aPayPasswordIsTypedTwiceAndOnlyADifferentRepeatIsRefused() {
+		AccountSafeActivity safe = host.open(new Intent(app, AccountSafeActivity.class));
+		safe.findViewById(R.id.safe_layout_modify).performClick();
+		PayPsdSetActivity pay = host.waitFor(PayPsdSetActivity.class);
+		KeyboardView keys = pay.findViewById(R.id.keyboard_view);
+		for (char k : "111111".toCharArray())
+			press(keys, k);
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals("", AppHost.shows(pay).replaceAll("[^●]", ""));
+		for (char k : "222222".toCharArray())
+			press(keys, k);
+		assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		for (char k : "111111".toCharArray())
+			press(keys, k);
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
 	public void theOldPasswordStepsOpenWhenStarted() {
 		IdentifyActivity identify = host.open(new Intent(app, IdentifyActivity.class));
 		assertTrue(AppHost.shows(identify).contains("填写校验码"));

@@ -26,7 +26,7 @@ public class PayPsdSetActivity extends BaseFragActivity implements View.OnClickL
 	 * being typed.
 	 */
 	private int inputNum = 1;//当前第几次输入密码
-	private int totalNums = 0;//需要输入密码的次数
+	private int totalNums = 2;//需要输入密码的次数
 	private String new_password_agin = "",new_password = "";
 	private String str_code = "";
 
@@ -76,9 +76,9 @@ public class PayPsdSetActivity extends BaseFragActivity implements View.OnClickL
 		@Override
 		public void inputFinish(String psdResult) {
 			str_input = psdResult;
-			// totalNums stays 0 in this class, so every finished entry goes straight to the
-			// comparison branch.
+			// The first entry is kept as the new password; the second is compared with it.
 			if (inputNum < totalNums) {
+				new_password = psdResult;
 				inputNum++;
 				setTitleView();
 				keyboardUtil.clear();
