@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -335,6 +337,22 @@ public class AccountTest {
 		for (char k : "111111".toCharArray())
 			press(keys, k);
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void aPhotoTakenForTheAvatarGoesOnToBeCropped() throws Exception {
+		host.signIn("13800000007", "pw1234");
+		UserInfoActivity info = host.open(new Intent(app, UserInfoActivity.class));
+		info.findViewById(R.id.userinfo_layout_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upload_nat).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(photo.getPath()).toPath(), new byte[] {1, 2, 3});
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(photo, crop.getData());
 	}
 
 	@Test

@@ -248,6 +248,10 @@ public class UserInfoActivity extends BaseFragActivity implements View.OnClickLi
 		case 1:
 			getData();
 			break;
+		case 9:
+			// 拍照返回，裁剪成方形头像
+			cropImage(11);
+			break;
 
 		default:
 			break;
