@@ -291,7 +291,7 @@ public class AccountTest {
 	public void eachRowOfTheMeTabOpensItsScreenAfterLogin() {
 		IndexActivity home = meTab();
 		int[] needLogin = {R.id.rl_unpay, R.id.rl_unreceipt, R.id.rl_unassess, R.id.rl_fav, R.id.rl_daijinjuan,
-				R.id.mineFrag_layout_myshuipiao, R.id.rl_address};
+				R.id.mineFrag_layout_myshuipiao, R.id.rl_address, R.id.mineFrag_img_photo, R.id.mineFrag_layout_unLogin};
 		for (int id : needLogin) {
 			home.findViewById(id).performClick();
 			assertEquals(LoginActivity.class.getName(), opened().getComponent().getClassName());

@@ -172,6 +172,7 @@ public class UserInfoFrag extends Fragment implements View.OnClickListener {
                 }
                 break;
 
+            case R.id.mineFrag_layout_unLogin:
             case R.id.mineFrag_layout_photo: // 我的头像布局
                 // 界面跳转,登录转到个人信息界面,未登录转到登录界面
                 if (!CommonUtils.isLoign(getActivity())) {
@@ -189,7 +190,9 @@ public class UserInfoFrag extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.mineFrag_img_photo:
-                if (isLogin_success == 1) {
+                if (!CommonUtils.isLoign(getActivity())) {
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
+                } else if (isLogin_success == 1) {
                     // 登录成功打开页面
                     Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                     startActivity(intent);
