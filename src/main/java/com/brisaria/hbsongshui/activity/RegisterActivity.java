@@ -55,6 +55,8 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 				if (codeBean.getErrorInfo() != null) {
 					mToast.showToast(codeBean.getErrorInfo());
 				} else {
+					// A second request before the countdown ends replaces the running task.
+					if (timerTask != null) timerTask.cancel();
 					timerTask = new MyTimerTask();
 					// Delay 0, period 1000 ms. The first tick runs at once, so the label reads
 					// 59s, then counts down one step per second.
