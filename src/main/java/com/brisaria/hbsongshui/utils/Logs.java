@@ -54,9 +54,12 @@ public class Logs {
 					file.createNewFile();
 
 				RandomAccessFile raf = new RandomAccessFile(file, "rw");
-				raf.seek(file.length());
-				raf.write(msg.getBytes());
-				raf.close();
+				try {
+					raf.seek(file.length());
+					raf.write(msg.getBytes());
+				} finally {
+					raf.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

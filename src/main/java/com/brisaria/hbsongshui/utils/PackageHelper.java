@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +41,7 @@ public class PackageHelper {
 	public static boolean force_update = false;
 	public static boolean needUpdatePackage = false;
 	static  boolean hasDownLoad = true;
-	static  boolean isDownLoading = false;
+	static volatile boolean isDownLoading = false;
 
 	public static AlertDialog dialog;
 
@@ -71,7 +70,9 @@ public class PackageHelper {
 
 			}
 			
-			HandlerThread downloadThread=new HandlerThread(""){
+			// Set before the thread starts, so the read loop does not wait on DOWNLOAD_START.
+			isDownLoading = true;
+			Thread downloadThread=new Thread(){
 				public void run() {
 					try {
 						downloadUpdateFile(upadteAPKUrl,handler);

@@ -38,7 +38,7 @@ public class MyToast {
 			mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
 		mToast.setText(text);
-		mToast.setDuration(Toast.LENGTH_SHORT);
+		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.show();
 	}
 	
