@@ -424,5 +424,17 @@ public class OrdersTest {
 		ListView l = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
 		l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
 	}
-}
 
+	@Test
+	public void anAddressListThatFailsToLoadStillLetsTheUserPickOne() {
+		addToCart(101, 1, "农夫山泉天然水 19L", 1800, 2, 7, 0);
+		IndexActivity home = openCart();
+		find(home, "去结算").performClick();
+		assertTrue(host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		host.server.stop();
+		OrderEnsureActivity ensure = host.waitFor(OrderEnsureActivity.class);
+		assertTrue(host.until(() -> "常用地址获取失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppHost.shows(ensure), AppHost.shows(ensure).contains("请添加收货地址"));
+		assertTrue(ensure.findViewById(R.id.ll_order_ensure_receiver_info).isClickable());
+	}
+}

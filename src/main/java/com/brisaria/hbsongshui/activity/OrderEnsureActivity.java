@@ -154,12 +154,14 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 		public void OnComplete(ArrayList<AddressBean>... t) {
 			MyUtil.dismisProgressDialog();
 
-			// The address row is disabled in initView and only becomes clickable here. After
-			// OnError it stays disabled.
+			// The address row is disabled in initView and becomes clickable here or in OnError.
 			ll_order_ensure_receiver_info.setClickable(true);
-			// A null result changes nothing on screen, and showAddress stays as it was.
+			// A null result changes nothing on screen, and showAddress stays as it was. A loaded
+			// list replaces the earlier pick, so an address no longer listed is not kept.
 			if (t[0] != null) {
 				addList = t[0];
+				showAddress = null;
+				hasDeliveryAddress = false;
 				if (addList.size() > 0) {
 					for(AddressBean addressBean : addList){
 						if(addressBean.isCanDeliever()){
@@ -218,12 +220,13 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 		public void OnError(String e) {
 			MyUtil.dismisProgressDialog();
 
-			// On failure all four views are hidden, including the add-address prompt, so no
-			// address line or prompt is shown.
+			// On failure the address line is hidden and the add-address prompt shows, and the row
+			// opens the address list.
+			ll_order_ensure_receiver_info.setClickable(true);
 			tv_order_ensure_receiver_name.setVisibility(View.GONE);
 			tv_order_ensure_phone.setVisibility(View.GONE);
 			tv_order_ensure_address.setVisibility(View.GONE);
-			tv_order_ensure_add_address.setVisibility(View.GONE);
+			tv_order_ensure_add_address.setVisibility(View.VISIBLE);
 			mToast.showToast("常用地址获取失败");
 		}
 	};
