@@ -2,6 +2,7 @@ package com.brisaria.hbsongshui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -436,5 +437,16 @@ public class OrdersTest {
 		assertTrue(host.until(() -> "常用地址获取失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(AppHost.shows(ensure), AppHost.shows(ensure).contains("请添加收货地址"));
 		assertTrue(ensure.findViewById(R.id.ll_order_ensure_receiver_info).isClickable());
+	}
+
+	@Test
+	public void aWeChatPaymentThatNeverStartedOpensNoResultOnReturn() {
+		OrderPayActivity pay = payScreen();
+		host.server.stop();
+		payBy(pay, 0);
+		assertTrue(host.until(() -> "网络不给力啊，请重试".equals(ShadowToast.getTextOfLatestToast())));
+		host.shown.stream().filter(c -> c.get() == pay).findFirst().get().pause().resume();
+		AppHost.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 }

@@ -200,9 +200,6 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 										getApplicationContext(), "token"),
 								YinlianAdapter).execute();
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_WEICHAT) {
-				// This marks a WeChat payment. onResume checks it when the user returns from
-				// WeChat and then opens the result page.
-				wxPay = 13;
 				webGetData
 						.getWeiXinTn(
 								13,
@@ -332,6 +329,9 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 				.getAppid());
 		// The app id is registered with the WeChat API before sendReq.
 		api.registerApp(wOder.getWexinSpec().getAppid());
+		// This marks a WeChat payment as started. onResume checks it when the user returns from
+		// WeChat and then opens the result page.
+		wxPay = 13;
 		api.sendReq(req);
 	}
 
@@ -429,7 +429,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// wxPay is 0 on first start, so this only navigates after the WeChat button was used.
+		// wxPay is 0 on first start, so this only navigates after a WeChat payment was started.
 		// Resetting it keeps later resumes from opening the page again.
 		if (wxPay == 13) {
 			Bundle bundle = new Bundle();
