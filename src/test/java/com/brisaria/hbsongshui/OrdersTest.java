@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.brisaria.hbsongshui.activity.OrderUnReceiveDetaileActivity;
 import com.brisaria.hbsongshui.activity.PayResultActivity;
 import com.brisaria.hbsongshui.activity.SelectAddressActivity;
 import com.brisaria.hbsongshui.activity.ShoppingCarActivity;
+import com.brisaria.hbsongshui.activity.ShuiPiaoPayAct;
 import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.bean.HttpStatusBean;
 import com.brisaria.hbsongshui.bean.LoginBean;
@@ -448,5 +450,33 @@ public class OrdersTest {
 		host.shown.stream().filter(c -> c.get() == pay).findFirst().get().pause().resume();
 		AppHost.idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	/** Taps 修改套餐 of the cart's ticket row and, unless row is -1, picks that package and confirms it. */
+	void choosePackage(IndexActivity home, String ticket, int row) {
+		((View) find(home, ticket).getParent()).findViewById(R.id.bt_shop_car_item_strategy).performClick();
+		ShuiPiaoPayAct pick = host.waitFor(ShuiPiaoPayAct.class);
+		GridView deals = pick.findViewById(R.id.gv_shuipiao_pay);
+		assertTrue(host.until(() -> deals.getAdapter().getCount() > 0));
+		if (row < 0) {
+			pick.finish();
+			return;
+		}
+		deals.performItemClick(deals.getAdapter().getView(row, null, deals), row, row);
+		pick.findViewById(R.id.bt_shuipiao_pay).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void aTicketPackageChosenInTheCartChangesOnlyTheTicketItWasChosenFor() {
+		addToCart(201, 1, "农夫山泉19L电子水票", 1700, 10, 11, 1);
+		addToCart(202, 1, "怡宝18.9L电子水票", 1900, 10, 11, 3);
+		IndexActivity home = openCart();
+		choosePackage(home, "农夫山泉19L电子水票", 1);
+		assertTrue(host.until(() -> AppHost.shows(home).contains("x20|农夫山泉19L电子水票")));
+		choosePackage(home, "农夫山泉19L电子水票", -1);
+		choosePackage(home, "怡宝18.9L电子水票", 0);
+		assertTrue(host.until(() -> AppHost.shows(home).contains("x5|怡宝18.9L电子水票")));
+		assertTrue(AppHost.shows(home), AppHost.shows(home).contains("x20|农夫山泉19L电子水票"));
 	}
 }

@@ -45,6 +45,7 @@ public class ShoppingCarListView extends LinearLayout {
 	private CartInfosBean cartInfo;
 	private FinalBitmap afinal;
 	private ShopCarFrag.onItemClickCallback mcallback;
+	private BroadcastReceiver strategyReceiver; // waits for the package of the ticket last tapped
 
 	public ShoppingCarListView(Context context) {
 		super(context);
@@ -314,10 +315,16 @@ public class ShoppingCarListView extends LinearLayout {
 					Intent intent_ticket =new Intent(context, ShuiPiaoPayAct.class);
 					intent_ticket.putExtra("cardTicketId", item.getProductId());
 					context.startActivity(intent_ticket);
-					context.registerReceiver(new BroadcastReceiver() {
+					// One receiver per list, taken off once it has its package, so a choice
+					// changes only the item tapped for it.
+					if (strategyReceiver != null)
+						context.unregisterReceiver(strategyReceiver);
+					context.registerReceiver(strategyReceiver = new BroadcastReceiver() {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 							if (intent.getAction().equals("ticket_Strategy")) {
+								getContext().unregisterReceiver(this);
+								strategyReceiver = null;
 								PreferentialStrategyModels models_select = (PreferentialStrategyModels) intent.getSerializableExtra("models_select");
 								item.setNum(models_select.getRequireCount());
 								item.setPreferentialId(models_select.getId());
