@@ -35,12 +35,14 @@ import com.brisaria.hbsongshui.activity.PayResultActivity;
 import com.brisaria.hbsongshui.activity.SelectAddressActivity;
 import com.brisaria.hbsongshui.activity.ShoppingCarActivity;
 import com.brisaria.hbsongshui.activity.ShuiPiaoPayAct;
+import com.brisaria.hbsongshui.adapter.ShoppingCarAdapter;
 import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.bean.HttpStatusBean;
 import com.brisaria.hbsongshui.bean.LoginBean;
 import com.brisaria.hbsongshui.bean.OderEnsureListBean;
 import com.brisaria.hbsongshui.bean.OrderEnsureBean;
 import com.brisaria.hbsongshui.bean.OrderListBean;
+import com.brisaria.hbsongshui.bean.ProductBean;
 import com.brisaria.hbsongshui.bean.ReceivBean;
 import com.brisaria.hbsongshui.bean.ShoppingCarListBean;
 import com.brisaria.hbsongshui.bean.TradeOrderListBean;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -478,5 +481,24 @@ public class OrdersTest {
 		choosePackage(home, "怡宝18.9L电子水票", 0);
 		assertTrue(host.until(() -> AppHost.shows(home).contains("x5|怡宝18.9L电子水票")));
 		assertTrue(AppHost.shows(home), AppHost.shows(home).contains("x20|农夫山泉19L电子水票"));
+	}
+
+	@Test
+	public void theCartAdaptersPlusAndMinusShowTheNewCount() {
+		ShoppingCarActivity a = host.open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCarActivity.class));
+		ProductBean water = new ProductBean();
+		water.setNumber(1);
+		ShoppingCarAdapter adapter = new ShoppingCarAdapter(a);
+		adapter.setData(new ArrayList<>(List.of(water)));
+		ListView rows = new ListView(a);
+		rows.setAdapter(adapter);
+		a.setContentView(rows);
+		AppHost.idle();
+		rows.getChildAt(0).findViewById(R.id.bt_add).performClick();
+		AppHost.idle();
+		assertEquals("×2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_water_num)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.bt_reduce).performClick();
+		AppHost.idle();
+		assertEquals("×1", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_water_num)).getText().toString());
 	}
 }

@@ -21,7 +21,7 @@ import net.tsz.afinal.FinalBitmap;
 
 /**
  * Lists cart products with image, price, quantity and selection mark. The quantity buttons change
- * the ProductBean in place.
+ * the ProductBean in place and refresh the list.
  */
 public class ShoppingCarAdapter extends BaseAdapter{
 	private Context context;
@@ -108,9 +108,8 @@ public class ShoppingCarAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// This button never takes the quantity below 1.
 				if(productList.get(position).getNumber()> 1){
-					// Only the bean changes here. The shown count and text field update when the
-					// row is next bound, for example after notifyDataSetChanged.
 					productList.get(position).setNumber(productList.get(position).getNumber()-1);
+					notifyDataSetChanged();
 				}
 			}
 		});
@@ -124,6 +123,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 			public void onClick(View v) {
 					// No upper limit is applied to the quantity.
 					productList.get(position).setNumber(productList.get(position).getNumber()+1);
+					notifyDataSetChanged();
 			}
 		});
 		return convertView;
