@@ -156,9 +156,9 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 			}
 			// amount in cents
 			Double double_pay = Double.parseDouble(str_pay) * 100;
-			// The cast truncates, so "12.5" becomes 1250 cents. "0.00" gives 0 and is rejected
-			// below.
-			pay_num = double_pay.longValue();
+			// Rounded to the nearest cent, so "0.29" (28.999… after the multiplication) becomes 29
+			// cents. "0.00" gives 0 and is rejected below.
+			pay_num = Math.round(double_pay);
 			if (pay_num == 0) {
 				Toast.makeText(this, "请输入有效的实付金额", 0).show();
 				break;
