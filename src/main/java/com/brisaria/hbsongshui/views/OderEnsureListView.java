@@ -104,7 +104,8 @@ public class OderEnsureListView extends LinearLayout {
 	}
 
 	private void getRealFee() {//获取实际支付价格
-		String price = CommonUtils.changeF2Y(confimOrderInfos.getSmallMoney());
+		realFee = confimOrderInfos.getSmallMoney();
+		String price = CommonUtils.changeF2Y(realFee);
 		tv_needpay_price.setText("¥" + price);
 		tv_order_ensure_ticket.setText("-" + confimOrderInfos.getCardTicketCount() + "张");
 		// 获取该订单使用的派水券数量
