@@ -10,7 +10,7 @@ public class ShoppingCarActivity extends BaseFragActivity implements
 		View.OnClickListener, OnTitleClickListner {
 	/**
 	 * Holds the most recently created instance so other code can reach it. It is set in onCreate
-	 * and never cleared here.
+	 * and cleared in onDestroy.
 	 */
 	public static ShoppingCarActivity instance = null;
 
@@ -20,6 +20,13 @@ public class ShoppingCarActivity extends BaseFragActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		instance = this;
 		setContentView(R.layout.act_shopping_car);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override
