@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.bean.CardticketsBean;
 import com.brisaria.hbsongshui.bean.CommonListBean;
 import com.brisaria.hbsongshui.bean.LoginBean;
+import com.brisaria.hbsongshui.bean.MD5Bean;
 import com.brisaria.hbsongshui.bean.OrderEnsureBean;
 import com.brisaria.hbsongshui.bean.OrderItemBean;
 import com.brisaria.hbsongshui.bean.OrderListBean;
@@ -46,9 +48,11 @@ import com.brisaria.hbsongshui.bean.ReceivBean;
 import com.brisaria.hbsongshui.bean.ShopList;
 import com.brisaria.hbsongshui.bean.FavProducstBean;
 import com.brisaria.hbsongshui.utils.CommonUtils;
+import com.brisaria.hbsongshui.views.MyDialog;
 import com.brisaria.hbsongshui.views.PullToRefreshView;
 import com.brisaria.hbsongshui.views.ShareDialog;
 import com.brisaria.hbsongshui.webService.WebGetData;
+import com.brisaria.hbsongshui.webService.WebRemote;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -57,11 +61,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.sharesdk.onekeyshare.Share;
 
@@ -116,6 +122,20 @@ public class ShopsTest {
 
 	boolean toast(String text) {
 		return host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	String online;
+
+	/** The network drops: requests from now on fail. */
+	void networkDown() {
+		online = WebRemote.BASE_URI;
+		WebRemote.BASE_URI = "http://127.0.0.1:1/waterapp";
+	}
+
+	/** The network comes back once the requests sent meanwhile have failed (tasks run one after another). */
+	void networkBack() {
+		host.new Got<CommonListBean>().run(g -> web.getCommonList(100, 1, "1", g));
+		WebRemote.BASE_URI = online;
 	}
 
 	@Test
@@ -376,5 +396,17 @@ public class ShopsTest {
 		amount.setText("0.00");
 		pay.findViewById(R.id.orderverify_btn).performClick();
 		assertEquals("请输入有效的实付金额", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aProductFavouritedBeforeItsDetailCouldLoadIsFavourited() {
+		GoodsSearchActivity goods = goodsPage();
+		ListView list = goods.findViewById(R.id.searchPage_listview);
+		networkDown();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		GoodsDetaileActivity detail = host.waitFor(GoodsDetaileActivity.class);
+		networkBack();
+		detail.findViewById(R.id.iv_good_detaile_collect).performClick();
+		assertTrue(toast("收藏成功"));
 	}
 }

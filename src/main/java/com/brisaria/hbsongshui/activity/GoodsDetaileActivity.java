@@ -169,11 +169,11 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 
 		@Override
 		public void OnComplete(Boolean... result) {
-			// goodBean is also updated so a later tap on the collect icon reports it as already
-			// collected.
+			// goodBean, once the detail has arrived, is also updated so a later tap on the collect
+			// icon reports it as already collected.
 			iv_good_detaile_collect.setBackgroundResource(R.drawable.shop_colled);
 			MyUtil.dismisProgressDialog();
-			goodBean.setFavourite(true);
+			if(goodBean != null) goodBean.setFavourite(true);
 			mToast.showToast("收藏成功");
 		}
 
