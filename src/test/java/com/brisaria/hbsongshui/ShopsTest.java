@@ -409,4 +409,19 @@ public class ShopsTest {
 		detail.findViewById(R.id.iv_good_detaile_collect).performClick();
 		assertTrue(toast("收藏成功"));
 	}
+
+	@Test
+	public void aShopShareThatFailsClosesTheProgressDialog() {
+		GoodsSearchActivity goods = goodsPage();
+		goods.findViewById(R.id.rl_water_station).performClick();
+		ShopDetaileActivity detail = host.waitFor(ShopDetaileActivity.class);
+		assertTrue(host.until(() -> text(detail, R.id.tv_psphone).equals("027-85001001")));
+		networkDown();
+		detail.findViewById(R.id.iv_shop_detaile_share).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		networkBack();
+		assertTrue(toast("分享失败"));
+		assertFalse(progress.isShowing());
+	}
 }

@@ -473,6 +473,7 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 
 		@Override
 		public void OnError(String message) {
+			MyUtil.dismisProgressDialog();
 			mToast.showToast("分享失败");
 		}
 
