@@ -399,6 +399,16 @@ public class ShopsTest {
 	}
 
 	@Test
+	public void aShopWithoutImagesOpensItsGoodsPage() {
+		ShopList shop = host.new Got<ShopList>().run(g -> web.getNearestShop(null, null, "114.2881", "30.5852", "江汉区", "江汉路", "420100", 1, 1, g)).value;
+		shop.getImageList().clear();
+		GoodsSearchActivity goods = host.open(new Intent(ctx, GoodsSearchActivity.class).putExtra("shop", shop));
+		assertEquals("清泉饮水", text(goods, R.id.tv_station_name));
+		ListView list = goods.findViewById(R.id.searchPage_listview);
+		assertTrue(host.until(() -> list.getAdapter().getCount() == 5));
+	}
+
+	@Test
 	public void aProductFavouritedBeforeItsDetailCouldLoadIsFavourited() {
 		GoodsSearchActivity goods = goodsPage();
 		ListView list = goods.findViewById(R.id.searchPage_listview);

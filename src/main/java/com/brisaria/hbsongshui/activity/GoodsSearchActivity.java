@@ -227,7 +227,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		ll_loading_progress.setOnClickListener(this);
 		iv_station_icon = (ImageView) findViewById(R.id.iv_station_icon);
 		// Only the first image of the shop is shown.
-		if (shop.getImageList() != null && shop.getImageList().get(0).getUrl() != null) {
+		if (shop.getImageList() != null && shop.getImageList().size() > 0 && shop.getImageList().get(0).getUrl() != null) {
 			afinal.display(iv_station_icon,  shop.getImageList().get(0).getUrl());
 			
 		}

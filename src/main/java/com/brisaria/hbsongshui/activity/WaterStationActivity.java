@@ -337,12 +337,14 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 				holder.certification.setVisibility(View.GONE);
 			}
 
-			// Each shop must have at least one image entry, since get(0) throws on an empty list.
-			String imgUrl = ((NearByShopIcon) ShopList.get(position).getImageList().get(0)).getUrl();
+			// A shop with an empty image list keeps the placeholder.
+			String imgUrl = ShopList.get(position).getImageList().isEmpty() ? null : ((NearByShopIcon) ShopList.get(position).getImageList().get(0)).getUrl();
 			// The placeholder goes in first, so a recycled row does not keep showing the previous
 			// shop's picture while the new one loads.
 			holder.img_station.setImageResource(R.drawable.water_icon);
-			afinal.display(holder.img_station, imgUrl);
+			if (imgUrl != null) {
+				afinal.display(holder.img_station, imgUrl);
+			}
 			holder.tv_sale.setText("月售" + ShopList.get(position).getMonthSailCount());
 			holder.tv_name.setText(ShopList.get(position).getMerchantName());
 
