@@ -399,6 +399,18 @@ public class ShopsTest {
 	}
 
 	@Test
+	public void theGoodsPageRetriesWhenItsLoadingAreaIsTappedAfterANetworkError() {
+		ShopList shop = host.new Got<ShopList>().run(g -> web.getNearestShop(null, null, "114.2881", "30.5852", "江汉区", "江汉路", "420100", 1, 1, g)).value;
+		networkDown();
+		GoodsSearchActivity goods = host.open(new Intent(ctx, GoodsSearchActivity.class).putExtra("shop", shop));
+		networkBack();
+		assertTrue(host.until(() -> text(goods, R.id.loading_tv_info).equals("网络不好，请重试")));
+		goods.findViewById(R.id.loading_layout).performClick();
+		ListView list = goods.findViewById(R.id.searchPage_listview);
+		assertTrue(host.until(() -> list.isShown() && list.getAdapter().getCount() == 5));
+	}
+
+	@Test
 	public void aShopWithoutImagesOpensItsGoodsPage() {
 		ShopList shop = host.new Got<ShopList>().run(g -> web.getNearestShop(null, null, "114.2881", "30.5852", "江汉区", "江汉路", "420100", 1, 1, g)).value;
 		shop.getImageList().clear();

@@ -398,7 +398,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 			}
 			break;
 		case R.id.loading_layout:
-			showLoadingView();
+			refreshListView(goodsAdapter);
 			break;
 		default:
 			break;
