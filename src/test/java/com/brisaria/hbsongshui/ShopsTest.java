@@ -446,4 +446,25 @@ public class ShopsTest {
 		assertTrue(toast("分享失败"));
 		assertFalse(progress.isShowing());
 	}
+
+	@Test
+	public void aFavouriteProductStillOpensAfterTheListFailsToReload() {
+		LoginBean user = host.signIn(PHONE, "abc123");
+		host.new Got<Boolean>().run(g -> web.goodsCpllect(101, user.getAccess_token(), user.getAccess_token_secret(), g));
+		host.new Got<Boolean>().run(g -> web.goodsCpllect(102, user.getAccess_token(), user.getAccess_token_secret(), g));
+		String key = host.new Got<MD5Bean>().run(g -> web.getMD5(PHONE, g)).value.getMd5_keyStr();
+		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
+		fav.findViewById(R.id.tv_goods).performClick();
+		assertTrue(host.until(() -> fav.findViewById(R.id.goods_listview) != null));
+		ListView products = fav.findViewById(R.id.goods_listview);
+		assertTrue(host.until(() -> products.getAdapter().getCount() == 2));
+		products.getOnItemLongClickListener().onItemLongClick(products, products.getAdapter().getView(1, null, products), 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_ok).performClick();
+		// the same account signs in on another phone after the delete and before the list reloads
+		web.Userlogin(PHONE, "abc123", key, host.new Got<LoginBean>()).execute();
+		assertTrue(toast("请先登录"));
+		products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+		GoodsDetaileActivity detail = host.waitFor(GoodsDetaileActivity.class);
+		assertEquals("农夫山泉天然水 19L", text(detail, R.id.tv_goods_name));
+	}
 }

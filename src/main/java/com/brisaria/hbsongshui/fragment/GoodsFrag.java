@@ -77,9 +77,8 @@ public class GoodsFrag extends Fragment implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The product is read from favProducst rather than data. Positions only line up while data
-		// is a copy of that list, which holds after every successful load.
-		ProductBean product =favProducst.getFavouriteProducts().get(position);
+		// The product is read from data, the list the rows show; a failed reload leaves it as it was.
+		ProductBean product =data.get(position);
 		Intent intent = new Intent(getActivity(),GoodsDetaileActivity.class);
 		// The detail screen receives a ShopList carrying only the shop id and merchant name.
 		ShopList shop=new ShopList();
