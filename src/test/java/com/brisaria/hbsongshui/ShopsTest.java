@@ -467,4 +467,22 @@ public class ShopsTest {
 		GoodsDetaileActivity detail = host.waitFor(GoodsDetaileActivity.class);
 		assertEquals("农夫山泉天然水 19L", text(detail, R.id.tv_goods_name));
 	}
+
+	@Test
+	public void leavingTheFavouritesBeforeTheirListArrivesIsNoCrash() {
+		host.signIn(PHONE, "abc123");
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { // a slow network: the list's request waits behind this
+			try { slow.await(); } catch (InterruptedException ignored) { }
+		});
+		try {
+			CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
+			fav.finish();
+			host.shown.get(host.shown.size() - 1).pause().stop().destroy();
+		} finally {
+			slow.countDown();
+		}
+		host.new Got<CommonListBean>().run(g -> web.getCommonList(100, 1, "1", g));
+		assertFalse("收藏为空".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

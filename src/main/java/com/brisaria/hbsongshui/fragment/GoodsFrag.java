@@ -150,6 +150,8 @@ public class GoodsFrag extends Fragment implements AdapterView.OnItemClickListen
 		@Override
 		public void OnComplete(FavProducstBean... result) {
 			MyUtil.dismisProgressDialog();
+			// A reply that comes after the screen was left has nowhere to show.
+			if(!isAdded()) return;
         	if(result[0]!=null){
         		favProducst=result[0];
         		// A null list carries the server's errorInfo, and data is left unchanged. An empty
@@ -172,6 +174,7 @@ public class GoodsFrag extends Fragment implements AdapterView.OnItemClickListen
 		@Override
 		public void OnError(String message) {
 			 MyUtil.dismisProgressDialog();
+			 if(!isAdded()) return;
 			 Toast.makeText(getActivity(), "收藏列表获取失败", Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -210,6 +213,7 @@ public class GoodsFrag extends Fragment implements AdapterView.OnItemClickListen
 		@Override
 		public void OnComplete(Boolean... result) {
 			MyUtil.dismisProgressDialog();
+			if(!isAdded()) return;
 				// The list is reloaded whatever the Boolean result holds.
 				getData();
 				 if(data.size()>1){
@@ -222,6 +226,7 @@ public class GoodsFrag extends Fragment implements AdapterView.OnItemClickListen
 		public void OnError(String message) {
 			// On failure the list is not reloaded and keeps its current rows.
 			MyUtil.dismisProgressDialog();
+			if(!isAdded()) return;
 			Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 		

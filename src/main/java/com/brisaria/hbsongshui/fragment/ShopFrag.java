@@ -59,6 +59,8 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
+			// A reply that comes after the screen was left has nowhere to show.
+			if(!isAdded()) return;
 			Toast.makeText(getActivity(), "收藏列表获取失败", 0).show();
 			
 		}
@@ -66,6 +68,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		@Override
 		public void OnComplete(FavourShopsBean... result) {
 			MyUtil.dismisProgressDialog();
+			if(!isAdded()) return;
 			if(result[0]!=null){
 				FavourShopsBean Shops = result[0];
 				
@@ -202,12 +205,14 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
+			if(!isAdded()) return;
 			Toast.makeText(getActivity(), "删除失败", 0).show();
 		}
 
 		@Override
 		public void OnComplete(Boolean... result) {
 			MyUtil.dismisProgressDialog();
+			if(!isAdded()) return;
 			getData();
 			if(shopList.size()>1){
 				Toast.makeText(getActivity(), "删除成功", 0).show();
