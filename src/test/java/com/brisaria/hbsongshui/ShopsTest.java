@@ -485,4 +485,16 @@ public class ShopsTest {
 		host.new Got<CommonListBean>().run(g -> web.getCommonList(100, 1, "1", g));
 		assertFalse("收藏为空".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aLongDialogTitleTakesTheLongTitleSize() {
+		host.signIn(PHONE, "abc123");
+		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
+		MyDialog dialog = new MyDialog(fav);
+		dialog.show();
+		dialog.setTitle("确认删除此店铺的全部收藏吗？");
+		float size = fav.getResources().getDimension(R.dimen.textsize_mydialog_title_long);
+		assertEquals(size, ((TextView) dialog.findViewById(R.id.mydialog_title)).getTextSize(), 0.5f);
+	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -89,7 +90,7 @@ public class MyDialog extends AlertDialog {
 		// The message must not be null. Titles over 10 characters, for example 11, switch to the
 		// long-title size, and a later short title keeps that size.
 		if (message.length()>10) {
-			tv_title.setTextSize(context.getResources().getDimension(R.dimen.textsize_mydialog_title_long));
+			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.textsize_mydialog_title_long));
 		}
 		tv_title.setText(message);
 	}
