@@ -166,8 +166,9 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 				return;
 			} else {
 				// Cleared first because OnComplete appends, so search results replace the old rows
-				// instead of adding to them.
+				// instead of adding to them. The adapter holds this same list, so it is told at once.
 				shopList.clear();
+				nearbyAdapter.notifyDataSetChanged();
 				currentPageIndex = 1;
 				getData();
 			}
