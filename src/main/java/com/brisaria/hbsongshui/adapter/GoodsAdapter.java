@@ -90,9 +90,9 @@ public void setData(ArrayList<ProductBean> list,
 		}
 
 		// The placeholder is set before loading starts, so a recycled row does not keep the
-		// previous product's image while the new one loads.
+		// previous product's image while the new one loads, nor when it has none.
+		holder.img_water.setImageResource(R.drawable.ic_launcher);
 		if (productList.get(position).getBig_image() != null) {
-			holder.img_water.setImageResource(R.drawable.ic_launcher);
 			afinal.display(holder.img_water, productList.get(position).getBig_image());
 		}
 		holder.tv_name.setText(productList.get(position).getTitle());
