@@ -20,7 +20,7 @@ public class CollectActivity extends BaseFragActivity implements View.OnClickLis
     private ShopFrag shopFrag;
     private GoodsFrag goodsFrag;
     /**
-     * Points at the most recently created instance.
+     * Points at the most recently created instance until it is destroyed.
      */
     public static CollectActivity instance;
     public static final int TAG_BACK = 1;
@@ -54,6 +54,9 @@ public class CollectActivity extends BaseFragActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initView() {

@@ -658,6 +658,9 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
