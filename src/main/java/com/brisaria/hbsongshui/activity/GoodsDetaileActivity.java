@@ -380,15 +380,17 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 			break;
 		// 点击该商品,页面跳转（如果有多个页面存在时）
 		case R.id.ll_good_detail_info:
-			// Each open host screen is finished and opens the shop page; if both are open,
-			// startShop runs twice. This screen always closes.
+			// Each open host screen is finished and the shop page opens once, even if both are
+			// open. This screen always closes.
+			boolean shopStarted = false;
 			if(MyWater.instance != null && !MyWater.instance.isFinishing()) {
 				MyWater.instance.finish();
 				startShop();
+				shopStarted = true;
 			}
 			if(CollectActivity.instance != null && !CollectActivity.instance.isFinishing()) {
 				CollectActivity.instance.finish();
-				startShop();
+				if(!shopStarted) startShop();
 			}
 			finish();
 			break;
