@@ -301,7 +301,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 			if (shop.isFavourite()) {
 				mToast.showToast("该店铺已收藏");
 				iv_good_serach_collect
-						.setBackgroundResource(R.drawable.collection);
+						.setBackgroundResource(R.drawable.shop_colled);
 			} else {
 				MyUtil.showProgressDialog(GoodsSearchActivity.this);
 				webGetData.collectShop(shop.getShopId() + "", CommonUtils.getSharedPreference(getApplicationContext(), "token"), CommonUtils.getSharedPreference(
