@@ -386,7 +386,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 				mPullToRefreshView.setVisibility(0);
 				gridview_pull_refresh_view.setVisibility(8);
 				isGridView = false;
-				getData(gridTakAdapter);
+				refreshListView(goodsAdapter);
 			} else {
 				iv_view_change.setImageResource(R.drawable.shuxiang);
 				mPullToRefreshView.setVisibility(8);
