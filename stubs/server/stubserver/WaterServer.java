@@ -211,7 +211,7 @@ public class WaterServer {
 		case "/account/login": return login(obj(q, "accessInfo"));
 		case "/cities": return map("cities", cityList());
 		case "/provinces": return map("provinces", areaList(arr(data, "areas")));
-		case "/getByParent": return map("cities", children(s(q, "parentAreaId")));
+		case "/getByParent": return map("cities", children(s(signed(q), "parentAreaId")));
 		case "/shopList/shop": return shopList(q, x, y);
 		case "/shop/orderwater": return nearest(x, y, user(q));
 		case "/shop/shopDetail": return shopDetail(shop(s(q, "shopId")), x, y, user(q));
@@ -1182,6 +1182,17 @@ public class WaterServer {
 	private static JsonObject obj(JsonObject o, String k) {
 		JsonElement e = o == null ? null : o.get(k);
 		return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+	}
+
+	/** The request, when its sign is the MD5 of its other fields (name=value&, sorted by name) and the app secret. */
+	private JsonObject signed(JsonObject q) {
+		StringBuilder b = new StringBuilder();
+		for (String k : new java.util.TreeSet<>(q.keySet()))
+			if (!k.equals("sign"))
+				b.append(k).append('=').append(q.get(k).isJsonPrimitive() ? q.get(k).getAsString() : q.get(k).toString()).append('&');
+		if (!md5(b + appSecret).equalsIgnoreCase(s(q, "sign")))
+			throw new Fail("签名错误");
+		return q;
 	}
 
 	private static JsonArray arr(JsonObject o, String k) {

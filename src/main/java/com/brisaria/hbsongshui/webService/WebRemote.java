@@ -2398,9 +2398,9 @@ public class WebRemote {
 			param_one.put("access_token", token);
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
 			param.put("accessInfo", param_one);
+			param.put("parentAreaId", parentAreaId);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
-			param.put("parentAreaId", parentAreaId);
 			RestResponse respond = WebHelper.request(url, param);
 			if (respond == null) {
 				return cityBean;
