@@ -285,6 +285,7 @@ public class PlacesTest {
 		assertTrue(host.until(() -> AppHost.shows(book).contains("赵六")));
 		assertTrue(AppHost.shows(book).contains("湖北省武汉市武昌区黄鹤楼"));
 		AddressBean a = savedNamed(u, "赵六");
+		assertEquals("湖南省长沙市芙蓉区", a.getDistrictAddress());
 		assertEquals("13900000006", a.getPhone_num());
 		assertEquals(114.302, a.getPosition_x(), 1e-6);
 	}

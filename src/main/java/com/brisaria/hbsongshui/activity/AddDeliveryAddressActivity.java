@@ -217,8 +217,8 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 		et_buyer_house_number.setOnClickListener(this);
 
 		et_buyer_address = (TextView) findViewById(R.id.et_buyer_address);
-		// Current location text by default. Edit mode replaces it just below.
-		et_buyer_address.setText(AreaHelper.getAddress());
+		// The current location's region by default. Edit mode replaces it just below.
+		et_buyer_address.setText(AreaHelper.getProvinced()+AreaHelper.getCity()+AreaHelper.getDistrict());
 		et_buyer_address.setOnClickListener(this);// 跳转搜索所在地址的相关页面
 		findViewById(R.id.tv_cancel).setOnClickListener(this);
 		tv_save = (TextView) findViewById(R.id.tv_add_address_save);
@@ -269,9 +269,11 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 			menpai = et_mengpai.getText().toString();
 			house_num = et_buyer_house_number.getText().toString();
 			main_address = et_buyer_address.getText().toString();
-			// The region sent and returned is always the AreaHelper province, city and district
-			// joined together.
-			main_address=AreaHelper.getProvinced()+AreaHelper.getCity()+AreaHelper.getDistrict();
+			// The region chosen or stored is sent and returned; with none, the AreaHelper
+			// province, city and district joined together.
+			if (TextUtils.isEmpty(main_address)) {
+				main_address=AreaHelper.getProvinced()+AreaHelper.getCity()+AreaHelper.getDistrict();
+			}
 			// Only name and phone are required. Door number and house fields may be empty.
 			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
 				mToast.showToast("请填写完整地址信息");
