@@ -394,6 +394,7 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 				setEditTextCursorLocation(et_buyer_phone);
 
 			}
+			phone.close();
 			return;
 		}
 	}
