@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -328,6 +329,31 @@ public class PlacesTest {
 		AddressBean chosen = (AddressBean) shadowOf(select).getResultIntent().getExtras().get("address");
 		assertEquals("张三", chosen.getRecieve_name());
 		assertEquals("湖北省武汉市江汉区江汉路118号1号", chosen.getFullAddress());
+	}
+
+	static String label(ListView rows, int row) {
+		return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_is_defalt)).getText().toString();
+	}
+
+	@Test
+	public void theSelectListShowsDeliverableRowsWhiteAndMovesTheDefaultLabelWithAnEdit() {
+		LoginBean u = host.signIn(PHONE, "abc123");
+		seed(u, "张三", 0, "江汉路118号");
+		seed(u, "李四", 0, "中山公园");
+		SelectAddressActivity select = host.open(new Intent(app, SelectAddressActivity.class));
+		assertTrue(host.until(() -> AppHost.shows(select).contains("李四")));
+		ListView rows = select.findViewById(R.id.ll_shouhuo_address);
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
+		assertEquals("(默认地址)", label(rows, 0));
+
+		rows.getChildAt(1).findViewById(R.id.iv_address_modify_icon).performClick();
+		AddDeliveryAddressActivity edit = host.waitFor(AddDeliveryAddressActivity.class);
+		edit.findViewById(R.id.iv_defalt_address).performClick();
+		edit.findViewById(R.id.tv_add_address_save).performClick();
+		back(select, edit);
+		assertTrue(host.until(() -> label(rows, 1).equals("(默认地址)")));
+		assertEquals("", label(rows, 0));
+		assertEquals(1, savedNamed(u, "李四").getIsDefault());
 	}
 
 	@Test

@@ -86,12 +86,12 @@ public class SelectAddressAdaoter extends BaseAdapter{
 		if(type.contains("SelectAddress")){
 			if(addList.get(position).isCanDeliever()){
 				holder.im_no_delivery.setVisibility(View.INVISIBLE);
-				convertView.setBackgroundColor(R.color.white);
+				convertView.setBackgroundColor(activity.getResources().getColor(R.color.white));
 				convertView.setClickable(false);
 				holder.im_modify.setVisibility(View.VISIBLE);
 			}else{
 				holder.im_no_delivery.setVisibility(View.VISIBLE);
-				convertView.setBackgroundColor(R.color.txt_dark_gray);
+				convertView.setBackgroundColor(activity.getResources().getColor(R.color.txt_dark_gray));
 				// A clickable row view handles its own taps, so the ListView's item click does not
 				// fire for undeliverable addresses.
 				convertView.setClickable(true);
@@ -100,6 +100,8 @@ public class SelectAddressAdaoter extends BaseAdapter{
 		}
 		if(addList.get(position).getIsDefault()==1){
 			holder.tv_isdefalt.setText("(默认地址)");
+		}else{
+			holder.tv_isdefalt.setText("");
 		}
 		holder.tv_phone.setText(addList.get(position).getPhone_num());
 		holder.tv_name.setText(addList.get(position).getRecieve_name());
