@@ -282,6 +282,9 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
 				if (result.getQuery().equals(query)) {// 是否是同一条
 					poiResult = result;
 					List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+					if (poiItems == null || poiItems.isEmpty()) {
+						return;
+					}
 					
 					// Coordinates come from the first non-null item.
 					for (PoiItem poiItem : poiItems) {
@@ -294,10 +297,14 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
 					AddressBean bean = new AddressBean();
 					bean.setPosition_x(latLonPoint.getLongitude());
 					bean.setPosition_y(latLonPoint.getLatitude());;
-					// City and province codes are parsed as ints; a non-numeric code throws
-					// NumberFormatException.
-					bean.setCityId(Integer.parseInt(poiItems.get(0).getCityCode()));
-					bean.setProvinceId(Integer.parseInt(poiItems.get(0).getProvinceCode()));
+					// City and province codes are parsed as ints; an empty or non-numeric code
+					// leaves the ids not yet set at 0.
+					try {
+						bean.setCityId(Integer.parseInt(poiItems.get(0).getCityCode()));
+						bean.setProvinceId(Integer.parseInt(poiItems.get(0).getProvinceCode()));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					bean.setFullAddress(address);
 					// The address id is filled with the city code string.
 					bean.setAddressId(poiItems.get(0).getCityCode());

@@ -270,6 +270,9 @@ public class AddressSerachActivity extends BaseFragActivity implements PoiSearch
 			if (result.getQuery().equals(query)) {// 是否是同一条
 				poiResult = result;
 				List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+				if (poiItems == null || poiItems.isEmpty()) {
+					return;
+				}
 				
 				// The first POI supplies the location and codes stored in AreaHelper.
 				latLonPoint = poiItems.get(0).getLatLonPoint();

@@ -115,8 +115,12 @@ public class MyTextFragment extends Fragment implements AdapterView.OnItemClickL
 					AddressBean bean = new AddressBean();
 					bean.setPosition_x(latLonPoint.getLongitude());// 经度
 					bean.setPosition_y(latLonPoint.getLatitude());// 纬度
-					bean.setCityId(Integer.parseInt((poiItems.get(0).getCityCode())));
-					bean.setProvinceId(Integer.parseInt((poiItems.get(0).getProvinceCode())));
+					try {
+						bean.setCityId(Integer.parseInt((poiItems.get(0).getCityCode())));
+						bean.setProvinceId(Integer.parseInt((poiItems.get(0).getProvinceCode())));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					bean.setFullAddress(address);
 					bean.setAddressId(poiItems.get(0).getCityCode());
 					bean.setProvinceName(poiItems.get(0).getProvinceName());
