@@ -337,7 +337,7 @@ public class ChoseCityActivity extends BaseFragActivity implements View.OnClickL
             return;
         }
         String locationInfo = amapLocation.getCity();
-        if (locationInfo != null) {
+        if (locationInfo != null && !locationInfo.equals("")) {
             // Drops the last character, for example "北京市" becomes "北京". This must give the same
             // form as the city labels for the id and code lookups to match.
             locatCityName = locationInfo.substring(0, locationInfo.length() - 1);
