@@ -513,6 +513,13 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     		}
     	};
     };
+
+    @Override
+    protected void onDestroy() {
+    	// A screen left before its first fix stops the location updates here.
+    	locationHelper.cancelLocation();
+    	super.onDestroy();
+    }
     
  // 普通收件地址适配器
  	class MyAdapter extends BaseAdapter {

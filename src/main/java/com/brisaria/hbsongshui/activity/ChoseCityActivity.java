@@ -548,7 +548,16 @@ public class ChoseCityActivity extends BaseFragActivity implements View.OnClickL
     };
 
     @Override
+    public void onBackPressed() {
+        // The system back button is an exit path too, so the overlay goes before finish().
+        removeOverlay();
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
+        // A screen left before its first fix stops the location updates here.
+        locationHelper.cancelLocation();
         super.onDestroy();
     }
 }

@@ -226,5 +226,12 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// A screen left before its first fix stops the location updates here.
+		locationHelper.cancelLocation();
+		super.onDestroy();
+	}
 	
 }
