@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -500,12 +501,16 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     		super.handleMessage(msg);
     		if(msg.what == TAG_LOCATION){
     			AMapLocation Location = locationHelper.getCurrentLocation();
+    			// A failed fix carries no city code and gives no current address.
+    			if (TextUtils.isEmpty(Location.getCityCode())) {
+    				return;
+    			}
     			Location.getPoiName();
     			current_bean = new AddressBean();
     			current_bean.setPosition_x(Location.getLongitude());
     			current_bean.setPosition_y(Location.getLatitude());
-    			// parseInt throws if the fix carries an empty or non-numeric city code. The
-    			// province code comes from AreaHelper, not from this fix.
+    			// parseInt throws if the fix carries a non-numeric city code. The province code
+    			// comes from AreaHelper, not from this fix.
     			current_bean.setCityId(Integer.parseInt((Location.getCityCode())));
     			current_bean.setProvinceId(Integer.parseInt(AreaHelper.getProvincedCode()));
 				current_bean.setAddress(Location.getAddress());//组装地址信息

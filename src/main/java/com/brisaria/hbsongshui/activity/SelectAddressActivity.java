@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -175,6 +176,10 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_buyer_current_address:
+			// 定位尚未完成时没有当前位置
+			if (current_bean == null) {
+				break;
+			}
 			Intent intent=new Intent(SelectAddressActivity.this,AddDeliveryAddressActivity.class);
 			intent.putExtra("from", "SelectAddress");
 			Bundle bundle=new Bundle();
@@ -214,6 +219,10 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 			if (msg.what == TAG_LOCATION) {
 				// Reads the helper's stored location, not the callback argument.
 				AMapLocation Location = locationHelper.getCurrentLocation();
+				// A failed fix carries no city code and gives no current address.
+				if (TextUtils.isEmpty(Location.getCityCode())) {
+					return;
+				}
 				Location.getPoiName();
 				current_bean=new AddressBean();
 				current_bean.setPosition_x(Location.getLongitude());
