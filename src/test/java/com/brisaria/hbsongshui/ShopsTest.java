@@ -469,6 +469,22 @@ public class ShopsTest {
 	}
 
 	@Test
+	public void aFavouriteProductDeletedWithTheNetworkDownSaysTheDeleteFailed() {
+		LoginBean user = host.signIn(PHONE, "abc123");
+		host.new Got<Boolean>().run(g -> web.goodsCpllect(101, user.getAccess_token(), user.getAccess_token_secret(), g));
+		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
+		fav.findViewById(R.id.tv_goods).performClick();
+		assertTrue(host.until(() -> fav.findViewById(R.id.goods_listview) != null));
+		ListView products = fav.findViewById(R.id.goods_listview);
+		assertTrue(host.until(() -> products.getAdapter().getCount() == 1));
+		products.getOnItemLongClickListener().onItemLongClick(products, products.getAdapter().getView(0, null, products), 0, 0);
+		networkDown();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_ok).performClick();
+		networkBack();
+		assertTrue(toast("删除失败"));
+	}
+
+	@Test
 	public void leavingTheFavouritesBeforeTheirListArrivesIsNoCrash() {
 		host.signIn(PHONE, "abc123");
 		CountDownLatch slow = new CountDownLatch(1);

@@ -1213,7 +1213,7 @@ public class WebRemote {
 			param.put("productId", productId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
-				return null;
+				return false;
 			}
 			respond.getContent();
 			if (respond.getStatusCode()==200) {
