@@ -425,6 +425,37 @@ public class OrdersTest {
 		assertNotNull(host.waitFor(OderListUnReceive.class));
 	}
 
+	/** Drags the list's pull view up from the end of its rows (or down from the top); the row count once the reply is in. */
+	int pull(Activity a, boolean up) {
+		ListView rows = a.findViewById(R.id.orderlist_listview);
+		rows.setSelection(up ? rows.getAdapter().getCount() - 1 : 0);
+		AppHost.idle();
+		AppHost.drag(a.findViewById(R.id.searchPage_pull_refresh_view), up ? 300 : 0, up ? 0 : 300);
+		int label = up ? R.string.pull_to_refresh_footer_refreshing_label : R.string.pull_to_refresh_refreshing_label;
+		assertEquals(a.getString(label), AppHost.text(a, up ? R.id.pull_to_load_text : R.id.pull_to_refresh_text));
+		assertTrue(host.until(() -> !AppHost.text(a, up ? R.id.pull_to_load_text : R.id.pull_to_refresh_text).equals(a.getString(label))));
+		return rows.getAdapter().getCount();
+	}
+
+	@Test
+	public void theListsToReceiveAndReviewPullDownForNewOrdersAndUpForMoreWithoutRepeatingAny() {
+		placeOrder(1);
+		placeOrder(1);
+		OderListUnReceive unreceived = openList(R.id.rl_unreceipt, OderListUnReceive.class);
+		assertEquals(2, pull(unreceived, true));
+		placeOrder(1);
+		assertEquals(3, pull(unreceived, false));
+		assertEquals(3, pull(unreceived, true));
+		for (OrderListBean o : serverOrders(2))
+			host.new Got<ReceivBean>().run(g -> web.BuyDone(o.getOrderId(), user.getAccess_token(), user.getAccess_token_secret(), g));
+		OrderListUnCommond unreviewed = host.open(new Intent(RuntimeEnvironment.getApplication(), OrderListUnCommond.class));
+		assertTrue(host.until(() -> unreviewed.findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+		assertEquals(3, pull(unreviewed, true));
+	}
+
+
+
+
 	/** Taps a row of the list dialog that shows now. */
 	static void pick(int row) {
 		ListView l = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);

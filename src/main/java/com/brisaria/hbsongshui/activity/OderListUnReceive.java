@@ -43,6 +43,7 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 	private TextView tv_loading_info;
 	private WebGetData webGetData;
 	private LinearLayout ll_loading_progress;
+	private PullToRefreshView mPullToRefreshView;
 	private int clientOrderState = 2;
 	private long nowTime;
 
@@ -98,10 +99,12 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 			if (result[0] != null) {
 				// A refresh replaces the list; any other reply is appended.
 				if (isRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
 					isRefresh = false;
 					list.clear();
 				}
 				if (isLoadingMore) {
+					mPullToRefreshView.onFooterRefreshComplete();
 					isLoadingMore = false;
 				}
 				list_more.clear();
@@ -141,10 +144,10 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 					});
 					layout_loading.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
-					// A page with fewer than 10 items steps the index back, so the next footer
-					// pull asks for that page again. Example: page 3 returns 4 items, the index
-					// drops to 2, and the next pull requests 3.
-					if (list_more.size() < 10) {
+					// An empty page steps the index back, so the next footer pull asks for that
+					// page again. Example: page 3 returns nothing, the index drops to 2, and the
+					// next pull requests 3.
+					if (list_more.size() == 0) {
 						currentPageIndex--;
 					}
 				}
@@ -153,6 +156,8 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 
 		@Override
 		public void OnError(String message) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			mPullToRefreshView.onFooterRefreshComplete();
 			// Tapping the loading layout after this failure retries through refreshListView.
 			layout_loading.setVisibility(View.VISIBLE);
 			progressbar_loading.setVisibility(View.GONE);
@@ -203,6 +208,9 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 		adapter = new OrderListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.searchPage_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		layout_loading = (LinearLayout) findViewById(R.id.loading_layout);
 		layout_loading.setOnClickListener(this);
 		tv_loading_fail = (TextView) findViewById(R.id.loading_tv_fail);
@@ -257,7 +265,7 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		isLoadingMore = true;
-		// The index moves before the request; a short reply moves it back in OnComplete.
+		// The index moves before the request; an empty reply moves it back in OnComplete.
 		currentPageIndex++;
 		getData();
 	}

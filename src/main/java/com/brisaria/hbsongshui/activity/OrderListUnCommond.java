@@ -42,6 +42,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	private LinearLayout layout_loading, ll_loading_progress;
 	private ProgressBar progressbar_loading;
 	private TextView tv_loading_fail, tv_loading_info;
+	private PullToRefreshView mPullToRefreshView;
 	private int clientOrderState = 3;
 
 	@Override
@@ -86,6 +87,9 @@ public class OrderListUnCommond extends BaseFragActivity implements
 		adapter = new OrderListAdapter(getApplicationContext());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.searchPage_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		layout_loading = (LinearLayout) findViewById(R.id.loading_layout);
 		layout_loading.setOnClickListener(this);
 		tv_loading_fail = (TextView) findViewById(R.id.loading_tv_fail);
@@ -145,10 +149,12 @@ public class OrderListUnCommond extends BaseFragActivity implements
 		public void OnComplete(ArrayList<OrderListBean>... result) {
 			if (result[0] != null) {
 				if (isRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
 					isRefresh = false;
 					list.clear();
 				}
 				if (isLoadingMore) {
+					mPullToRefreshView.onFooterRefreshComplete();
 					isLoadingMore = false;
 				}
 				list_more.clear();
@@ -176,7 +182,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 							});
 					layout_loading.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
-					if (list_more.size() < 10) {
+					if (list_more.size() == 0) {
 						currentPageIndex = currentPageIndex - 1;
 					}
 				}
@@ -186,6 +192,8 @@ public class OrderListUnCommond extends BaseFragActivity implements
 
 		@Override
 		public void OnError(String message) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			mPullToRefreshView.onFooterRefreshComplete();
 			layout_loading.setVisibility(View.VISIBLE);
 			progressbar_loading.setVisibility(View.GONE);
 			tv_loading_info.setText("加载失败");
