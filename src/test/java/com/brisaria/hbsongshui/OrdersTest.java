@@ -453,6 +453,16 @@ public class OrdersTest {
 		assertEquals(3, pull(unreviewed, true));
 	}
 
+	@Test
+	public void theUnpaidListAddsTheNextPageUnderTheFirstAndKeepsItsRowsPastTheLast() {
+		for (int k = 0; k < 11; k++)
+			placeOrder(0);
+		OrderListUnPayAct list = openList(R.id.rl_unpay, OrderListUnPayAct.class);
+		assertEquals(10, ((ListView) list.findViewById(R.id.orderlist_listview)).getAdapter().getCount());
+		assertEquals(11, pull(list, true));
+		assertEquals(11, pull(list, true));
+		assertEquals(View.GONE, list.findViewById(R.id.loading_layout).getVisibility());
+	}
 
 
 

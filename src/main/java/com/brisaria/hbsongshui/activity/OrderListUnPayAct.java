@@ -37,6 +37,7 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 	private LinearLayout layout_loading, ll_loading_progress;
 	private ProgressBar progressbar_loading;
 	private TextView tv_loading_fail, tv_loading_info;
+	private PullToRefreshView mPullToRefreshView;
 	private int clientOrderState = 1;
 	private ArrayList<TradeOrderList> tradeOrderList = new ArrayList<TradeOrderList>();
 
@@ -75,6 +76,9 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 		adapter = new OderListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.searchPage_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		layout_loading = (LinearLayout) findViewById(R.id.loading_layout);
 		layout_loading.setOnClickListener(this);
 		tv_loading_fail = (TextView) findViewById(R.id.loading_tv_fail);
@@ -128,18 +132,26 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 	private LongTimeTaskAdapter<TradeOrderListBean> unpayAdapter = new LongTimeTaskAdapter<TradeOrderListBean>() {
 		@Override
 		public void OnComplete(TradeOrderListBean... result) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			mPullToRefreshView.onFooterRefreshComplete();
 			if (result[0] != null) {
 				if (result[0].getErrorInfo() != null) {
 					mToast.showToast(result[0].getErrorInfo());
 				} else {
-					if (result[0].getTradeOrderList() != null && result[0].getTradeOrderList().size() == 0) {
+					if (result[0].getTradeOrderList() != null && result[0].getTradeOrderList().size() == 0 && currentPageIndex > 1) {
+						// 已无更多，页数回退
+						currentPageIndex = currentPageIndex - 1;
+					} else if (result[0].getTradeOrderList() != null && result[0].getTradeOrderList().size() == 0) {
 						layout_loading.setVisibility(View.VISIBLE);
 						ll_loading_progress.setVisibility(View.GONE);
 						tv_loading_fail.setVisibility(View.VISIBLE);
 						tv_loading_fail.setText("暂无待支付订单");
 					} else {
-						tradeOrderList = result[0].getTradeOrderList();
-						adapter.setData(result[0].getTradeOrderList(),
+						if (currentPageIndex == 1) {
+							tradeOrderList.clear();
+						}
+						tradeOrderList.addAll(result[0].getTradeOrderList());
+						adapter.setData(tradeOrderList,
 								new onItemClickCallback() {
 									
 									@Override
@@ -163,6 +175,8 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 		}
 		@Override
 		public void OnError(String message) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			mPullToRefreshView.onFooterRefreshComplete();
 			layout_loading.setVisibility(View.VISIBLE);
 			progressbar_loading.setVisibility(View.GONE);
 			tv_loading_info.setText("加载失败");
