@@ -464,6 +464,28 @@ public class OrdersTest {
 		assertEquals(View.GONE, list.findViewById(R.id.loading_layout).getVisibility());
 	}
 
+	@Test
+	public void theAllOrdersListShowsItsOrdersOnceAlsoAfterItsViewIsMadeAgain() {
+		placeOrder(1);
+		host.launch();
+		IndexActivity home = host.waitFor(IndexActivity.class);
+		OrderListFrag all = new OrderListFrag();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.ll_body_view, all).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(host.until(() -> all.getView().findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+		ListView rows = all.getView().findViewById(R.id.orderlist_listview);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(AppHost.shows(rows.getAdapter().getView(0, null, rows)).contains("确认收货"));
+		home.getSupportFragmentManager().beginTransaction().detach(all).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.getSupportFragmentManager().beginTransaction().attach(all).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(host.until(() -> all.getView().findViewById(R.id.loading_layout).getVisibility() == View.GONE));
+		ListView again = all.getView().findViewById(R.id.orderlist_listview);
+		assertEquals(1, again.getAdapter().getCount());
+		again.getAdapter().getView(0, null, again).findViewById(R.id.btn_ensure).performClick();
+		assertTrue(host.until(() -> serverOrders(3).size() == 1));
+	}
 
 
 	/** Taps a row of the list dialog that shows now. */

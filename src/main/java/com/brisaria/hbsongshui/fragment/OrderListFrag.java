@@ -29,6 +29,7 @@ import com.brisaria.hbsongshui.adapter.OderListAdapter;
 import com.brisaria.hbsongshui.bean.OrderInfo;
 import com.brisaria.hbsongshui.bean.OrderListBean;
 import com.brisaria.hbsongshui.bean.ReceivBean;
+import com.brisaria.hbsongshui.bean.TradeOrderList;
 import com.brisaria.hbsongshui.utils.CommonUtils;
 import com.brisaria.hbsongshui.utils.MyUtil;
 import com.brisaria.hbsongshui.views.PullToRefreshView;
@@ -57,7 +58,6 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	private ViewPager viewPager;
 
 	private List<OrderInfo> data;
-	@SuppressWarnings("unused")
 	private long nowTime;
 	private WebGetData webGetData;
 
@@ -67,7 +67,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	private PullToRefreshView mPullToRefreshView;
 	private boolean isRefresh = false;
 	/**
-	 * Starts true, so the first reply also ends the footer state and clears the flag.
+	 * Set by a footer pull, so its reply ends the footer state and clears the flag.
 	 */
 	private boolean isLoadingMore = true;
 	/**
@@ -113,8 +113,8 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 			tv_loading_fail.setVisibility(View.VISIBLE);
 			tv_loading_fail.setText("请先登录");
 		} else {
-			// 首次进来获取数据
-			getData();
+			// 首次进来（或视图重建时）从第一页获取数据
+			refreshListView();
 		}
 		return root;
 	}
@@ -257,6 +257,21 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 					mPullToRefreshView
 							.setOnHeaderRefreshListener(new MyHeaderRefresh());// 智能刷新监听，刷新事件时加载第一页
 
+					adapter.setData((ArrayList) list, new OrderListUnPayAct.onItemClickCallback() {
+						@Override
+						public void onComplete(TradeOrderList order) {
+							// 待收货订单确认收货，5秒内只发一次请求
+							if (order.getClientOrderState() == 2
+									&& System.currentTimeMillis() - nowTime > 5000) {
+								nowTime = System.currentTimeMillis();
+								MyUtil.showProgressDialog(getActivity());
+								webGetData.BuyDone(order.getOrderId(),
+										CommonUtils.getSharedPreference(getActivity().getApplicationContext(), "token"),
+										CommonUtils.getSharedPreference(getActivity().getApplicationContext(), "token_secret"),
+										doneAdapter).execute();
+							}
+						}
+					});
 					adapter.notifyDataSetChanged();
 
 					// Example: page 3 returns 4 rows, so the index falls back to 2 and pull-up is
