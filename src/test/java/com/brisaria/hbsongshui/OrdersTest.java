@@ -35,6 +35,7 @@ import com.brisaria.hbsongshui.activity.PayResultActivity;
 import com.brisaria.hbsongshui.activity.SelectAddressActivity;
 import com.brisaria.hbsongshui.activity.ShoppingCarActivity;
 import com.brisaria.hbsongshui.activity.ShuiPiaoPayAct;
+import com.brisaria.hbsongshui.adapter.OderUnreceiveListAdapter;
 import com.brisaria.hbsongshui.adapter.ShoppingCarAdapter;
 import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.bean.HttpStatusBean;
@@ -487,6 +488,16 @@ public class OrdersTest {
 		assertTrue(host.until(() -> serverOrders(3).size() == 1));
 	}
 
+	@Test
+	public void theToReceiveRowShowsThePriceAndTotalInYuan() {
+		placeOrder(1);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		OderUnreceiveListAdapter adapter = new OderUnreceiveListAdapter(RuntimeEnvironment.getApplication());
+		adapter.setData(serverOrders(2), null);
+		View row = adapter.getView(0, null, parent);
+		assertEquals("¥18.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("¥36.00", ((TextView) row.findViewById(R.id.tv_item_totle_price)).getText().toString());
+	}
 
 	/** Taps a row of the list dialog that shows now. */
 	static void pick(int row) {
