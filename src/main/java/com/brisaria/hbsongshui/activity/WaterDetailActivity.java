@@ -1,6 +1,5 @@
 package com.brisaria.hbsongshui.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
@@ -219,7 +218,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 			webGetData.productShare(data.getId(), shareAdapter).execute();
 			break;
 		case R.id.iv_water_ticket_diyong:
-			if (goodBean.getCardTicketId()==0) {
+			if (goodBean == null || goodBean.getCardTicketId()==0) {
 				iv_water_ticket_diyong.setBackgroundResource(R.drawable.tuiyuan_normal);
 				
 			}else {
@@ -309,7 +308,6 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 	
 
 	@Override
-	@SuppressLint("ResourceAsColor")
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Both the package picker and the login screen use request code 1, and the request code is
@@ -324,7 +322,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 				models = (PreferentialStrategyModels) intent.getSerializableExtra("models_select");
 				tv_water_ticket_combo.setText(models.getDescription());
 				tv_water_ticket_combo.setBackgroundResource(R.drawable.dingshui_btn_shuipiao_selected);
-				tv_water_ticket_combo.setTextColor(R.color.water_red);
+				tv_water_ticket_combo.setTextColor(getResources().getColor(R.color.water_red));
 			} else {
 				webGetData.GoodDetailBean(CommonUtils.getSharedPreference(getApplicationContext(), "phone_num")
 						, CommonUtils.getSharedPreference(getApplicationContext(), "token")
