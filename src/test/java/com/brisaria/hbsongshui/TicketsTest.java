@@ -207,6 +207,19 @@ public class TicketsTest {
 	}
 
 	@Test
+	public void withTheServerDownTheTicketDetailStaysAndThePickerSaysSoOnce() {
+		CardticketsBean t = ticket(201);
+		host.server.stop();
+		WaterDetailActivity detail = host.open(new Intent(app, WaterDetailActivity.class).putExtra("cardTicketBean", t));
+		detail.findViewById(R.id.iv_water_ticket_diyong).performClick();
+		assertTrue(!detail.isFinishing());
+		detail.findViewById(R.id.rl_frag_water_detail_water).performClick();
+		host.waitFor(ShuiPiaoPayAct.class);
+		assertTrue(host.until(() -> "网络不给力哦~请重试".equals(toast())));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aDealLargerThanTheStockLeftIsRefused() {
 		host.signIn("13800000205", "pwd205");
 		addToCart(202, 1, 1900, 298, 11, 0);

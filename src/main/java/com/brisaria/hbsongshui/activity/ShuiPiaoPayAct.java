@@ -196,9 +196,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 		public void OnError(String msg) {
 			// 取消Loading状态
 			MyUtil.dismisProgressDialog();
-			// Each failure sends a new request at once and shows the progress dialog again. The
-			// shown code sets no limit on attempts.
-			getData();
+			Toast.makeText(ShuiPiaoPayAct.this, "网络不给力哦~请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
