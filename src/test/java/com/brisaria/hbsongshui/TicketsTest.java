@@ -27,6 +27,7 @@ import com.brisaria.hbsongshui.activity.PayResultActivity;
 import com.brisaria.hbsongshui.activity.WaterTicketDetailed;
 import com.brisaria.hbsongshui.activity.ShuiPiaoPayAct;
 import com.brisaria.hbsongshui.activity.WaterDetailActivity;
+import com.brisaria.hbsongshui.adapter.ValidWateraAdapter;
 import com.brisaria.hbsongshui.bean.AddressBean;
 import com.brisaria.hbsongshui.bean.CardticketsBean;
 import com.brisaria.hbsongshui.bean.CartInfosBean;
@@ -41,6 +42,7 @@ import com.brisaria.hbsongshui.bean.OrderItemBean;
 import com.brisaria.hbsongshui.bean.ProductBean;
 import com.brisaria.hbsongshui.bean.ShoppingCarListBean;
 import com.brisaria.hbsongshui.bean.ShuiPiaoListBean;
+import com.brisaria.hbsongshui.bean.ValidCardTicketEntity;
 import com.brisaria.hbsongshui.bean.VoucherTakeBean;
 import com.brisaria.hbsongshui.utils.CommonUtils;
 import com.brisaria.hbsongshui.views.ShareDialog;
@@ -217,6 +219,16 @@ public class TicketsTest {
 		host.waitFor(ShuiPiaoPayAct.class);
 		assertTrue(host.until(() -> "网络不给力哦~请重试".equals(toast())));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aValidTicketRowShowsItsNameAndValidTime() {
+		ValidCardTicketEntity t = new ValidCardTicketEntity();
+		t.setProductName("农夫山泉天然水 19L");
+		t.setValidTime("2027-12-31");
+		View row = new ValidWateraAdapter(app, List.of(t), R.layout.valid_water_ticket_detail).getView(0, null, new ListView(app));
+		assertEquals("农夫山泉天然水 19L", ((TextView) row.findViewById(R.id.tv_water_name)).getText().toString());
+		assertEquals("2027-12-31", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class ValidWateraAdapter extends CommonAdapter<ValidCardTicketEntity>{
 		holder.setText(R.id.tv_water_name, bean.getProductName()).
 		setText(R.id.tv_water_price, CommonUtils.changeFtoY(bean.getPrice())).
 		setText(R.id.tv_water_account, bean.getHasUseCount()).
-		setText(R.id.tv_water_name, bean.getValidTime());
+		setText(R.id.tv_time, bean.getValidTime());
 	}
 
 }
