@@ -85,8 +85,8 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 		// showPriceList wrap pwListview and priceListview in their PopupWindow.
 		initSalesData();
 		initPricesData();
-		// The receiver is registered on the host activity and removed in onDestroy; the two calls
-		// must stay paired, because unregistering a receiver that is not registered throws
+		// The receiver is registered on the host activity and removed in onDestroyView; the two
+		// calls must stay paired, because unregistering a receiver that is not registered throws
 		// IllegalArgumentException.
 		receiverRegist();
         return v;
@@ -466,8 +466,8 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		this.getActivity().unregisterReceiver(receiver);
 	}
 }
