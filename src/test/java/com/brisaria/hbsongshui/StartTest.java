@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.LatLng;
 import com.brisaria.hbsongshui.activity.GoodsSearchActivity;
 import com.brisaria.hbsongshui.activity.IndexActivity;
 
@@ -16,9 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -45,6 +57,28 @@ public class StartTest {
 
 		home.findViewById(R.id.btn_order).performClick();
 		assertTrue(host.waitFor(GoodsSearchActivity.class) != null);
+	}
+
+	/** Runs the steps with the device's position at "lat,lng". */
+	private static void at(String where, Runnable steps) {
+		String was = System.getProperty("waterapp.location");
+		System.setProperty("waterapp.location", where);
+		try {
+			steps.run();
+		} finally {
+			if (was == null) System.clearProperty("waterapp.location");
+			else System.setProperty("waterapp.location", was);
+		}
+	}
+
+	@Test
+	public void aFixWithNoPlaceNameOpensTheHomeScreenWithItsAddress() {
+		at("30.30,114.10", () -> {
+			host.launch();
+			IndexActivity home = host.waitFor(IndexActivity.class);
+			assertTrue(home != null);
+			assertTrue(host.until(() -> ((TextView) home.findViewById(R.id.tv_address)).getText().toString().startsWith("湖北省武汉市")));
+		});
 	}
 
 	@Test

@@ -1,4 +1,5 @@
-// Stand-in for AMap's AMapLocation: a fix with the area, address and POI name of the nearest gazetteer place.
+// Stand-in for AMap's AMapLocation: a fix with the area, address and POI name of the nearest gazetteer place
+// (no POI name when that place is farther than 5 km).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -17,7 +18,9 @@ public class AMapLocation extends Location {
 	}
 
 	public String getPoiName() {
-		return place.name;
+		float[] d = new float[1];
+		distanceBetween(getLatitude(), getLongitude(), place.lat, place.lng, d);
+		return d[0] <= 5000 ? place.name : null;
 	}
 
 	public String getProvince() {

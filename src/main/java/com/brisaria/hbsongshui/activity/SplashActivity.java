@@ -100,8 +100,10 @@ public class SplashActivity extends Activity {
 						String cityId = Location.getCityCode();
 						String cityName = Location.getAdCode();
 						String city = Location.getCity();
-						// The app moves on only when the fix has a POI name. Otherwise it stays on
-						// the splash screen.
+						// A fix without a POI name is labelled with its address.
+						if (locationInfo == null) {
+							locationInfo = address;
+						}
 						if (locationInfo != null) {
 
 							AreaHelper.setLocationInfo(locationInfo);
@@ -149,8 +151,13 @@ public class SplashActivity extends Activity {
 						handler.sendEmptyMessage(SplashActivity.TAG_LOCATION);
 					}
 				})) {
-			// If the start fails, it retries at once by recursion, with no delay between attempts.
-			startLocation();
+			// If the start fails, it tries again 2000 ms later.
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					startLocation();
+				}
+			}, 2000);
 		}
 	}
 
