@@ -82,6 +82,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void theHomeScreenRestoredFromItsSavedStateShowsOneOrderTab() {
+		host.launch();
+		host.waitFor(IndexActivity.class);
+		Bundle saved = new Bundle();
+		host.shown.get(host.shown.size() - 1).saveInstanceState(saved);
+		ActivityController<IndexActivity> again = Robolectric.buildActivity(IndexActivity.class).setup(saved);
+		host.shown.add(again);
+		AppHost.idle();
+		assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.ll_body_view)).getChildCount());
+	}
+
+	@Test
 	public void withNoNetworkTheSplashStaysAndSaysSo() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

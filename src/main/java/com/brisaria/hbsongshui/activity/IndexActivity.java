@@ -130,7 +130,9 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from the saved state: setBodyView adds its own tabs, which
+        // would overlap restored copies.
+        super.onCreate(null);
         setRequestedOrientation(
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_index);
@@ -255,7 +257,6 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                         setBodyView(1);
                         break;
                     default:
-                        super.onTitleClicked(view, tagId);
                         break;
             }
         } catch (Throwable e) {
