@@ -94,6 +94,35 @@ public class StartTest {
 	}
 
 	@Test
+	public void theMapShowsTheShopsNearANewFixAndOrdersFromNoShopWhereTheLookupFailed() {
+		host.launch();
+		IndexActivity home = host.waitFor(IndexActivity.class);
+		PlacesTest.title(home, IndexActivity.TAG_MAIN).performClick();
+		assertTrue(host.until(() -> AppHost.shows(home).contains("附近")));
+		AMap map = ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		List<String> titles = new ArrayList<>();
+		at("30.522,114.367", () -> {
+			home.findViewById(R.id.map_mylocation).performClick();
+			assertTrue(host.until(() -> {
+				titles.clear();
+				for (Object m : PlacesTest.<List<?>>field(map, "markers"))
+					titles.add(PlacesTest.field(PlacesTest.field(m, "options"), "title"));
+				return titles.size() > 1;
+			}));
+		});
+		assertEquals(titles.toString(), "清泉水站(洪山店)", titles.get(0));
+		Object nearby = PlacesTest.field(home, "frag6");
+		assertTrue(host.until(() -> PlacesTest.field(nearby, "nearestShop") != null));
+
+		host.server.stop();
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.5445, 114.302), 18));
+		host.until(() -> false, 500);
+		home.findViewById(R.id.btn_map_order).performClick();
+		host.until(() -> false, 500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void withNoNetworkTheSplashStaysAndSaysSo() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

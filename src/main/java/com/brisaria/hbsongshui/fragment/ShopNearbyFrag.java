@@ -238,7 +238,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 				current_lat = amapLocation.getLatitude(); // 纬度
 				current_lon = amapLocation.getLongitude(); // 经度
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 12));
-				getShop(AreaHelper.getLocationX(), AreaHelper.getLocationY(),shopAdapter);
+				getShop("" + current_lon, "" + current_lat, shopAdapter);
 				
 			}
 		});
@@ -401,11 +401,18 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 	private LongTimeTaskAdapter<ShopList> nearestShopAdapter = new LongTimeTaskAdapter<ShopList>() {
 		@Override
 		public void OnComplete(ShopList... results) {
+			// A lookup that finds no shop leaves none, so no order goes to the shop of an earlier spot.
+			nearestShop = null;
 			if (results[0] != null) {
 				if (results[0].getErrorInfo() == null) {
 					nearestShop = results[0];
 				}
 			}
+		}
+
+		@Override
+		public void OnError(String err) {
+			nearestShop = null;
 		}
 	};
 
@@ -489,9 +496,9 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		if (rCode == 0) {
-			AreaHelper.setCityCode(result.getRegeocodeAddress().getCityCode());
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+				AreaHelper.setCityCode(result.getRegeocodeAddress().getCityCode());
 				addressName = result.getRegeocodeAddress()
 						.getFormatAddress() + "附近";
 				tv_map_address.setText(addressName);
