@@ -475,8 +475,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     	if(locationHelper == null){
     		locationHelper = new LocationHelper(this);
     	}
-    	// A false return retries straight away, with no limit and no delay, until the helper
-    	// accepts the request.
+    	// A false return tries again 2000 ms later, until the helper accepts the request.
     	if(!locationHelper.startLocation(new LocationHelper.LocationCallback() {
     		@Override
     		public void setLocation(AMapLocation location) {
@@ -486,7 +485,12 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     			handler.sendEmptyMessage(TAG_LOCATION);
     		}
     	})){//失败后重新定位
-    		startLocation();
+    		handler.postDelayed(new Runnable() {
+    			@Override
+    			public void run() {
+    				startLocation();
+    			}
+    		}, 2000);
     	}
 
     }
@@ -521,8 +525,9 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-    	// A screen left before its first fix stops the location updates here.
+    	// A screen left before its first fix stops the location updates, and a retry still waiting, here.
     	locationHelper.cancelLocation();
+    	handler.removeCallbacksAndMessages(null);
     	super.onDestroy();
     }
     

@@ -206,9 +206,14 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 				handler.sendEmptyMessage(TAG_LOCATION);
 			}
 		});
-		// When startLocation returns false, it is called again at once until it returns true.
+		// When startLocation returns false, it is called again 2000 ms later until it returns true.
 		if (!isGeted) {
-			startLocation();
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startLocation();
+				}
+			}, 2000);
 		}
 	}
 	
@@ -238,8 +243,9 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 
 	@Override
 	protected void onDestroy() {
-		// A screen left before its first fix stops the location updates here.
+		// A screen left before its first fix stops the location updates, and a retry still waiting, here.
 		locationHelper.cancelLocation();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
