@@ -398,7 +398,10 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 			}
 			break;
 		case R.id.loading_layout:
-			refreshListView(goodsAdapter);
+			// Only after a failure (the spinner is hidden); a tap while loading sends no second request.
+			if (progressbar_loading.getVisibility() == View.GONE) {
+				refreshListView(goodsAdapter);
+			}
 			break;
 		default:
 			break;
