@@ -242,7 +242,7 @@ public class MyMapFragment extends Fragment implements View.OnClickListener, Ada
 				if (result.getQuery().equals(query)) {// 是否是同一条
 					poiResult = result;
 					List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-					if (poiItems == null || poiItems.isEmpty()) {
+					if (poiItems == null || poiItems.isEmpty() || poiItems.get(0) == null) {
 						return;
 					}
 

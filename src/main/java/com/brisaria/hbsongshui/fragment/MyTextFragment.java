@@ -102,7 +102,7 @@ public class MyTextFragment extends Fragment implements AdapterView.OnItemClickL
 				if (result.getQuery().equals(query)) {// 是否是同一条
 					poiResult = result;
 					List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-					if (poiItems == null || poiItems.isEmpty()) {
+					if (poiItems == null || poiItems.isEmpty() || poiItems.get(0) == null) {
 						return;
 					}
 					for (PoiItem poiItem : poiItems) {
