@@ -548,12 +548,18 @@ public class OrdersTest {
 	public void aTicketPackageChosenInTheCartChangesOnlyTheTicketItWasChosenFor() {
 		addToCart(201, 1, "农夫山泉19L电子水票", 1700, 10, 11, 1);
 		addToCart(202, 1, "怡宝18.9L电子水票", 1900, 10, 11, 3);
+		addToCart(203, 2, "娃哈哈18.9L电子水票", 1400, 3, 11, 4);
 		IndexActivity home = openCart();
 		choosePackage(home, "农夫山泉19L电子水票", 1);
 		assertTrue(host.until(() -> AppHost.shows(home).contains("x20|农夫山泉19L电子水票")));
 		choosePackage(home, "农夫山泉19L电子水票", -1);
 		choosePackage(home, "怡宝18.9L电子水票", 0);
 		assertTrue(host.until(() -> AppHost.shows(home).contains("x5|怡宝18.9L电子水票")));
+		assertTrue(AppHost.shows(home), AppHost.shows(home).contains("x20|农夫山泉19L电子水票"));
+		// the same in another shop's list
+		choosePackage(home, "农夫山泉19L电子水票", -1);
+		choosePackage(home, "娃哈哈18.9L电子水票", 0);
+		assertTrue(host.until(() -> AppHost.shows(home).contains("x10|娃哈哈18.9L电子水票")));
 		assertTrue(AppHost.shows(home), AppHost.shows(home).contains("x20|农夫山泉19L电子水票"));
 	}
 

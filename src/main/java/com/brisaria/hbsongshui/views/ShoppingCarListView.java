@@ -46,6 +46,7 @@ public class ShoppingCarListView extends LinearLayout {
 	private FinalBitmap afinal;
 	private ShopCarFrag.onItemClickCallback mcallback;
 	private BroadcastReceiver strategyReceiver; // waits for the package of the ticket last tapped
+	private static Object strategyItem; // the ticket last tapped in any shop's list
 
 	public ShoppingCarListView(Context context) {
 		super(context);
@@ -315,8 +316,9 @@ public class ShoppingCarListView extends LinearLayout {
 					Intent intent_ticket =new Intent(context, ShuiPiaoPayAct.class);
 					intent_ticket.putExtra("cardTicketId", item.getProductId());
 					context.startActivity(intent_ticket);
-					// One receiver per list, taken off once it has its package, so a choice
-					// changes only the item tapped for it.
+					// One receiver per list, taken off once it has its package; a choice changes
+					// only the item tapped for it, also when another shop's list was tapped last.
+					strategyItem = item;
 					if (strategyReceiver != null)
 						context.unregisterReceiver(strategyReceiver);
 					context.registerReceiver(strategyReceiver = new BroadcastReceiver() {
@@ -325,6 +327,8 @@ public class ShoppingCarListView extends LinearLayout {
 							if (intent.getAction().equals("ticket_Strategy")) {
 								getContext().unregisterReceiver(this);
 								strategyReceiver = null;
+								if (strategyItem != item)
+									return;
 								PreferentialStrategyModels models_select = (PreferentialStrategyModels) intent.getSerializableExtra("models_select");
 								item.setNum(models_select.getRequireCount());
 								item.setPreferentialId(models_select.getId());
