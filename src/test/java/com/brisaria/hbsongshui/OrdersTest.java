@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -414,16 +415,22 @@ public class OrdersTest {
 		assertTrue(placed.isFinishing() && cart.isFinishing());
 
 		placeOrder(1);
-		host.launch();
-		IndexActivity home = host.waitFor(IndexActivity.class);
-		OrderListFrag all = new OrderListFrag();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.ll_body_view, all).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		OrderListFrag all = allOrders();
 		View loading = all.getView().findViewById(R.id.loading_layout);
 		assertTrue(host.until(() -> loading.getVisibility() == View.GONE));
 		assertEquals(View.VISIBLE, all.getView().findViewById(R.id.searchPage_pull_refresh_view).getVisibility());
 		all.getView().findViewById(R.id.rl_unreceipt).performClick();
 		assertNotNull(host.waitFor(OderListUnReceive.class));
+	}
+
+	/** The all-orders list, added to the home screen's body as its tabs are. */
+	OrderListFrag allOrders() {
+		host.launch();
+		IndexActivity home = host.waitFor(IndexActivity.class);
+		OrderListFrag all = new OrderListFrag();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.ll_body_view, all).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		return all;
 	}
 
 	/** Drags the list's pull view up from the end of its rows (or down from the top); the row count once the reply is in. */
@@ -468,19 +475,16 @@ public class OrdersTest {
 	@Test
 	public void theAllOrdersListShowsItsOrdersOnceAlsoAfterItsViewIsMadeAgain() {
 		placeOrder(1);
-		host.launch();
-		IndexActivity home = host.waitFor(IndexActivity.class);
-		OrderListFrag all = new OrderListFrag();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.ll_body_view, all).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		OrderListFrag all = allOrders();
 		assertTrue(host.until(() -> all.getView().findViewById(R.id.loading_layout).getVisibility() == View.GONE));
 		ListView rows = all.getView().findViewById(R.id.orderlist_listview);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertTrue(AppHost.shows(rows.getAdapter().getView(0, null, rows)).contains("确认收货"));
-		home.getSupportFragmentManager().beginTransaction().detach(all).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
-		home.getSupportFragmentManager().beginTransaction().attach(all).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		FragmentManager fm = all.getFragmentManager();
+		fm.beginTransaction().detach(all).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(all).commit();
+		fm.executePendingTransactions();
 		assertTrue(host.until(() -> all.getView().findViewById(R.id.loading_layout).getVisibility() == View.GONE));
 		ListView again = all.getView().findViewById(R.id.orderlist_listview);
 		assertEquals(1, again.getAdapter().getCount());

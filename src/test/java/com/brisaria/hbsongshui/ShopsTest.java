@@ -447,17 +447,23 @@ public class ShopsTest {
 		assertFalse(progress.isShowing());
 	}
 
+	/** The favourites screen's product tab, once it shows the given number of rows. */
+	ListView favouriteProducts(int rows) {
+		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
+		fav.findViewById(R.id.tv_goods).performClick();
+		assertTrue(host.until(() -> fav.findViewById(R.id.goods_listview) != null));
+		ListView products = fav.findViewById(R.id.goods_listview);
+		assertTrue(host.until(() -> products.getAdapter().getCount() == rows));
+		return products;
+	}
+
 	@Test
 	public void aFavouriteProductStillOpensAfterTheListFailsToReload() {
 		LoginBean user = host.signIn(PHONE, "abc123");
 		host.new Got<Boolean>().run(g -> web.goodsCpllect(101, user.getAccess_token(), user.getAccess_token_secret(), g));
 		host.new Got<Boolean>().run(g -> web.goodsCpllect(102, user.getAccess_token(), user.getAccess_token_secret(), g));
 		String key = host.new Got<MD5Bean>().run(g -> web.getMD5(PHONE, g)).value.getMd5_keyStr();
-		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
-		fav.findViewById(R.id.tv_goods).performClick();
-		assertTrue(host.until(() -> fav.findViewById(R.id.goods_listview) != null));
-		ListView products = fav.findViewById(R.id.goods_listview);
-		assertTrue(host.until(() -> products.getAdapter().getCount() == 2));
+		ListView products = favouriteProducts(2);
 		products.getOnItemLongClickListener().onItemLongClick(products, products.getAdapter().getView(1, null, products), 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_ok).performClick();
 		// the same account signs in on another phone after the delete and before the list reloads
@@ -472,11 +478,7 @@ public class ShopsTest {
 	public void aFavouriteProductDeletedWithTheNetworkDownSaysTheDeleteFailed() {
 		LoginBean user = host.signIn(PHONE, "abc123");
 		host.new Got<Boolean>().run(g -> web.goodsCpllect(101, user.getAccess_token(), user.getAccess_token_secret(), g));
-		CollectActivity fav = host.open(new Intent(ctx, CollectActivity.class));
-		fav.findViewById(R.id.tv_goods).performClick();
-		assertTrue(host.until(() -> fav.findViewById(R.id.goods_listview) != null));
-		ListView products = fav.findViewById(R.id.goods_listview);
-		assertTrue(host.until(() -> products.getAdapter().getCount() == 1));
+		ListView products = favouriteProducts(1);
 		products.getOnItemLongClickListener().onItemLongClick(products, products.getAdapter().getView(0, null, products), 0, 0);
 		networkDown();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_ok).performClick();
