@@ -176,7 +176,7 @@ public class PlacesTest {
 		back(home, search);
 		assertEquals("楚河汉街", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("114.339", AreaHelper.getLocationX());
-		Object order = field(home, "frag1");
+		Object order = field(home, "orderFrag");
 		assertTrue(host.until(() -> "长江水站(武昌店)".equals(PlacesTest.<ShopList>field(order, "nearestShop").getShopName())));
 		home.findViewById(R.id.btn_order).performClick();
 		GoodsSearchActivity goods = host.waitFor(GoodsSearchActivity.class);

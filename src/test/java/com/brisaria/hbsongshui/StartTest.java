@@ -111,7 +111,7 @@ public class StartTest {
 			}));
 		});
 		assertEquals(titles.toString(), "清泉水站(洪山店)", titles.get(0));
-		Object nearby = PlacesTest.field(home, "frag6");
+		Object nearby = PlacesTest.field(home, "shopNearbyFrag");
 		assertTrue(host.until(() -> PlacesTest.field(nearby, "nearestShop") != null));
 
 		host.server.stop();

@@ -44,15 +44,15 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
     public static final String FRAG_INDEX="frag_index";
     
     /**
-     * Index to fragment map used by setBodyView: 1 is frag1, 3 is frag3, 4 is frag6, 5 is frag4
-     * and 6 is frag5.
+     * Index to fragment map used by setBodyView: 1 is orderFrag, 3 is userInfoFrag, 4 is
+     * shopNearbyFrag, 5 is vouchersFrag and 6 is shopCarFrag.
      */
-    private OrderFrag frag1;
-    private OrderListFrag frag2;
-    private UserInfoFrag frag3;
-    private VouchersFrag frag4;
-    private ShopCarFrag frag5;
-    private ShopNearbyFrag frag6;
+    private OrderFrag orderFrag;
+    private OrderListFrag orderListFrag;
+    private UserInfoFrag userInfoFrag;
+    private VouchersFrag vouchersFrag;
+    private ShopCarFrag shopCarFrag;
+    private ShopNearbyFrag shopNearbyFrag;
     
     private WebGetData webGetData;
     private UpdateBean updateBean;
@@ -338,45 +338,45 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                     showTitleButton(TAG_MAIN);
                     showTitleButton(TAG_ADDR);
                     rlLeft.setSelected(true);
-                    if (frag1 == null){
-                        frag1 = new OrderFrag();
+                    if (orderFrag == null){
+                        orderFrag = new OrderFrag();
                     }
-                    if(!frag1.isAdded()){
-                        t.add(R.id.ll_body_view, frag1);
+                    if(!orderFrag.isAdded()){
+                        t.add(R.id.ll_body_view, orderFrag);
                     }
-                    if (frag5 != null && frag5.isAdded()) {
-                        t.hide(frag5);
+                    if (shopCarFrag != null && shopCarFrag.isAdded()) {
+                        t.hide(shopCarFrag);
                     }
-                    if (frag3 != null && frag3.isAdded()) {
-                        t.hide(frag3);
+                    if (userInfoFrag != null && userInfoFrag.isAdded()) {
+                        t.hide(userInfoFrag);
                     }
-                    if (frag6 != null && frag6.isAdded()) {
-                        t.hide(frag6);
+                    if (shopNearbyFrag != null && shopNearbyFrag.isAdded()) {
+                        t.hide(shopNearbyFrag);
                     }
-                    if (frag4 != null && frag4.isAdded()) {
-                        t.hide(frag4);
+                    if (vouchersFrag != null && vouchersFrag.isAdded()) {
+                        t.hide(vouchersFrag);
                     }
                     
-                    t.show(frag1);
+                    t.show(orderFrag);
                     t.commitAllowingStateLoss();
                     break;
                 case 3:// 我的
                     setTitle("我的", getResources().getColor(R.color.bg_blue));
                     rlRight.setSelected(true);
-                    if (frag3 == null)
-                        frag3 = new UserInfoFrag();
-                    if(!frag3.isAdded()){
-                        t.add(R.id.ll_body_view, frag3);
+                    if (userInfoFrag == null)
+                        userInfoFrag = new UserInfoFrag();
+                    if(!userInfoFrag.isAdded()){
+                        t.add(R.id.ll_body_view, userInfoFrag);
                     }
-                    if (frag1 != null && frag1.isAdded())
-                        t.hide(frag1);
-                    if (frag5 != null && frag5.isAdded())
-                        t.hide(frag5);
-                    if (frag6 != null && frag6.isAdded())
-                        t.hide(frag6);
-                    if (frag4 != null && frag4.isAdded())
-                        t.hide(frag4);
-                    t.show(frag3);
+                    if (orderFrag != null && orderFrag.isAdded())
+                        t.hide(orderFrag);
+                    if (shopCarFrag != null && shopCarFrag.isAdded())
+                        t.hide(shopCarFrag);
+                    if (shopNearbyFrag != null && shopNearbyFrag.isAdded())
+                        t.hide(shopNearbyFrag);
+                    if (vouchersFrag != null && vouchersFrag.isAdded())
+                        t.hide(vouchersFrag);
+                    t.show(userInfoFrag);
                     t.commitAllowingStateLoss();
                     break;
                 case 4:// 附近商家
@@ -385,20 +385,20 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                     showTitleButton(TAG_ADDR);
                     showTitleButton(TAG_ORDER);
                     rlLeft.setSelected(true);
-                    if (frag6 == null)
-                        frag6 = new ShopNearbyFrag();
-                    if(!frag6.isAdded()){
-                        t.add(R.id.ll_body_view, frag6);
+                    if (shopNearbyFrag == null)
+                        shopNearbyFrag = new ShopNearbyFrag();
+                    if(!shopNearbyFrag.isAdded()){
+                        t.add(R.id.ll_body_view, shopNearbyFrag);
                     }
-                    if (frag1 != null && frag1.isAdded())
-                        t.hide(frag1);
-                    if (frag5 != null && frag5.isAdded())
-                        t.hide(frag5);
-                    if (frag3 != null && frag3.isAdded())
-                        t.hide(frag3);
-                    if (frag4 != null && frag4.isAdded())
-                        t.hide(frag4);
-                    t.show(frag6);
+                    if (orderFrag != null && orderFrag.isAdded())
+                        t.hide(orderFrag);
+                    if (shopCarFrag != null && shopCarFrag.isAdded())
+                        t.hide(shopCarFrag);
+                    if (userInfoFrag != null && userInfoFrag.isAdded())
+                        t.hide(userInfoFrag);
+                    if (vouchersFrag != null && vouchersFrag.isAdded())
+                        t.hide(vouchersFrag);
+                    t.show(shopNearbyFrag);
                     // Only the switch to the nearby-shops view is added to the back stack.
                     t.addToBackStack(null);
                     t.commitAllowingStateLoss();
@@ -414,21 +414,21 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                 setTitle("水票", getResources().getColor(R.color.bg_blue));
                 rlRightmost.setSelected(true);
                 showTitleButton(TAG_ADDR);
-                if (frag4 == null){
-                    frag4 = new VouchersFrag();
+                if (vouchersFrag == null){
+                    vouchersFrag = new VouchersFrag();
                 }
-                if(!frag4.isAdded()){
-                    t.add(R.id.ll_body_view, frag4);
+                if(!vouchersFrag.isAdded()){
+                    t.add(R.id.ll_body_view, vouchersFrag);
                 }
-                if (frag1 != null && frag1.isAdded())
-                    t.hide(frag1);
-                if (frag3 != null && frag3.isAdded())
-                    t.hide(frag3);
-                if (frag6 != null && frag6.isAdded())
-                    t.hide(frag6);
-                if (frag5 != null && frag5.isAdded())
-                    t.hide(frag5);
-                t.show(frag4);
+                if (orderFrag != null && orderFrag.isAdded())
+                    t.hide(orderFrag);
+                if (userInfoFrag != null && userInfoFrag.isAdded())
+                    t.hide(userInfoFrag);
+                if (shopNearbyFrag != null && shopNearbyFrag.isAdded())
+                    t.hide(shopNearbyFrag);
+                if (shopCarFrag != null && shopCarFrag.isAdded())
+                    t.hide(shopCarFrag);
+                t.show(vouchersFrag);
                 t.commitAllowingStateLoss();
                 break;
             case 6:// 购物车
@@ -436,20 +436,20 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                 setTitle("购物车", getResources().getColor(R.color.bg_blue));
                 showTitleButton(TAG_CAR);
                 rlMiddle.setSelected(true);
-                if (frag5 == null)
-                    frag5 = new ShopCarFrag();
-                if(!frag5.isAdded()){
-                    t.add(R.id.ll_body_view, frag5);
+                if (shopCarFrag == null)
+                    shopCarFrag = new ShopCarFrag();
+                if(!shopCarFrag.isAdded()){
+                    t.add(R.id.ll_body_view, shopCarFrag);
                 }
-                if (frag1 != null && frag1.isAdded())
-                    t.hide(frag1);
-                if (frag3 != null && frag3.isAdded())
-                    t.hide(frag3);
-                if (frag6 != null && frag6.isAdded())
-                    t.hide(frag6);
-                if (frag4 != null && frag4.isAdded())
-                    t.hide(frag4);
-                t.show(frag5);
+                if (orderFrag != null && orderFrag.isAdded())
+                    t.hide(orderFrag);
+                if (userInfoFrag != null && userInfoFrag.isAdded())
+                    t.hide(userInfoFrag);
+                if (shopNearbyFrag != null && shopNearbyFrag.isAdded())
+                    t.hide(shopNearbyFrag);
+                if (vouchersFrag != null && vouchersFrag.isAdded())
+                    t.hide(vouchersFrag);
+                t.show(shopCarFrag);
                 t.commitAllowingStateLoss();
                 break;
             }
