@@ -78,7 +78,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
      */
     public static boolean isorderFragOpen;
     
-    private RelativeLayout rlLeft, rlMiddle, rlRight, rlRightmost;
+    private RelativeLayout rlOrder, rlCart, rlPerson, rlVoucher;
 
     // 标题栏按钮的tag
     public static final int TAG_ADDR = 2;
@@ -152,14 +152,14 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
     }
 
     private void initView(){
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_order);
-        rlLeft.setOnClickListener(this);
-        rlMiddle=(RelativeLayout) findViewById(R.id.rl_orderlist);
-        rlMiddle.setOnClickListener(this);
-        rlRight = (RelativeLayout) findViewById(R.id.rl_person);
-        rlRight.setOnClickListener(this);
-        rlRightmost=(RelativeLayout) findViewById(R.id.rl_voucher);
-        rlRightmost.setOnClickListener(this);
+        rlOrder = (RelativeLayout) findViewById(R.id.rl_order);
+        rlOrder.setOnClickListener(this);
+        rlCart=(RelativeLayout) findViewById(R.id.rl_orderlist);
+        rlCart.setOnClickListener(this);
+        rlPerson = (RelativeLayout) findViewById(R.id.rl_person);
+        rlPerson.setOnClickListener(this);
+        rlVoucher=(RelativeLayout) findViewById(R.id.rl_voucher);
+        rlVoucher.setOnClickListener(this);
         
         // Defaults to 1, the order tab, when the intent has no FRAG_INDEX. Other values, such as 2
         // or 0, clear the tab selection and title buttons and show no fragment.
@@ -322,10 +322,10 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
             // from the receiver, go through without throwing. Such a change can be lost when the
             // activity is restored.
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            rlLeft.setSelected(false);
-            rlMiddle.setSelected(false);
-            rlRight.setSelected(false);
-            rlRightmost.setSelected(false);
+            rlOrder.setSelected(false);
+            rlCart.setSelected(false);
+            rlPerson.setSelected(false);
+            rlVoucher.setSelected(false);
             showTitleBar();
             hideTitleButton(TAG_MAIN);
             hideTitleButton(TAG_ADDR);
@@ -337,7 +337,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                     setTitle("海豹送水", getResources().getColor(R.color.bg_blue));
                     showTitleButton(TAG_MAIN);
                     showTitleButton(TAG_ADDR);
-                    rlLeft.setSelected(true);
+                    rlOrder.setSelected(true);
                     if (orderFrag == null){
                         orderFrag = new OrderFrag();
                     }
@@ -362,7 +362,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                     break;
                 case 3:// 我的
                     setTitle("我的", getResources().getColor(R.color.bg_blue));
-                    rlRight.setSelected(true);
+                    rlPerson.setSelected(true);
                     if (userInfoFrag == null)
                         userInfoFrag = new UserInfoFrag();
                     if(!userInfoFrag.isAdded()){
@@ -384,7 +384,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                     setTitle("海豹送水", getResources().getColor(R.color.bg_blue));
                     showTitleButton(TAG_ADDR);
                     showTitleButton(TAG_ORDER);
-                    rlLeft.setSelected(true);
+                    rlOrder.setSelected(true);
                     if (shopNearbyFrag == null)
                         shopNearbyFrag = new ShopNearbyFrag();
                     if(!shopNearbyFrag.isAdded()){
@@ -412,7 +412,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                 break;
             case 5:// 水票
                 setTitle("水票", getResources().getColor(R.color.bg_blue));
-                rlRightmost.setSelected(true);
+                rlVoucher.setSelected(true);
                 showTitleButton(TAG_ADDR);
                 if (vouchersFrag == null){
                     vouchersFrag = new VouchersFrag();
@@ -432,10 +432,10 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
                 t.commitAllowingStateLoss();
                 break;
             case 6:// 购物车
-                rlMiddle.setSelected(true);
+                rlCart.setSelected(true);
                 setTitle("购物车", getResources().getColor(R.color.bg_blue));
                 showTitleButton(TAG_CAR);
-                rlMiddle.setSelected(true);
+                rlCart.setSelected(true);
                 if (shopCarFrag == null)
                     shopCarFrag = new ShopCarFrag();
                 if(!shopCarFrag.isAdded()){
