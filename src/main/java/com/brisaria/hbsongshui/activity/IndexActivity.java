@@ -90,7 +90,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
     
     private boolean isEditClick;
     
-    TextView tv ;
+    TextView tvCity ;
     
     private ShopList shop;
     
@@ -171,17 +171,17 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
         iv.setImageResource(R.drawable.home_navmap);
         //地图
         addRightTitleButton(iv, TAG_MAIN);
-        tv = new TextView(this);
-        tv.setText(AreaHelper.getChoseCityName());
-        tv.setTextColor(getResources().getColor(R.color.txt_dark_gray));
+        tvCity = new TextView(this);
+        tvCity.setText(AreaHelper.getChoseCityName());
+        tvCity.setTextColor(getResources().getColor(R.color.txt_dark_gray));
         Drawable drawable=getResources().getDrawable(R.drawable.city_down) ;
         // setCompoundDrawables draws nothing without bounds. A left edge of 5 with a minimum width
         // of 20 gives bounds 5 to 20, so the arrow is drawn 15 px wide.
         drawable.setBounds(5, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        tv.setCompoundDrawables(null, null, drawable, null);
+        tvCity.setCompoundDrawables(null, null, drawable, null);
 
         //城市
-        addLeftTitleButton(tv, TAG_ADDR);
+        addLeftTitleButton(tvCity, TAG_ADDR);
         
         setRightTitleText("编辑", TAG_CAR);    
         setRightTitleTextColor(getResources().getColor(R.color.bg_blue));
@@ -189,9 +189,9 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
         
         
         setTitle("海豹送水", getResources().getColor(R.color.bg_blue));
-        ImageView map_iv = new ImageView(this);
-        map_iv.setImageResource(R.drawable.home_nav_hourse_white);
-        addRightTitleButton(map_iv, TAG_ORDER);
+        ImageView house_iv = new ImageView(this);
+        house_iv.setImageResource(R.drawable.home_nav_hourse_white);
+        addRightTitleButton(house_iv, TAG_ORDER);
         
     }
     
@@ -270,7 +270,7 @@ public class IndexActivity extends BaseFragActivity implements OnClickListener {
         // Only result code 5 from the city chooser refreshes the label and broadcasts the new city
         // id. Any other result keeps the old city.
         if(resultCode==5){
-            tv.setText(AreaHelper.getChoseCityName());
+            tvCity.setText(AreaHelper.getChoseCityName());
             sendBroadCast(AreaHelper.getChooseCityId());
         }
     }
