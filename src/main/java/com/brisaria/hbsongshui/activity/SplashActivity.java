@@ -88,18 +88,18 @@ public class SplashActivity extends Activity {
 			}else if (msg.what == TAG_LOCATION) {
 
 				if (locationHelper != null) {
-					AMapLocation Location = locationHelper
+					AMapLocation location = locationHelper
 							.getCurrentLocation();
-					if (Location != null) {
-						String locationInfo = Location
+					if (location != null) {
+						String locationInfo = location
 								.getPoiName();
-						double y = Location.getLatitude();
-						double x = Location.getLongitude();
-						String AdCode = Location.getAdCode();
-						String address = Location.getAddress();
-						String cityId = Location.getCityCode();
-						String cityName = Location.getAdCode();
-						String city = Location.getCity();
+						double y = location.getLatitude();
+						double x = location.getLongitude();
+						String adCode = location.getAdCode();
+						String address = location.getAddress();
+						String cityId = location.getCityCode();
+						String cityName = location.getAdCode();
+						String city = location.getCity();
 						// A fix without a POI name is labelled with its address.
 						if (locationInfo == null) {
 							locationInfo = address;
@@ -109,16 +109,16 @@ public class SplashActivity extends Activity {
 							AreaHelper.setLocationInfo(locationInfo);
 							AreaHelper.setLocationX(x);
 							AreaHelper.setLocationY(y);
-							AreaHelper.setAdCode(AdCode);
+							AreaHelper.setAdCode(adCode);
 							AreaHelper.setAddress(address);
 							AreaHelper.setCityCode(cityId);
-							AreaHelper.setChoseCityName(Location
+							AreaHelper.setChoseCityName(location
 									.getCity());
-							AreaHelper.setDistrict(Location
+							AreaHelper.setDistrict(location
 									.getDistrict());
-							AreaHelper.setProvinced(Location
+							AreaHelper.setProvinced(location
 									.getProvince());
-							AreaHelper.setCity(Location
+							AreaHelper.setCity(location
 									.getCity());
 
 							startActivity(new Intent(
