@@ -98,8 +98,6 @@ public class SplashActivity extends Activity {
 						String adCode = location.getAdCode();
 						String address = location.getAddress();
 						String cityId = location.getCityCode();
-						String cityName = location.getAdCode();
-						String city = location.getCity();
 						// A fix without a POI name is labelled with its address.
 						if (locationInfo == null) {
 							locationInfo = address;
