@@ -391,7 +391,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
         AreaHelper.setLocationY(current_lat);
         latLonPoint = new LatLonPoint(current_lat,current_lon);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
-				"autonavi");// 第一个参数表示经纬度点，第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+				GeocodeSearch.AMAP);// 第一个参数表示经纬度点，第二个参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 		geocoderSearch.getFromLocationAsyn(query);
 		getNearestShop();
 		
