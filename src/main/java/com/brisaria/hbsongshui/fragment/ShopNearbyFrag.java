@@ -378,7 +378,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 	 * 地图移动时回调
 	 */
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition position) {
 	
 	}
     
@@ -445,7 +445,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 	class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
 		@Override
-		public View getInfoContents(Marker arg0) {
+		public View getInfoContents(Marker marker) {
 			return null;
 		}
 
@@ -491,7 +491,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 	
 	
 	@Override
-	public void onGeocodeSearched(GeocodeResult arg0, int arg1) {}
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {}
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
