@@ -273,9 +273,7 @@ public class ShopNearbyFrag extends Fragment implements View.OnClickListener,
 						.get(i).getxAxis());
 				MarkerOptions options = new MarkerOptions();
 				options.title(shopList.get(i).getShopName());
-				String strSnippet = "";
-
-				options.snippet(strSnippet);
+				options.snippet("");
 				options.position(latlng);
 				aMap.addMarker(options);
 			}
