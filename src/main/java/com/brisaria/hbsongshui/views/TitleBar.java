@@ -87,20 +87,20 @@ public class TitleBar implements View.OnClickListener {
 		}
 		buttons = new SparseArray<View>();
 	}
-	public void addRightTitleText(String text, int id_res) {
+	public void addRightTitleText(String text, int btnId) {
 		if (text.isEmpty()) {
 			rightText.setVisibility(View.GONE);
 		} else {
 			rightText.setVisibility(View.VISIBLE);
 			rightText.setText(text);
-			rightText.setTag(id_res);
+			rightText.setTag(btnId);
 			rightText.setOnClickListener(this);			
-			buttons.put(id_res, rightText);
+			buttons.put(btnId, rightText);
 		}
 
 	}
-	public void setRightTitleTextColor(int id_res) {
-		rightText.setTextColor(id_res);		
+	public void setRightTitleTextColor(int color) {
+		rightText.setTextColor(color);		
 	}
 
 	private static final int MARGIN_DEFAULT = DensityUtil.dip2px(
