@@ -134,7 +134,7 @@ public class TitleBar implements View.OnClickListener {
 
 	public void addRightTitleButton(View view, int btnId) {
 		if(view!=null){
-			android.widget.LinearLayout.LayoutParams param=new android.widget.LinearLayout.LayoutParams(-2,-2);
+			android.widget.LinearLayout.LayoutParams param=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			Log.e("qjq", "rightMARGIN_DEFAULT=="+MARGIN_DEFAULT);
 			param.setMargins(0, 0, MARGIN_DEFAULT, 0);
 			addRightTitleButton(view, btnId,param);
@@ -195,7 +195,7 @@ public class TitleBar implements View.OnClickListener {
 	
 	public void addLeftTitleButton(View view, int btnId) {
 		if(view!=null){	
-			LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			Log.e("qjq", "leftMARGIN_DEFAULT=="+MARGIN_DEFAULT);
 			param.setMargins(MARGIN_DEFAULT, 0, 0, 0);
 			addLeftTitleButton(view,btnId, param);
@@ -221,7 +221,7 @@ public class TitleBar implements View.OnClickListener {
 
 	public void addCenterTitleButton(View view, int btnId) {
 		if(view!=null){
-			LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			param.setMargins(MARGIN_DEFAULT, 0, 0, 0);
 			addCenterTitleButton(view,btnId, param);
 		}
