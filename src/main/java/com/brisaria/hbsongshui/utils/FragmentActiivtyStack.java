@@ -6,19 +6,19 @@ import android.support.v4.app.FragmentManager;
 import java.util.Stack;
 
 public class FragmentActiivtyStack {
-	private Stack<Fragment> mActivityStack;
+	private Stack<Fragment> mFragmentStack;
 
 	private FragmentManager fm;
 	public FragmentActiivtyStack(FragmentManager fm) {
 		this.fm = fm;
-		mActivityStack = new Stack<Fragment>();
+		mFragmentStack = new Stack<Fragment>();
 	}
 	
-	public String popActivity(Fragment activity) {
-		if (activity != null) {
-			mActivityStack.remove(activity);
+	public String popActivity(Fragment fragment) {
+		if (fragment != null) {
+			mFragmentStack.remove(fragment);
 			fm.popBackStack();
-			String name = activity.getClass().getSimpleName();
+			String name = fragment.getClass().getSimpleName();
 			if(name.equals("RoleDetailFragment")){
 				return name;
 			}
@@ -30,21 +30,21 @@ public class FragmentActiivtyStack {
 	 * 获取当前Fragment
 	 */
 	public Fragment currentActivity() {
-		Fragment activity = null;
-		if(!mActivityStack.empty())
-		activity = mActivityStack.lastElement();
-		return activity;
+		Fragment fragment = null;
+		if(!mFragmentStack.empty())
+		fragment = mFragmentStack.lastElement();
+		return fragment;
 	}
 
 	/**
 	 * 将Fragment放入堆栈，已有同名的则不放入
 	 */
-	public void pushActivity(Fragment activity) {
-		for (Fragment tempF : mActivityStack) {
-			if (tempF.getClass().getSimpleName().equals(activity.getClass().getSimpleName()))
+	public void pushActivity(Fragment fragment) {
+		for (Fragment tempF : mFragmentStack) {
+			if (tempF.getClass().getSimpleName().equals(fragment.getClass().getSimpleName()))
 				return;
 		}
-		mActivityStack.add(activity);
+		mFragmentStack.add(fragment);
 	}
 
 	/**
@@ -52,14 +52,14 @@ public class FragmentActiivtyStack {
 	 */
 	public void popAllActivityExceptOne(String cls) {
 		while (true) {
-			Fragment activity = currentActivity();
-			if (activity == null) {
+			Fragment fragment = currentActivity();
+			if (fragment == null) {
 				break;
 			}
-			if (activity.getClass().getSimpleName().equals(cls+"Fragment")) {
+			if (fragment.getClass().getSimpleName().equals(cls+"Fragment")) {
 				break;
 			}
-			popActivity(activity);
+			popActivity(fragment);
 		}
 	}
 
@@ -68,20 +68,20 @@ public class FragmentActiivtyStack {
 	 */
 	public void popAllActivity(String cls) {
 		while (true) {
-			Fragment activity = currentActivity();
-			if (activity == null) {
+			Fragment fragment = currentActivity();
+			if (fragment == null) {
 				break;
 			}
-			popActivity(activity);
+			popActivity(fragment);
 		}
 	}
 	
 	public boolean isEmpty(){
-		return mActivityStack.isEmpty();
+		return mFragmentStack.isEmpty();
 	}
 
 	public int getFragmentSize(){
-		return mActivityStack.size();
+		return mFragmentStack.size();
 	}
 	
 }
