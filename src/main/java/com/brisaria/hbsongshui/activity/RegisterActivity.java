@@ -1,6 +1,8 @@
 package com.brisaria.hbsongshui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,8 +146,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is portrait orientation.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_register);
 		initTitle();
 		initView();
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 	}
 
 	private void initTitle() {
-		setTitle("注册", 0xFF000000);
+		setTitle("注册", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setRightTitleText("登录", 2);
 		setTitleBarBackgroundColor("#F8F8F8");

@@ -1,5 +1,7 @@
 package com.brisaria.hbsongshui.activity;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.brisaria.hbsongshui.R;
@@ -12,13 +14,13 @@ public class ResetPsdActivity extends BaseFragActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_reset_psd);
 		initTitle();
 	}
 
 	private void initTitle() {
-		setTitle("重置密码", 0xFF000000);
+		setTitle("重置密码", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setTitleBarBackgroundColor("#F8F8F8");
 	}

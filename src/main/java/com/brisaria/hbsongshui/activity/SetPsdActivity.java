@@ -1,5 +1,7 @@
 package com.brisaria.hbsongshui.activity;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.brisaria.hbsongshui.R;
@@ -15,7 +17,7 @@ public class SetPsdActivity extends BaseFragActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_set_psd);
 		initTitle();
 		initView();
@@ -23,7 +25,7 @@ public class SetPsdActivity extends BaseFragActivity {
 	}
 
 	private void initTitle() {
-		setTitle("设置登录密码", 0xFF000000);
+		setTitle("设置登录密码", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setTitleBarBackgroundColor("#F8F8F8");
 	}
