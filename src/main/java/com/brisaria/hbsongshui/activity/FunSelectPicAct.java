@@ -1,6 +1,7 @@
 package com.brisaria.hbsongshui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -156,7 +157,7 @@ public class FunSelectPicAct extends Activity
 		gridView = (GridView) findViewById(R.id.gridview);
 		
 		// 选择器使用透明颜色
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ImageGridAdapter(FunSelectPicAct.this, dataList,mHandler,tag);
 		gridView.setAdapter(adapter);
 		
