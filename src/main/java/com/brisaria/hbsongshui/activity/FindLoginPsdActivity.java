@@ -42,11 +42,11 @@ public class FindLoginPsdActivity extends BaseFragActivity implements View.OnCli
 		public void run() {
 			remainTime--;
 			Message msg = Message.obtain();
-			msg.what=TAG;
+			msg.what=MSG_COUNTDOWN;
 			handler.sendMessage(msg);
 		}
 	}
-	private final int TAG=1;
+	private final int MSG_COUNTDOWN=1;
 	private int remainTime=60;
 	/**
 	 * The first tick fires at once, so the countdown shows 59s down to 0s with the button
@@ -55,7 +55,7 @@ public class FindLoginPsdActivity extends BaseFragActivity implements View.OnCli
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what==TAG) {
+			if (msg.what==MSG_COUNTDOWN) {
 				if (remainTime>=0) {
 					tv_find_checkCode.setText(remainTime+"s后重新获取");
 					tv_find_checkCode.setClickable(false);

@@ -32,7 +32,7 @@ public class LoginActivity extends BaseFragActivity implements OnClickListener,O
     private EditText et_account;
     //密码
     private EditText et_password;
-    private TextView getPassword;
+    private TextView tv_find_password;
     
     private String password;
     
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseFragActivity implements OnClickListener,O
         
     };
     
-    private LongTimeTaskAdapter<MD5Bean> Md5Adapter=new LongTimeTaskAdapter<MD5Bean>() {
+    private LongTimeTaskAdapter<MD5Bean> md5Adapter=new LongTimeTaskAdapter<MD5Bean>() {
 
         @Override
         public void OnComplete(final MD5Bean... result) {
@@ -126,8 +126,8 @@ public class LoginActivity extends BaseFragActivity implements OnClickListener,O
     }
     
     private void initView(){
-        getPassword = (TextView) findViewById(R.id.tv_find_password);
-        getPassword.setOnClickListener(this);
+        tv_find_password = (TextView) findViewById(R.id.tv_find_password);
+        tv_find_password.setOnClickListener(this);
         btn_login = (Button) findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
         et_account = (EditText) findViewById(R.id.et_account);
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseFragActivity implements OnClickListener,O
                     mToast.showToast("输入的手机号不对");
                 } else {
                     MyUtil.showProgressDialog(this);
-                    webGetData.getMD5(phone_num,Md5Adapter).execute();
+                    webGetData.getMD5(phone_num,md5Adapter).execute();
                     Intent intent2=new Intent();
                     intent2.putExtra(phone_num, "phone");
                 }

@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 
 	private WebGetData webGetData;
 	
-	private final int TAG = 0x01;
+	private final int MSG_COUNTDOWN = 0x01;
 	private String phone_num;
 	private String password;
 	private String check_code;
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 	
-	private LongTimeTaskAdapter<MD5Bean> Md5Adapter = new LongTimeTaskAdapter<MD5Bean>() {
+	private LongTimeTaskAdapter<MD5Bean> md5Adapter = new LongTimeTaskAdapter<MD5Bean>() {
 
 		@Override
 		public void OnComplete(MD5Bean... result) {
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 			// Only a true result starts the MD5-then-login chain. False closes the dialog and
 			// shows nothing.
 			if (result[0]) {
-				webGetData.getMD5(phone_num, Md5Adapter).execute();
+				webGetData.getMD5(phone_num, md5Adapter).execute();
 				mToast.showToast("注册成功");
 			}
 		}
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		public void run() {
 			remainTime--;
 			Message msg = Message.obtain();
-			msg.what = TAG;
+			msg.what = MSG_COUNTDOWN;
 			handler.sendMessage(msg);
 		}
 	}
@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == TAG) {
+			if (msg.what == MSG_COUNTDOWN) {
 				// Shows 59 down to 0. At -1 the count resets to 60, the task stops and the label
 				// can be clicked again. The Timer stays alive for the next request.
 				if (remainTime >= 0) {
