@@ -109,11 +109,11 @@ public class FunSelectPicAct extends Activity
 			public void onClick(View v) {
 				ArrayList<String> list = new ArrayList<String>();
 				// The paths come out in the map's iteration order, not the order they were tapped.
-				Collection<String> c = adapter.map.values();
+				Collection<String> paths = adapter.map.values();
 				
 				
 				//这里获取到的就是所有选择过的图片路径
-				Iterator<String> it = c.iterator();
+				Iterator<String> it = paths.iterator();
 				for (; it.hasNext();) {
 					list.add(it.next());
 				}

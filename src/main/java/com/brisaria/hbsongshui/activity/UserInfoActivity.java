@@ -179,10 +179,10 @@ public class UserInfoActivity extends BaseFragActivity implements View.OnClickLi
 		case R.id.userinfo_layout_name:
 			// 名字可修改的域
 
-			Intent intent2 = new Intent(this, SetNicknameActivity.class);
+			Intent intent = new Intent(this, SetNicknameActivity.class);
 			// Nickname, login and album picks all use request code 1, so returning from any of
 			// them reloads the user info.
-			startActivityForResult(intent2, 1);
+			startActivityForResult(intent, 1);
 
 			break;
 		case R.id.userinfo_layout_add:
