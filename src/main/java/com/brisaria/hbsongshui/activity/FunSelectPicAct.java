@@ -118,8 +118,6 @@ public class FunSelectPicAct extends Activity
 					list.add(it.next());
 				}
 				
-				boolean act_bool=Bimp.act_bool;
-				
 				// tag 为 1 时放入 drr2，否则放入 drr，最多 9 张
 				for (int i = 0; i < list.size(); i++) {
 					if (tag==1) {

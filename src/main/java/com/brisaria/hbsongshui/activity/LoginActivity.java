@@ -180,8 +180,6 @@ public class LoginActivity extends BaseFragActivity implements OnClickListener,O
                 } else {
                     MyUtil.showProgressDialog(this);
                     webGetData.getMD5(phone_num,md5Adapter).execute();
-                    Intent intent2=new Intent();
-                    intent2.putExtra(phone_num, "phone");
                 }
                 break;
         }
