@@ -43,8 +43,7 @@ public class Bimp {
 			i++;
 		}
 		
-		int degree = 0;
-		degree = MyUtil.getExifOrientation(path);
+		int degree = MyUtil.getExifOrientation(path);
 		
 		BufferedInputStream decodeIn = new BufferedInputStream(
 				new FileInputStream(new File(path)));

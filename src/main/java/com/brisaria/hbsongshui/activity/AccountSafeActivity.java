@@ -54,13 +54,11 @@ public class AccountSafeActivity extends BaseFragActivity implements
 		// ModifyLoginPsdActivity.
 		case R.id.safe_layout_modify:
 
-			Intent intent1 = new Intent(this, PayPsdSetActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, PayPsdSetActivity.class));
 
 			break;
 		case R.id.safe_tv_modify:
-			Intent intent2 = new Intent(this, ModifyLoginPsdActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, ModifyLoginPsdActivity.class));
 			break;
 
 		default:

@@ -55,8 +55,7 @@ public class UserInfoFrag extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_mine_new,null);
-        return view;
+        return inflater.inflate(R.layout.activity_mine_new,null);
     }
 
     @Override
