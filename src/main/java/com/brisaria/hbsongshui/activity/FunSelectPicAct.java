@@ -1,6 +1,7 @@
 package com.brisaria.hbsongshui.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,16 +109,14 @@ public class FunSelectPicAct extends Activity
 			public void onClick(View v) {
 				ArrayList<String> list = new ArrayList<String>();
 				// The paths come out in the map's iteration order, not the order they were tapped.
-				Collection<String> c = adapter.map.values();
+				Collection<String> paths = adapter.map.values();
 				
 				
 				//这里获取到的就是所有选择过的图片路径
-				Iterator<String> it = c.iterator();
+				Iterator<String> it = paths.iterator();
 				for (; it.hasNext();) {
 					list.add(it.next());
 				}
-				
-				boolean act_bool=Bimp.act_bool;
 				
 				// tag 为 1 时放入 drr2，否则放入 drr，最多 9 张
 				for (int i = 0; i < list.size(); i++) {
@@ -156,7 +155,7 @@ public class FunSelectPicAct extends Activity
 		gridView = (GridView) findViewById(R.id.gridview);
 		
 		// 选择器使用透明颜色
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ImageGridAdapter(FunSelectPicAct.this, dataList,mHandler,tag);
 		gridView.setAdapter(adapter);
 		

@@ -1,6 +1,8 @@
 package com.brisaria.hbsongshui.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +38,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 
 	private WebGetData webGetData;
 	
-	private final int TAG = 0x01;
+	private final int MSG_COUNTDOWN = 0x01;
 	private String phone_num;
 	private String password;
 	private String check_code;
@@ -71,7 +73,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 	
-	private LongTimeTaskAdapter<MD5Bean> Md5Adapter = new LongTimeTaskAdapter<MD5Bean>() {
+	private LongTimeTaskAdapter<MD5Bean> md5Adapter = new LongTimeTaskAdapter<MD5Bean>() {
 
 		@Override
 		public void OnComplete(MD5Bean... result) {
@@ -94,7 +96,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 			// Only a true result starts the MD5-then-login chain. False closes the dialog and
 			// shows nothing.
 			if (result[0]) {
-				webGetData.getMD5(phone_num, Md5Adapter).execute();
+				webGetData.getMD5(phone_num, md5Adapter).execute();
 				mToast.showToast("注册成功");
 			}
 		}
@@ -144,8 +146,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is portrait orientation.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_register);
 		initTitle();
 		initView();
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 	}
 
 	private void initTitle() {
-		setTitle("注册", 0xFF000000);
+		setTitle("注册", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setRightTitleText("登录", 2);
 		setTitleBarBackgroundColor("#F8F8F8");
@@ -240,7 +241,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		public void run() {
 			remainTime--;
 			Message msg = Message.obtain();
-			msg.what = TAG;
+			msg.what = MSG_COUNTDOWN;
 			handler.sendMessage(msg);
 		}
 	}
@@ -254,7 +255,7 @@ public class RegisterActivity extends BaseFragActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == TAG) {
+			if (msg.what == MSG_COUNTDOWN) {
 				// Shows 59 down to 0. At -1 the count resets to 60, the task stops and the label
 				// can be clicked again. The Timer stays alive for the next request.
 				if (remainTime >= 0) {
