@@ -504,20 +504,20 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		if(msg.what == TAG_LOCATION){
-    			AMapLocation Location = locationHelper.getCurrentLocation();
+    			AMapLocation location = locationHelper.getCurrentLocation();
     			// A failed fix carries no city code and gives no current address.
-    			if (TextUtils.isEmpty(Location.getCityCode())) {
+    			if (TextUtils.isEmpty(location.getCityCode())) {
     				return;
     			}
-    			Location.getPoiName();
+    			location.getPoiName();
     			current_bean = new AddressBean();
-    			current_bean.setPosition_x(Location.getLongitude());
-    			current_bean.setPosition_y(Location.getLatitude());
+    			current_bean.setPosition_x(location.getLongitude());
+    			current_bean.setPosition_y(location.getLatitude());
     			// parseInt throws if the fix carries a non-numeric city code. The province code
     			// comes from AreaHelper, not from this fix.
-    			current_bean.setCityId(Integer.parseInt((Location.getCityCode())));
+    			current_bean.setCityId(Integer.parseInt(location.getCityCode()));
     			current_bean.setProvinceId(Integer.parseInt(AreaHelper.getProvincedCode()));
-				current_bean.setAddress(Location.getAddress());//组装地址信息
+				current_bean.setAddress(location.getAddress());//组装地址信息
 				current_address.setText(current_bean.getAddress());
     		}
     	};

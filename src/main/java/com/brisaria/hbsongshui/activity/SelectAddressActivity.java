@@ -200,7 +200,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 		boolean isGeted = locationHelper.startLocation(new LocationHelper.LocationCallback() {
 
 			@Override
-			public void setLocation(AMapLocation Location) {
+			public void setLocation(AMapLocation location) {
 				// Stopping after the first fix gives handler a single update.
 				locationHelper.cancelLocation();// 如果定位已经获得，则停止定位
 				handler.sendEmptyMessage(TAG_LOCATION);
@@ -223,19 +223,19 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 			super.handleMessage(msg);
 			if (msg.what == TAG_LOCATION) {
 				// Reads the helper's stored location, not the callback argument.
-				AMapLocation Location = locationHelper.getCurrentLocation();
+				AMapLocation location = locationHelper.getCurrentLocation();
 				// A failed fix carries no city code and gives no current address.
-				if (TextUtils.isEmpty(Location.getCityCode())) {
+				if (TextUtils.isEmpty(location.getCityCode())) {
 					return;
 				}
-				Location.getPoiName();
+				location.getPoiName();
 				current_bean=new AddressBean();
-				current_bean.setPosition_x(Location.getLongitude());
-				current_bean.setPosition_y(Location.getLatitude());
+				current_bean.setPosition_x(location.getLongitude());
+				current_bean.setPosition_y(location.getLatitude());
 				// The city code comes from the fix, while the province comes from AreaHelper.
-				current_bean.setCityId(Integer.parseInt(Location.getCityCode()));
+				current_bean.setCityId(Integer.parseInt(location.getCityCode()));
 				current_bean.setProvinceId(Integer.parseInt(AreaHelper.getProvincedCode()));
-				current_bean.setAddress(Location.getAddress());
+				current_bean.setAddress(location.getAddress());
 				tv_current_address.setText(current_bean.getAddress());
 			}
 		}

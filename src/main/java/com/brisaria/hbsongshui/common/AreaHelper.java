@@ -123,32 +123,32 @@ public class AreaHelper {
 		return Manager.fileSp.getString("longitude", "39.92891");
 	}
 
-	public static void setAdCode(String AdCode) {
-		Manager.fileSpEditor.putString("adcode", AdCode).commit();
+	public static void setAdCode(String adCode) {
+		Manager.fileSpEditor.putString("adcode", adCode).commit();
 	}
 
 	public static String getAdCode() {
 		return Manager.fileSp.getString("adcode", "110102");
 	}
 
-	public static void setAddress(String Address) {
-		Manager.fileSpEditor.putString("address", Address).commit();
+	public static void setAddress(String address) {
+		Manager.fileSpEditor.putString("address", address).commit();
 	}
 
 	public static String getAddress() {
 		return Manager.fileSp.getString("address", "");
 	}
 
-	public static void setCityCode(String CityCode) {
-		Manager.fileSpEditor.putString("citycode", CityCode).commit();
+	public static void setCityCode(String cityCode) {
+		Manager.fileSpEditor.putString("citycode", cityCode).commit();
 	}
 
 	public static String getCityCode() {
 		return Manager.fileSp.getString("citycode", "010");
 	}
 
-	public static void setDistrict(String District) {
-		Manager.fileSpEditor.putString("district", District).commit();
+	public static void setDistrict(String district) {
+		Manager.fileSpEditor.putString("district", district).commit();
 	}
 
 	public static String getDistrict() {
