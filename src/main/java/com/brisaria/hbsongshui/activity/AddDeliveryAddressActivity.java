@@ -374,7 +374,7 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 		// Reads the first row of the picked contact, then every phone row for that contact id.
 		if (resultCode == Activity.RESULT_OK && requestCode == 0) {
 
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -382,19 +382,19 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 			String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 			String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-			Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+			Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 			// Each number overwrites the last, so the last phone row wins. With no phone rows,
 			// neither field changes.
-			while (phone.moveToNext()) {
-				String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			while (phoneCursor.moveToNext()) {
+				String usernumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				et_buyer_name.setText(username);
 				et_buyer_phone.setText(usernumber);
 				setEditTextCursorLocation(et_buyer_name);
 				setEditTextCursorLocation(et_buyer_phone);
 
 			}
-			phone.close();
+			phoneCursor.close();
 			return;
 		}
 	}

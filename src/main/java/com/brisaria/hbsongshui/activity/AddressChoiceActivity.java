@@ -325,9 +325,9 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the reverse-geocoded address, so a click there searches for it.
-		address = listString.get(arg2);
+		address = listString.get(position);
 		doSearchQuery(address);
 
 	}

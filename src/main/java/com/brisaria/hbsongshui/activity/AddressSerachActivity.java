@@ -290,11 +290,11 @@ public class AddressSerachActivity extends BaseFragActivity implements PoiSearch
 		} 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The watcher stays attached, so setText also starts another tip request.
-		searchText.setText(listString.get(arg2));
-		AreaHelper.setAddress(listString.get(arg2));
-		doSearchQuery(listString.get(arg2));
+		searchText.setText(listString.get(position));
+		AreaHelper.setAddress(listString.get(position));
+		doSearchQuery(listString.get(position));
 	}
 	private String subStr(String str){
 		String   subS=null;

@@ -111,7 +111,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 	private LongTimeTaskAdapter<ArrayList<AddressBean>> addressadapter = new LongTimeTaskAdapter<ArrayList<AddressBean>>() {
 
 		@Override
-		public void OnComplete(ArrayList<AddressBean>... integers) {
+		public void OnComplete(ArrayList<AddressBean>... result) {
 			MyUtil.dismisProgressDialog();
 			addList.clear();
 			list_nomal.clear();
@@ -129,8 +129,8 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			company_ll_sheweimoren.setClickable(true);
 			// A null result leaves the placeholders and emptied lists in place and does not notify
 			// the adapter.
-			if(integers[0]!=null){
-				addList = integers[0];
+			if(result[0]!=null){
+				addList = result[0];
 				if(addList!=null&&addList.size()!=0){
 					for(int i = 0; i < addList.size();i ++){
 						AddressBean addressbean = addList.get(i);

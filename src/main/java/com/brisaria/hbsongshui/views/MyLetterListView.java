@@ -43,11 +43,11 @@ public class MyLetterListView extends View {
 			choose = -1;
 			return true;
 		}
-		int c = (int) (event.getY() / getHeight() * LETTERS.length);
-		if (c != choose && c >= 0 && c < LETTERS.length) {
-			choose = c;
+		int index = (int) (event.getY() / getHeight() * LETTERS.length);
+		if (index != choose && index >= 0 && index < LETTERS.length) {
+			choose = index;
 			if (onTouchingLetterChangedListener != null) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+				onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
 			}
 		}
 		return true;
