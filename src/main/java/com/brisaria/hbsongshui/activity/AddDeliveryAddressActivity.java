@@ -181,7 +181,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 			province_id = bean.getProvinceId();
 			addressId = bean.getAddressId();
 			addressType = bean.getAddressType();
-			bean.getAddressId();
 
 		} else if (from.contains("OrderEnsure")) {// 以当前定位区域为准，addressId 置空
 			// AreaHelper's location and code strings must parse as numbers, or these parses throw.
@@ -331,7 +330,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 		if (requestCode == 23) {
 
 			if (resultCode == 24) {
-				Bundle bundle = new Bundle();
 				address = (AddressBean) data.getExtras().get("address");
 				// A full address containing "市" is shown as-is. Otherwise the province, city and
 				// getAdName() parts are prefixed.
@@ -348,7 +346,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 
 			}
 			if (resultCode == 25) {
-				Bundle bundle = new Bundle();
 				address = (AddressBean) data.getExtras().get("address");
 				if (address.getFullAddress().contains("市")) {
 					et_buyer_house_number.setText(address.getFullAddress());

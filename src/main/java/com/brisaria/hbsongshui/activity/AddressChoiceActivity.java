@@ -183,7 +183,6 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
             @Override
             public void setLocation(AMapLocation location) {
                 //定位会返回地址信息,城市编码
-               String city_code=location.getCity();
                 locationHelper.cancelLocation();
                 current_lat = location.getLatitude();
     			current_lon = location.getLongitude();

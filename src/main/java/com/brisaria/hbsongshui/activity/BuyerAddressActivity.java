@@ -509,7 +509,6 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     			if (TextUtils.isEmpty(location.getCityCode())) {
     				return;
     			}
-    			location.getPoiName();
     			current_bean = new AddressBean();
     			current_bean.setPosition_x(location.getLongitude());
     			current_bean.setPosition_y(location.getLatitude());

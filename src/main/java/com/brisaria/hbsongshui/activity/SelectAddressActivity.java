@@ -228,7 +228,6 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 				if (TextUtils.isEmpty(location.getCityCode())) {
 					return;
 				}
-				location.getPoiName();
 				current_bean=new AddressBean();
 				current_bean.setPosition_x(location.getLongitude());
 				current_bean.setPosition_y(location.getLatitude());

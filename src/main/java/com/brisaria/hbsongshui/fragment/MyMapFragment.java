@@ -110,7 +110,6 @@ public class MyMapFragment extends Fragment implements View.OnClickListener, Ada
 		locationHelper.startLocation(new LocationHelper.LocationCallback() {
 			@Override
 			public void setLocation(AMapLocation location) {
-				location.getCity();// 城市信息
 				locationHelper.cancelLocation();
 				current_lat = location.getLatitude();// 纬度
 				current_lon = location.getLongitude();// 经度
