@@ -72,9 +72,9 @@ public class AddressSerachActivity extends BaseFragActivity implements PoiSearch
 
                 for (AddressBean address : address_list) {
 
-                    if (address.getAddressType() == 1) {
+                    if (address.getAddressType() == SsConstants.ADDRESS_Type_HOME) {
                         address_home = address;
-                    } else if (address.getAddressType() == 2) {
+                    } else if (address.getAddressType() == SsConstants.ADDRESS_Type_COMPANY) {
 
                         address_company = address;
                     }

@@ -302,7 +302,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			bundle.putSerializable("address", current_bean);
 			intent.putExtras(bundle);
 			intent.putExtra("type", 0);
-			current_bean.setAddressType(0);
+			current_bean.setAddressType(SsConstants.ADDRESS_Type_NORMAL);
 			startActivityForResult(intent, 1);
 			break;	
 		//家庭地址选择按钮
@@ -405,7 +405,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 		// Tag 3 is the "新增" title text set in initTitle. It always creates a normal address, type
 		// 0.
 		if(tagId == 3){
-			CreateAddress(0,1);
+			CreateAddress(SsConstants.ADDRESS_Type_NORMAL,1);
 		}
 	}
 	

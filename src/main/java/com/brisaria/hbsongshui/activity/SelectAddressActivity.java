@@ -2,6 +2,8 @@ package com.brisaria.hbsongshui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +65,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.act_select_address);
 		// Location starts before the views exist. The fix arrives through handler, which runs
 		// after onCreate, when tv_current_address is already set.
@@ -95,7 +97,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 
 	@SuppressLint("ResourceAsColor")
 	private void initTitle() {
-		setTitle("选择配送地址", 0xFF000000);
+		setTitle("选择配送地址", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setTitleBarBackgroundColor("#F8F8F8");
 		setRightTitleText("新建", 3);
