@@ -341,7 +341,7 @@ public class ChoseCityActivity extends BaseFragActivity implements View.OnClickL
             // Drops the last character, for example "北京市" becomes "北京". This must give the same
             // form as the city labels for the id and code lookups to match.
             locatCityName = locationInfo.substring(0, locationInfo.length() - 1);
-            tv_current.setText("" + locatCityName);
+            tv_current.setText(locatCityName);
 
             stopAnim();
 
@@ -387,7 +387,7 @@ public class ChoseCityActivity extends BaseFragActivity implements View.OnClickL
                 int end = locationInfo.indexOf("市");
                 locatCityName = end >= 0 ? locationInfo.substring(0, end) : locationInfo;
                 tv_current.setVisibility(View.VISIBLE);
-                tv_current.setText("" + locatCityName);
+                tv_current.setText(locatCityName);
                 stopAnim();
                 found = true;
             }
