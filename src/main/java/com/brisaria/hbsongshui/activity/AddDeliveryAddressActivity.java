@@ -181,7 +181,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 			province_id = bean.getProvinceId();
 			addressId = bean.getAddressId();
 			addressType = bean.getAddressType();
-			bean.getAddressId();
 
 		} else if (from.contains("OrderEnsure")) {// 以当前定位区域为准，addressId 置空
 			// AreaHelper's location and code strings must parse as numbers, or these parses throw.
@@ -331,7 +330,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 		if (requestCode == 23) {
 
 			if (resultCode == 24) {
-				Bundle bundle = new Bundle();
 				address = (AddressBean) data.getExtras().get("address");
 				// A full address containing "市" is shown as-is. Otherwise the province, city and
 				// getAdName() parts are prefixed.
@@ -348,7 +346,6 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 
 			}
 			if (resultCode == 25) {
-				Bundle bundle = new Bundle();
 				address = (AddressBean) data.getExtras().get("address");
 				if (address.getFullAddress().contains("市")) {
 					et_buyer_house_number.setText(address.getFullAddress());
@@ -374,7 +371,7 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 		// Reads the first row of the picked contact, then every phone row for that contact id.
 		if (resultCode == Activity.RESULT_OK && requestCode == 0) {
 
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -382,19 +379,19 @@ public class AddDeliveryAddressActivity extends BaseFragActivity implements OnCl
 			String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 			String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-			Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+			Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 			// Each number overwrites the last, so the last phone row wins. With no phone rows,
 			// neither field changes.
-			while (phone.moveToNext()) {
-				String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			while (phoneCursor.moveToNext()) {
+				String usernumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				et_buyer_name.setText(username);
 				et_buyer_phone.setText(usernumber);
 				setEditTextCursorLocation(et_buyer_name);
 				setEditTextCursorLocation(et_buyer_phone);
 
 			}
-			phone.close();
+			phoneCursor.close();
 			return;
 		}
 	}

@@ -183,7 +183,6 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
             @Override
             public void setLocation(AMapLocation location) {
                 //定位会返回地址信息,城市编码
-               String city_code=location.getCity();
                 locationHelper.cancelLocation();
                 current_lat = location.getLatitude();
     			current_lon = location.getLongitude();
@@ -325,9 +324,9 @@ AMap.OnCameraChangeListener, View.OnClickListener, GeocodeSearch.OnGeocodeSearch
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the reverse-geocoded address, so a click there searches for it.
-		address = listString.get(arg2);
+		address = listString.get(position);
 		doSearchQuery(address);
 
 	}

@@ -111,7 +111,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 	private LongTimeTaskAdapter<ArrayList<AddressBean>> addressadapter = new LongTimeTaskAdapter<ArrayList<AddressBean>>() {
 
 		@Override
-		public void OnComplete(ArrayList<AddressBean>... integers) {
+		public void OnComplete(ArrayList<AddressBean>... result) {
 			MyUtil.dismisProgressDialog();
 			addList.clear();
 			list_nomal.clear();
@@ -129,8 +129,8 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			company_ll_sheweimoren.setClickable(true);
 			// A null result leaves the placeholders and emptied lists in place and does not notify
 			// the adapter.
-			if(integers[0]!=null){
-				addList = integers[0];
+			if(result[0]!=null){
+				addList = result[0];
 				if(addList!=null&&addList.size()!=0){
 					for(int i = 0; i < addList.size();i ++){
 						AddressBean addressbean = addList.get(i);
@@ -302,7 +302,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 			bundle.putSerializable("address", current_bean);
 			intent.putExtras(bundle);
 			intent.putExtra("type", 0);
-			current_bean.setAddressType(0);
+			current_bean.setAddressType(SsConstants.ADDRESS_Type_NORMAL);
 			startActivityForResult(intent, 1);
 			break;	
 		//家庭地址选择按钮
@@ -405,7 +405,7 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
 		// Tag 3 is the "新增" title text set in initTitle. It always creates a normal address, type
 		// 0.
 		if(tagId == 3){
-			CreateAddress(0,1);
+			CreateAddress(SsConstants.ADDRESS_Type_NORMAL,1);
 		}
 	}
 	
@@ -504,20 +504,19 @@ public class BuyerAddressActivity extends BaseFragActivity implements View.OnCli
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		if(msg.what == TAG_LOCATION){
-    			AMapLocation Location = locationHelper.getCurrentLocation();
+    			AMapLocation location = locationHelper.getCurrentLocation();
     			// A failed fix carries no city code and gives no current address.
-    			if (TextUtils.isEmpty(Location.getCityCode())) {
+    			if (TextUtils.isEmpty(location.getCityCode())) {
     				return;
     			}
-    			Location.getPoiName();
     			current_bean = new AddressBean();
-    			current_bean.setPosition_x(Location.getLongitude());
-    			current_bean.setPosition_y(Location.getLatitude());
+    			current_bean.setPosition_x(location.getLongitude());
+    			current_bean.setPosition_y(location.getLatitude());
     			// parseInt throws if the fix carries a non-numeric city code. The province code
     			// comes from AreaHelper, not from this fix.
-    			current_bean.setCityId(Integer.parseInt((Location.getCityCode())));
+    			current_bean.setCityId(Integer.parseInt(location.getCityCode()));
     			current_bean.setProvinceId(Integer.parseInt(AreaHelper.getProvincedCode()));
-				current_bean.setAddress(Location.getAddress());//组装地址信息
+				current_bean.setAddress(location.getAddress());//组装地址信息
 				current_address.setText(current_bean.getAddress());
     		}
     	};

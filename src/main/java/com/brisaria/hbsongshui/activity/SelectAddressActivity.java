@@ -2,6 +2,8 @@ package com.brisaria.hbsongshui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +65,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.act_select_address);
 		// Location starts before the views exist. The fix arrives through handler, which runs
 		// after onCreate, when tv_current_address is already set.
@@ -95,7 +97,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 
 	@SuppressLint("ResourceAsColor")
 	private void initTitle() {
-		setTitle("选择配送地址", 0xFF000000);
+		setTitle("选择配送地址", Color.BLACK);
 		addLeftTitleButton(R.drawable.back, 1);
 		setTitleBarBackgroundColor("#F8F8F8");
 		setRightTitleText("新建", 3);
@@ -200,7 +202,7 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 		boolean isGeted = locationHelper.startLocation(new LocationHelper.LocationCallback() {
 
 			@Override
-			public void setLocation(AMapLocation Location) {
+			public void setLocation(AMapLocation location) {
 				// Stopping after the first fix gives handler a single update.
 				locationHelper.cancelLocation();// 如果定位已经获得，则停止定位
 				handler.sendEmptyMessage(TAG_LOCATION);
@@ -223,19 +225,18 @@ public class SelectAddressActivity extends BaseFragActivity implements AdapterVi
 			super.handleMessage(msg);
 			if (msg.what == TAG_LOCATION) {
 				// Reads the helper's stored location, not the callback argument.
-				AMapLocation Location = locationHelper.getCurrentLocation();
+				AMapLocation location = locationHelper.getCurrentLocation();
 				// A failed fix carries no city code and gives no current address.
-				if (TextUtils.isEmpty(Location.getCityCode())) {
+				if (TextUtils.isEmpty(location.getCityCode())) {
 					return;
 				}
-				Location.getPoiName();
 				current_bean=new AddressBean();
-				current_bean.setPosition_x(Location.getLongitude());
-				current_bean.setPosition_y(Location.getLatitude());
+				current_bean.setPosition_x(location.getLongitude());
+				current_bean.setPosition_y(location.getLatitude());
 				// The city code comes from the fix, while the province comes from AreaHelper.
-				current_bean.setCityId(Integer.parseInt(Location.getCityCode()));
+				current_bean.setCityId(Integer.parseInt(location.getCityCode()));
 				current_bean.setProvinceId(Integer.parseInt(AreaHelper.getProvincedCode()));
-				current_bean.setAddress(Location.getAddress());
+				current_bean.setAddress(location.getAddress());
 				tv_current_address.setText(current_bean.getAddress());
 			}
 		}
