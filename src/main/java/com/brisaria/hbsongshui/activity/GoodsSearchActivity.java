@@ -206,8 +206,8 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		
 
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.searchPage_pull_refresh_view);
-		// 0 is View.VISIBLE and 8 is View.GONE: the list starts shown and the grid starts hidden.
-		mPullToRefreshView.setVisibility(0);
+		// The list starts shown and the grid starts hidden.
+		mPullToRefreshView.setVisibility(View.VISIBLE);
 
 		layout_loading = (LinearLayout) findViewById(R.id.loading_layout);
 		layout_loading.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		tv_pay.setOnClickListener(this);
 		
 		gridview_pull_refresh_view = (PullToRefreshView) findViewById(R.id.gridview_pull_refresh_view);
-		gridview_pull_refresh_view.setVisibility(8);
+		gridview_pull_refresh_view.setVisibility(View.GONE);
 		
 		ll_loading_progress = (LinearLayout) findViewById(R.id.ll_loading_progress);
 		ll_loading_progress.setOnClickListener(this);
@@ -383,14 +383,14 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		case R.id.iv_view_change:
 			if (isGridView) {
 				iv_view_change.setImageResource(R.drawable.hengxiang);
-				mPullToRefreshView.setVisibility(0);
-				gridview_pull_refresh_view.setVisibility(8);
+				mPullToRefreshView.setVisibility(View.VISIBLE);
+				gridview_pull_refresh_view.setVisibility(View.GONE);
 				isGridView = false;
 				refreshListView(goodsAdapter);
 			} else {
 				iv_view_change.setImageResource(R.drawable.shuxiang);
-				mPullToRefreshView.setVisibility(8);
-				gridview_pull_refresh_view.setVisibility(0);
+				mPullToRefreshView.setVisibility(View.GONE);
+				gridview_pull_refresh_view.setVisibility(View.VISIBLE);
 				isGridView = true;
 				// Switching to the grid always asks for the first 50 products with the current
 				// category and sort, whatever page the list has reached.
