@@ -61,7 +61,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			MyUtil.dismisProgressDialog();
 			// A reply that comes after the screen was left has nowhere to show.
 			if(!isAdded()) return;
-			Toast.makeText(getActivity(), "收藏列表获取失败", 0).show();
+			Toast.makeText(getActivity(), "收藏列表获取失败", Toast.LENGTH_SHORT).show();
 			
 		}
 		
@@ -73,9 +73,9 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 				FavourShopsBean Shops = result[0];
 				
 				if(Shops.getErrorInfo()!=null){
-					Toast.makeText(getActivity(), Shops.getErrorInfo(), 0).show();
+					Toast.makeText(getActivity(), Shops.getErrorInfo(), Toast.LENGTH_SHORT).show();
 				}else if(Shops.getFavourShops().size()==0){
-					Toast.makeText(getActivity(), "收藏为空", 0).show();
+					Toast.makeText(getActivity(), "收藏为空", Toast.LENGTH_SHORT).show();
 					shopList.clear();
 					adapter.notifyDataSetChanged();
 				}else{
@@ -206,7 +206,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
 			if(!isAdded()) return;
-			Toast.makeText(getActivity(), "删除失败", 0).show();
+			Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			if(!isAdded()) return;
 			getData();
 			if(shopList.size()>1){
-				Toast.makeText(getActivity(), "删除成功", 0).show();
+				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
