@@ -91,8 +91,7 @@ public class CommentAdapter extends BaseAdapter {
 		// 6 solid stars, and the empty loop adds none.
 		for (int i = 0; i < starNum; i++) {
 			ImageView lightStar = new ImageView(context);
-			// -2 is LayoutParams.WRAP_CONTENT for both width and height.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (-2,-2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = 10;
 			lightStar.setLayoutParams(lp);
 			lightStar.setBackgroundResource(R.drawable.icon_star_solid);
@@ -100,7 +99,7 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		for (int i = 5-starNum; i > 0; i--) {
 			ImageView lightStar = new ImageView(context);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (-2,-2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.leftMargin = 10;
 			lightStar.setLayoutParams(lp);
 			lightStar.setBackgroundResource(R.drawable.level_star_empty);
