@@ -191,7 +191,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		public void OnComplete(GoodDetailBean... result) {
 			// A null result leaves the screen as initView set it.
 			if(result[0] != null) {
-				goodBean = (GoodDetailBean) result[0];
+				goodBean = result[0];
 				if(goodBean.isFavourite()) {
 					iv_good_detaile_collect.setBackgroundResource(R.drawable.shop_colled);
 				}else iv_good_detaile_collect.setBackgroundResource(R.drawable.collection);

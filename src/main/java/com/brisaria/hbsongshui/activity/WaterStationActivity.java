@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brisaria.hbsongshui.R;
-import com.brisaria.hbsongshui.bean.NearByShopIcon;
 import com.brisaria.hbsongshui.bean.ShopInfo;
 import com.brisaria.hbsongshui.bean.ShopList;
 import com.brisaria.hbsongshui.common.AreaHelper;
@@ -30,7 +29,6 @@ import com.brisaria.hbsongshui.views.PullToRefreshView;
 import com.brisaria.hbsongshui.webService.LongTimeTaskAdapter;
 import com.brisaria.hbsongshui.webService.WebGetData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalBitmap;
@@ -196,7 +194,7 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 			Bundle bundle = new Bundle();
 			// arg2 can index shopList directly only because the adapter holds this same list
 			// object.
-			bundle.putSerializable("shop", (Serializable) shopList.get(arg2));
+			bundle.putSerializable("shop", shopList.get(arg2));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
@@ -339,7 +337,7 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 			}
 
 			// A shop with an empty image list keeps the placeholder.
-			String imgUrl = ShopList.get(position).getImageList().isEmpty() ? null : ((NearByShopIcon) ShopList.get(position).getImageList().get(0)).getUrl();
+			String imgUrl = ShopList.get(position).getImageList().isEmpty() ? null : ShopList.get(position).getImageList().get(0).getUrl();
 			// The placeholder goes in first, so a recycled row does not keep showing the previous
 			// shop's picture while the new one loads.
 			holder.img_station.setImageResource(R.drawable.water_icon);

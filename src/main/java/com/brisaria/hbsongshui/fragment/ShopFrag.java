@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.brisaria.hbsongshui.R;
 import com.brisaria.hbsongshui.activity.GoodsSearchActivity;
 import com.brisaria.hbsongshui.bean.FavourShopsBean;
-import com.brisaria.hbsongshui.bean.NearByShopIcon;
 import com.brisaria.hbsongshui.bean.ShopList;
 import com.brisaria.hbsongshui.bean.WaterStaInfo;
 import com.brisaria.hbsongshui.common.AreaHelper;
@@ -154,7 +153,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			holder.tv_address.setText(info.getAddress());
 			// 店铺没有图片时不加载
 			if (info.getImageList().size() > 0) {
-				afinal.display(holder.img_station, ((NearByShopIcon) info.getImageList().get(0))
+				afinal.display(holder.img_station, info.getImageList().get(0)
 						.getUrl());
 			}
 			holder.tv_name.setText(info.getMerchantName());
