@@ -89,9 +89,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_goods_detaile);
 		afinal = FinalBitmap.create(this);
-		Bundle bd = new Bundle();
-		Intent intent = getIntent();
-		bd = intent.getExtras();
+		Bundle bd = getIntent().getExtras();
 		product = (ProductBean) bd.get("product");
 		shop = (ShopList) bd.get("shop");
 		shopId = shop.getShopId();
@@ -200,8 +198,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 					LoadImage(goodBean.getImages());
 				}else {
 					// With no images, a single placeholder page is shown and no dots are added.
-					int imagesSize = 1;
-					mImageViews = new ImageView[imagesSize];
+					mImageViews = new ImageView[1];
 					ImageView img = new ImageView(GoodsDetaileActivity.this);
 					img.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));// 必须设置布局参数,
