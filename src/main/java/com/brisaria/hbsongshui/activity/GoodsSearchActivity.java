@@ -756,7 +756,6 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 
 		@Override
 		public void OnComplete(Boolean... result) {
-			Boolean b = result[0];
 		}
 
 		@Override
