@@ -106,8 +106,6 @@ public class CommentAdapter extends BaseAdapter {
 			holder.scrore_ll.addView(lightStar);
 		}
 		holder.tv_name.setText(datalist.get(position).getUserName());
-		datalist.get(position).getContent();
-
 		holder.tv_content.setText(datalist.get(position).getContent());
 		
 		return convertView;
