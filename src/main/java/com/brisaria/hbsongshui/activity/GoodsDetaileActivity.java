@@ -42,7 +42,7 @@ import net.tsz.afinal.FinalBitmap;
 
 public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnClickListener , OnTitleClickListner {
 
-	private TextView tv_good_detaile_name , iv_shop_car,  
+	private TextView tv_good_detaile_name ,  
 			tv_invertory ; 
 	private Button bt_shoppcar_num;
 	private ImageView   iv_good_detaile_share , iv_good_detaile_collect , addComment_img_back,
@@ -59,7 +59,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 	private CardticketsBean cardticketsBean ;
 	//公共列表参数
 	private TextView  tv_dianping;
-	private CommentAdapter CommentAdapter;
+	private CommentAdapter commentAdapter;
 	private List<ShopCommondBean> commonList = new ArrayList<ShopCommondBean>();
 	private ListView good_detail_list_comment ;
 	
@@ -70,7 +70,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 	private PreferentialStrategyModels models;
 	private int buyCount;
 	private FinalBitmap afinal;
-	private ArrayList<Drawable> BitmapList = new ArrayList<Drawable>();
+	private ArrayList<Drawable> bitmapList = new ArrayList<Drawable>();
 
 	// 广告页管理
 	private ViewPager viewPager; // viewPager
@@ -105,7 +105,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 
 	private void initComment() {
 		good_detail_list_comment = (ListView) findViewById(R.id.good_detail_list_comment);
-		CommentAdapter = new CommentAdapter(getApplicationContext(), "1");
+		commentAdapter = new CommentAdapter(getApplicationContext(), "1");
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 				commonList = result[0].getItem_respList();
 				tv_dianping.setText("网友点评（" + result[0].getResponsePageInfo().getTotalCount() + "）");
 				if(commonList != null && commonList.size()>0) {
-					CommentAdapter.setData(commonList);
-					good_detail_list_comment.setAdapter(CommentAdapter);
+					commentAdapter.setData(commonList);
+					good_detail_list_comment.setAdapter(commentAdapter);
 					// A ListView inside a ScrollView needs its height set from its children to
 					// show every row; the outer view is then scrolled back near the top.
 					CommonUtils.setListViewHeightBasedOnChildren(good_detail_list_comment);
@@ -267,8 +267,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		tv_youhui = (TextView) findViewById(R.id.tv_youhui);
 		tv_saled_num = (TextView) findViewById(R.id.tv_saled_num);
 		tv_now_price = (TextView) findViewById(R.id.tv_now_price);
-		iv_shop_car = (TextView) findViewById(R.id.tv_goods_topay);
-		iv_shop_car.setOnClickListener(this);
+		tv_goods_topay = (TextView) findViewById(R.id.tv_goods_topay);
+		tv_goods_topay.setOnClickListener(this);
 		bt_shoppcar_num = (Button) findViewById(R.id.bt_shoppcar_num);
 		bt_shoppcar_num.setText(CommonUtils.getShopCarNum(getApplicationContext()) + "");
 		iv_good_ticket_diyong = (ImageView) findViewById(R.id.iv_good_ticket_diyong);
@@ -593,8 +593,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 
 		// 判断视图是否与该对象对应
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }
