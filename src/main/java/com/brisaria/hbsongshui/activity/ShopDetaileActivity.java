@@ -55,11 +55,11 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 	// 设置图片组：
 	private ImageView[] mImageViews;
 	private List<ShopCommondBean> commonList = new ArrayList<ShopCommondBean>();
-	private List<ShopCommondBean> CommondList;
+	private List<ShopCommondBean> commondList;
 	private FinalBitmap afinal;
 	private List<OtherShopBranchBean> otherShopBranchBeans;
 	private ListView listView;
-	private CommentAdapter CommentAdapter;
+	private CommentAdapter commentAdapter;
 	private ShopList shop;
 	private TextView tv_djj, tv_psfw, tv_pstime, tv_psphone, tv_shop_jianjie,
 			tv_shop_address, tv_shop_detaile_name, tv_dianping, tv_djj_discount,
@@ -67,7 +67,7 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 	private ShopDetaileList shopDetaile;
 	private WebGetData webGetData;
 	private ScrollView sv_shop_detail;
-	private ArrayList<Drawable> BitmapList = new ArrayList<Drawable>();
+	private ArrayList<Drawable> bitmapList = new ArrayList<Drawable>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 	private void initComment() {
 		listView = (ListView) findViewById(R.id.shop_detail_list_comment);
 		// The adapter is attached to listView only once a non-empty comment list arrives.
-		CommentAdapter = new CommentAdapter(this, "1");
+		commentAdapter = new CommentAdapter(this, "1");
 	}
 
 	private void initTitle() {
@@ -293,7 +293,7 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 		// 网友点评
 		case R.id.rl_shop_detail_commond:
 			if (shopDetaile != null) {
-				CommondList = shopDetaile.getReviewItemList();
+				commondList = shopDetaile.getReviewItemList();
 			}
 			Bundle bundle = new Bundle();
 			// commonList comes from the comment request and is an empty list until that request
@@ -332,9 +332,9 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 			if (result[0] != null) {
 				if (result[0].getErrorInfo() == null) {
 					shopDetaile = result[0];
-					String Scope = shopDetaile.getDeliveryScope();
-					if (Scope != null && !Scope.equals(""))
-						tv_psfw.setText(Scope);
+					String scope = shopDetaile.getDeliveryScope();
+					if (scope != null && !scope.equals(""))
+						tv_psfw.setText(scope);
 					tv_psphone.setText(shopDetaile.getTelphone());
 					tv_shop_jianjie.setText(shopDetaile.getSummary());
 					String promote = shopDetaile.getPromotionActTitle();
@@ -352,7 +352,7 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 					tv_djj_discount.setText("10.0分");
 					tv_shop_detail_branch_account.setText(shopDetaile
 							.getShopCount() + "");
-					CommentAdapter.setData(shopDetaile.getReviewItemList());
+					commentAdapter.setData(shopDetaile.getReviewItemList());
 					MyUtil.setListViewHeightBasedOnChildren(listView);
 				}
 			}
@@ -394,8 +394,8 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object object) {
-			return arg0 == object;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -441,8 +441,8 @@ public class ShopDetaileActivity extends BaseFragActivity implements
 				// With zero comments the section stays visible with its count, but the list gets
 				// no adapter.
 				if (commonList.size() > 0) {
-					CommentAdapter.setData(commonList);
-					listView.setAdapter(CommentAdapter);
+					commentAdapter.setData(commonList);
+					listView.setAdapter(commentAdapter);
 					sv_shop_detail.smoothScrollTo(0, 20);
 					CommonUtils.setListViewHeightBasedOnChildren(listView);
 				}
