@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CommonListAvtivity extends BaseFragActivity {
 
-    private List<ShopCommondBean> CommondList;
+    private List<ShopCommondBean> commondList;
     private CommentAdapter listAdapter;
     private ListView list_comment;
 
@@ -24,7 +24,7 @@ public class CommonListAvtivity extends BaseFragActivity {
         setContentView(R.layout.act_commond_list);
         // The launching intent must carry extras holding a List of ShopCommondBean under
         // "CommondList". The cast is unchecked.
-        CommondList = (List<ShopCommondBean>) this.getIntent().getExtras().get("CommondList");// 获取传递的评论列表
+        commondList = (List<ShopCommondBean>) this.getIntent().getExtras().get("CommondList");// 获取传递的评论列表
         initTitle();
         initView();
     }
@@ -33,7 +33,7 @@ public class CommonListAvtivity extends BaseFragActivity {
         list_comment = (ListView) findViewById(R.id.list_comment);
         // The list is filled once here and is not refreshed afterwards.
         listAdapter = new CommentAdapter(this, "2");
-        listAdapter.setData(CommondList);
+        listAdapter.setData(commondList);
         list_comment.setAdapter(listAdapter);
     }
 
