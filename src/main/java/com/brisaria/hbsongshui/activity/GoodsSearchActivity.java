@@ -93,7 +93,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 	private LinearLayout layout_loading, ll_loading_progress;
 	private TextView tv_loading_info, tv_loading_fail;
 	private ProgressBar progressbar_loading;
-	private ArrayList<CategoryListBean> CategoryList;
+	private ArrayList<CategoryListBean> categoryList;
 	private ArrayList<CategoryListBean> orderby;
 	private ArrayList<OderByBean> categoies;
 	private TextView tv_vocher_take;
@@ -146,7 +146,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		webGetData.getGoodsList(categoryId, sortType, pageSize, currentPageIndex,
 				shopId + "", adapter).execute();
 		// The category list is requested again with every goods request, including refreshes.
-		webGetData.getcategoryList(shopId+"", CategoryAdapter).execute();
+		webGetData.getcategoryList(shopId+"", categoryAdapter).execute();
 
 	}
 
@@ -257,7 +257,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 
 	private void initPopupWindow() {
 
-		int PopupWindowWidth = DensityUtil.getWidth();
+		int popupWindowWidth = DensityUtil.getWidth();
 
 		//分类选经窗口
 		View layout_category = View.inflate(this, R.layout.layout_category_popup2, null);
@@ -265,25 +265,25 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		layout_category.setFocusableInTouchMode(true);
 		// A single popup serves both the category menu and the sort menu; each open puts a fresh
 		// adapter on lv_category. It spans the screen width.
-		popupWindow_category = new PopupWindow(layout_category, PopupWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow_category = new PopupWindow(layout_category, popupWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		lv_category = (ListView) layout_category.findViewById(R.id.category_popup_lv);
 
 		// The ids 1, 2 and 3 are sent as sortType in the goods request and also select the local
 		// order in ListComparator, so both must stay in step.
 		orderby = new ArrayList<CategoryListBean>();
-		CategoryListBean bean_three = new CategoryListBean();
-		bean_three.setCategoryName("价格升序");
-		bean_three.setCategoryId(1);
-		CategoryListBean bean_five = new CategoryListBean();
-		bean_five.setCategoryName("价格降序");
-		bean_five.setCategoryId(2);
-		CategoryListBean bean_four = new CategoryListBean();
-		bean_four.setCategoryName("销量排序");
-		bean_four.setCategoryId(3);
-		orderby.add(bean_three);
-		orderby.add(bean_five);
-		orderby.add(bean_four);
+		CategoryListBean bean_price_asc = new CategoryListBean();
+		bean_price_asc.setCategoryName("价格升序");
+		bean_price_asc.setCategoryId(1);
+		CategoryListBean bean_price_desc = new CategoryListBean();
+		bean_price_desc.setCategoryName("价格降序");
+		bean_price_desc.setCategoryId(2);
+		CategoryListBean bean_sales = new CategoryListBean();
+		bean_sales.setCategoryName("销量排序");
+		bean_sales.setCategoryId(3);
+		orderby.add(bean_price_asc);
+		orderby.add(bean_price_desc);
+		orderby.add(bean_sales);
 	
 
 }
@@ -339,7 +339,7 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 			break;
 		case R.id.searchPage_title_layout_category:
 
-			adapter_category = new PopupWindowListAdapter(GoodsSearchActivity.this, CategoryList, new oncategoryClickCallback() {
+			adapter_category = new PopupWindowListAdapter(GoodsSearchActivity.this, categoryList, new oncategoryClickCallback() {
 				
 				@Override
 				public void onComplete(int id) {
@@ -612,8 +612,8 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 
 		}
 	};
-	public ArrayList<ProductBean> GridproductBean = new ArrayList<ProductBean>();
-	public ArrayList<ProductBean> GridproductBean_more = new ArrayList<ProductBean>();
+	public ArrayList<ProductBean> gridProductBean = new ArrayList<ProductBean>();
+	public ArrayList<ProductBean> gridProductBean_more = new ArrayList<ProductBean>();
 	private LongTimeTaskAdapter<ShopGoodsBean> gridTakAdapter = new LongTimeTaskAdapter<ShopGoodsBean>() {
 
 		@Override
@@ -621,13 +621,13 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 			if (result[0] != null) {
 				// Each grid reply replaces the whole grid list; the grid keeps no paging state of
 				// its own.
-				GridproductBean_more.clear();
-				GridproductBean.clear();
+				gridProductBean_more.clear();
+				gridProductBean.clear();
 					goodsBean = result[0];
-					GridproductBean_more.addAll(goodsBean.getProductList());
+					gridProductBean_more.addAll(goodsBean.getProductList());
 					
-					GridproductBean.addAll(GridproductBean_more);
-					gridAdapter.setData(GridproductBean, new MyonItemClickCallback());
+					gridProductBean.addAll(gridProductBean_more);
+					gridAdapter.setData(gridProductBean, new MyonItemClickCallback());
 					gridAdapter.notifyDataSetChanged();
 
 
@@ -740,9 +740,9 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the grid shows its own product list
-		ProductBean product = (arg0 == gridView ? GridproductBean : productBean).get(arg2);
+		ProductBean product = (parent == gridView ? gridProductBean : productBean).get(position);
 		Intent intent = new Intent(this, GoodsDetaileActivity.class);
 		Bundle bundle = new Bundle();
 		// The detail screen gets the tapped product along with the shop it belongs to.
@@ -763,14 +763,14 @@ public class GoodsSearchActivity extends BaseFragActivity implements View.OnTouc
 		}
 
 	};
-	private LongTimeTaskAdapter<CategoryBean> CategoryAdapter = new LongTimeTaskAdapter<CategoryBean>() {
+	private LongTimeTaskAdapter<CategoryBean> categoryAdapter = new LongTimeTaskAdapter<CategoryBean>() {
 
 		@Override
 		public void OnComplete(CategoryBean... result) {
 			if (result[0] != null) {
-				CategoryList = result[0].getCategoryList();
+				categoryList = result[0].getCategoryList();
 				// The category header is only clickable once a category list has arrived, so the
-				// popup never opens with a null CategoryList.
+				// popup never opens with a null categoryList.
 				searchPage_title_layout_category.setOnClickListener(GoodsSearchActivity.this);
 			}
 		}
