@@ -187,14 +187,14 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 	// 点击item ,进入某个站点
 	private class MyItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The shop travels as a Serializable under "shop". finish() closes this screen, so
 			// Back does not return to it.
 			Intent intent = new Intent(WaterStationActivity.this, GoodsSearchActivity.class);
 			Bundle bundle = new Bundle();
-			// arg2 can index shopList directly only because the adapter holds this same list
+			// position can index shopList directly only because the adapter holds this same list
 			// object.
-			bundle.putSerializable("shop", shopList.get(arg2));
+			bundle.putSerializable("shop", shopList.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
@@ -285,24 +285,24 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 		/**
 		 * Starts empty, so the list shows no rows until setDate is called.
 		 */
-		ArrayList<ShopList> ShopList = new ArrayList<ShopList>();
+		ArrayList<ShopList> shops = new ArrayList<ShopList>();
 
 		public NearbyAdapter(Context context) {
 			afinal = FinalBitmap.create(context);
 		}
 
-		private void setDate(ArrayList<ShopList> ShopList) {
-			this.ShopList = ShopList;
+		private void setDate(ArrayList<ShopList> shops) {
+			this.shops = shops;
 		}
 
 		@Override
 		public int getCount() {
-			return ShopList.size();
+			return shops.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return ShopList.get(position);
+			return shops.get(position);
 		}
 
 		@Override
@@ -330,36 +330,36 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 			}
 			// Both branches must set visibility, because a recycled row keeps whatever the
 			// previous shop set.
-			if (ShopList.get(position).getIsCooperate() == 2) {
+			if (shops.get(position).getIsCooperate() == 2) {
 				holder.certification.setVisibility(View.VISIBLE);
 			} else {
 				holder.certification.setVisibility(View.GONE);
 			}
 
 			// A shop with an empty image list keeps the placeholder.
-			String imgUrl = ShopList.get(position).getImageList().isEmpty() ? null : ShopList.get(position).getImageList().get(0).getUrl();
+			String imgUrl = shops.get(position).getImageList().isEmpty() ? null : shops.get(position).getImageList().get(0).getUrl();
 			// The placeholder goes in first, so a recycled row does not keep showing the previous
 			// shop's picture while the new one loads.
 			holder.img_station.setImageResource(R.drawable.water_icon);
 			if (imgUrl != null) {
 				afinal.display(holder.img_station, imgUrl);
 			}
-			holder.tv_sale.setText("月售" + ShopList.get(position).getMonthSailCount());
-			holder.tv_name.setText(ShopList.get(position).getMerchantName());
+			holder.tv_sale.setText("月售" + shops.get(position).getMonthSailCount());
+			holder.tv_name.setText(shops.get(position).getMerchantName());
 
 			// The distance is cut to whole meters. For example, 850 gives "850m", 2345 gives
 			// "2.35km", and 123456 gives "123km" by integer division. Exactly 100000 gives
 			// "100.00km", because only values above 100 km lose the decimals. Anything under 1 m
 			// becomes 0 and hides the view.
-			long distance = (long) ShopList.get(position).getDistance();
+			long distance = (long) shops.get(position).getDistance();
 			if (distance != 0) {
 				holder.tv_distance.setVisibility(View.VISIBLE);
-				double di = distance / 1000.0;
-				if (di >= 1) {
-					if (di > 100) {
+				double distanceKm = distance / 1000.0;
+				if (distanceKm >= 1) {
+					if (distanceKm > 100) {
 						holder.tv_distance.setText(distance / 1000 + "km");
 					} else {
-						holder.tv_distance.setText(String.format("%.2f", di) + "km");
+						holder.tv_distance.setText(String.format("%.2f", distanceKm) + "km");
 					}
 				} else {
 					holder.tv_distance.setText(distance + "m");
@@ -368,10 +368,10 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 				holder.tv_distance.setVisibility(View.GONE);
 			}
 
-			holder.tv_location.setText(ShopList.get(position).getAddress());
+			holder.tv_location.setText(shops.get(position).getAddress());
 
 			// 星级：固定显示5颗实心星
-			int currentLevel = (int) Math.round(ShopList.get(position).getScore());
+			int currentLevel = (int) Math.round(shops.get(position).getScore());
 			currentLevel = currentLevel / 2;
 			// Cleared first, or a recycled row would gain five more stars each time it is bound.
 			holder.ll_level_star.removeAllViews();
