@@ -97,17 +97,17 @@ public class OtherBranchShop extends BaseAdapter {
 			// Visibility is set on both branches because recycled rows may carry the hidden state
 			// from an earlier item.
 			vh.tv_other_shopadd_distance.setVisibility(View.VISIBLE);
-			double disd = distance / 1000.0;
-			if (disd >= 1) {
+			double distanceKm = distance / 1000.0;
+			if (distanceKm >= 1) {
 
 				// Above 100 km, whole kilometres by integer division: 123456 becomes "123km". From
 				// 1 to 100 km, two decimals: 2340 becomes "2.34km". String.format uses the default
 				// locale, so the decimal mark may be a comma.
-				if (disd > 100) {
+				if (distanceKm > 100) {
 					vh.tv_other_shopadd_distance.setText(distance / 1000 + "km");
 				} else {
 					vh.tv_other_shopadd_distance.setText(String.format("%.2f",
-							disd)
+							distanceKm)
 							+ "km");
 				}
 			} else {
