@@ -69,17 +69,17 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			MyUtil.dismisProgressDialog();
 			if(!isAdded()) return;
 			if(result[0]!=null){
-				FavourShopsBean Shops = result[0];
+				FavourShopsBean shops = result[0];
 				
-				if(Shops.getErrorInfo()!=null){
-					Toast.makeText(getActivity(), Shops.getErrorInfo(), Toast.LENGTH_SHORT).show();
-				}else if(Shops.getFavourShops().size()==0){
+				if(shops.getErrorInfo()!=null){
+					Toast.makeText(getActivity(), shops.getErrorInfo(), Toast.LENGTH_SHORT).show();
+				}else if(shops.getFavourShops().size()==0){
 					Toast.makeText(getActivity(), "收藏为空", Toast.LENGTH_SHORT).show();
 					shopList.clear();
 					adapter.notifyDataSetChanged();
 				}else{
 					shopList.clear();
-					shopList.addAll(Shops.getFavourShops());
+					shopList.addAll(shops.getFavourShops());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -109,8 +109,8 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		shoplist.setOnItemLongClickListener(this);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ShopList shop = shopList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ShopList shop = shopList.get(position);
 		Intent intent =new Intent(getActivity(), GoodsSearchActivity.class);	
 		Bundle bundle = new Bundle(); 
 		bundle.putSerializable("shop", shop);
@@ -172,8 +172,8 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		TextView tv_distance;
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			final int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		final MyDialog dialog=new MyDialog(getActivity());
 		dialog.show();
 		dialog.setTitle("确认删除此店铺收藏？");
@@ -181,9 +181,9 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			
 			@Override
 			public void onClick(View v) {
-				int ShopId = shopList.get(arg2).getShopId();
+				int shopId = shopList.get(position).getShopId();
 				MyUtil.showProgressDialog(getActivity());
-				webGetData.deleteshopCollectItem(ShopId, CommonUtils.getSharedPreference(
+				webGetData.deleteshopCollectItem(shopId, CommonUtils.getSharedPreference(
 						getActivity().getApplicationContext(), "token"),
 						CommonUtils.getSharedPreference(
 								getActivity().getApplicationContext(), "token_secret"), deleteAdapter).execute();
