@@ -27,10 +27,10 @@ public class GoodsAdapter extends BaseAdapter {
 	private FinalBitmap afinal;
 	private GoodsSearchActivity.onItemClickCallback callbackLisener;
 
-	public GoodsAdapter(Activity c) {
-		this.activity = c;
+	public GoodsAdapter(Activity activity) {
+		this.activity = activity;
 		webGetData = new WebGetData();
-		afinal = FinalBitmap.create(c);
+		afinal = FinalBitmap.create(activity);
 	}
 /**
  * 
