@@ -311,7 +311,7 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(getApplicationContext(), R.layout.item_station, null);
