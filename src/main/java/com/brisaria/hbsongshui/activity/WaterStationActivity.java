@@ -371,8 +371,6 @@ public class WaterStationActivity extends BaseFragActivity implements View.OnCli
 			holder.tv_location.setText(shops.get(position).getAddress());
 
 			// 星级：固定显示5颗实心星
-			int currentLevel = (int) Math.round(shops.get(position).getScore());
-			currentLevel = currentLevel / 2;
 			// Cleared first, or a recycled row would gain five more stars each time it is bound.
 			holder.ll_level_star.removeAllViews();
 			for (int i = 0; i < 5; i++) {
