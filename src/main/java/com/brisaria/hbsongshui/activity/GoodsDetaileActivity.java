@@ -42,7 +42,7 @@ import net.tsz.afinal.FinalBitmap;
 
 public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnClickListener , OnTitleClickListner {
 
-	private TextView tv_good_detaile_name , iv_shop_car,  
+	private TextView tv_good_detaile_name ,  
 			tv_invertory ; 
 	private Button bt_shoppcar_num;
 	private ImageView   iv_good_detaile_share , iv_good_detaile_collect , addComment_img_back,
@@ -59,7 +59,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 	private CardticketsBean cardticketsBean ;
 	//公共列表参数
 	private TextView  tv_dianping;
-	private CommentAdapter CommentAdapter;
+	private CommentAdapter commentAdapter;
 	private List<ShopCommondBean> commonList = new ArrayList<ShopCommondBean>();
 	private ListView good_detail_list_comment ;
 	
@@ -70,7 +70,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 	private PreferentialStrategyModels models;
 	private int buyCount;
 	private FinalBitmap afinal;
-	private ArrayList<Drawable> BitmapList = new ArrayList<Drawable>();
+	private ArrayList<Drawable> bitmapList = new ArrayList<Drawable>();
 
 	// 广告页管理
 	private ViewPager viewPager; // viewPager
@@ -89,9 +89,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_goods_detaile);
 		afinal = FinalBitmap.create(this);
-		Bundle bd = new Bundle();
-		Intent intent = getIntent();
-		bd = intent.getExtras();
+		Bundle bd = getIntent().getExtras();
 		product = (ProductBean) bd.get("product");
 		shop = (ShopList) bd.get("shop");
 		shopId = shop.getShopId();
@@ -107,7 +105,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 
 	private void initComment() {
 		good_detail_list_comment = (ListView) findViewById(R.id.good_detail_list_comment);
-		CommentAdapter = new CommentAdapter(getApplicationContext(), "1");
+		commentAdapter = new CommentAdapter(getApplicationContext(), "1");
 	}
 
 	/**
@@ -191,7 +189,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		public void OnComplete(GoodDetailBean... result) {
 			// A null result leaves the screen as initView set it.
 			if(result[0] != null) {
-				goodBean = (GoodDetailBean) result[0];
+				goodBean = result[0];
 				if(goodBean.isFavourite()) {
 					iv_good_detaile_collect.setBackgroundResource(R.drawable.shop_colled);
 				}else iv_good_detaile_collect.setBackgroundResource(R.drawable.collection);
@@ -200,8 +198,7 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 					LoadImage(goodBean.getImages());
 				}else {
 					// With no images, a single placeholder page is shown and no dots are added.
-					int imagesSize = 1;
-					mImageViews = new ImageView[imagesSize];
+					mImageViews = new ImageView[1];
 					ImageView img = new ImageView(GoodsDetaileActivity.this);
 					img.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT));// 必须设置布局参数,
@@ -235,8 +232,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 				commonList = result[0].getItem_respList();
 				tv_dianping.setText("网友点评（" + result[0].getResponsePageInfo().getTotalCount() + "）");
 				if(commonList != null && commonList.size()>0) {
-					CommentAdapter.setData(commonList);
-					good_detail_list_comment.setAdapter(CommentAdapter);
+					commentAdapter.setData(commonList);
+					good_detail_list_comment.setAdapter(commentAdapter);
 					// A ListView inside a ScrollView needs its height set from its children to
 					// show every row; the outer view is then scrolled back near the top.
 					CommonUtils.setListViewHeightBasedOnChildren(good_detail_list_comment);
@@ -270,8 +267,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 		tv_youhui = (TextView) findViewById(R.id.tv_youhui);
 		tv_saled_num = (TextView) findViewById(R.id.tv_saled_num);
 		tv_now_price = (TextView) findViewById(R.id.tv_now_price);
-		iv_shop_car = (TextView) findViewById(R.id.tv_goods_topay);
-		iv_shop_car.setOnClickListener(this);
+		tv_goods_topay = (TextView) findViewById(R.id.tv_goods_topay);
+		tv_goods_topay.setOnClickListener(this);
 		bt_shoppcar_num = (Button) findViewById(R.id.bt_shoppcar_num);
 		bt_shoppcar_num.setText(CommonUtils.getShopCarNum(getApplicationContext()) + "");
 		iv_good_ticket_diyong = (ImageView) findViewById(R.id.iv_good_ticket_diyong);
@@ -596,8 +593,8 @@ public class GoodsDetaileActivity extends BaseFragActivity implements   View.OnC
 
 		// 判断视图是否与该对象对应
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.brisaria.hbsongshui.R;
 import com.brisaria.hbsongshui.activity.GoodsSearchActivity;
 import com.brisaria.hbsongshui.bean.FavourShopsBean;
-import com.brisaria.hbsongshui.bean.NearByShopIcon;
 import com.brisaria.hbsongshui.bean.ShopList;
 import com.brisaria.hbsongshui.bean.WaterStaInfo;
 import com.brisaria.hbsongshui.common.AreaHelper;
@@ -61,7 +60,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			MyUtil.dismisProgressDialog();
 			// A reply that comes after the screen was left has nowhere to show.
 			if(!isAdded()) return;
-			Toast.makeText(getActivity(), "收藏列表获取失败", 0).show();
+			Toast.makeText(getActivity(), "收藏列表获取失败", Toast.LENGTH_SHORT).show();
 			
 		}
 		
@@ -70,17 +69,17 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			MyUtil.dismisProgressDialog();
 			if(!isAdded()) return;
 			if(result[0]!=null){
-				FavourShopsBean Shops = result[0];
+				FavourShopsBean shops = result[0];
 				
-				if(Shops.getErrorInfo()!=null){
-					Toast.makeText(getActivity(), Shops.getErrorInfo(), 0).show();
-				}else if(Shops.getFavourShops().size()==0){
-					Toast.makeText(getActivity(), "收藏为空", 0).show();
+				if(shops.getErrorInfo()!=null){
+					Toast.makeText(getActivity(), shops.getErrorInfo(), Toast.LENGTH_SHORT).show();
+				}else if(shops.getFavourShops().size()==0){
+					Toast.makeText(getActivity(), "收藏为空", Toast.LENGTH_SHORT).show();
 					shopList.clear();
 					adapter.notifyDataSetChanged();
 				}else{
 					shopList.clear();
-					shopList.addAll(Shops.getFavourShops());
+					shopList.addAll(shops.getFavourShops());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -110,8 +109,8 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		shoplist.setOnItemLongClickListener(this);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ShopList shop = shopList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ShopList shop = shopList.get(position);
 		Intent intent =new Intent(getActivity(), GoodsSearchActivity.class);	
 		Bundle bundle = new Bundle(); 
 		bundle.putSerializable("shop", shop);
@@ -154,7 +153,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			holder.tv_address.setText(info.getAddress());
 			// 店铺没有图片时不加载
 			if (info.getImageList().size() > 0) {
-				afinal.display(holder.img_station, ((NearByShopIcon) info.getImageList().get(0))
+				afinal.display(holder.img_station, info.getImageList().get(0)
 						.getUrl());
 			}
 			holder.tv_name.setText(info.getMerchantName());
@@ -173,8 +172,8 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		TextView tv_distance;
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			final int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		final MyDialog dialog=new MyDialog(getActivity());
 		dialog.show();
 		dialog.setTitle("确认删除此店铺收藏？");
@@ -182,9 +181,9 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			
 			@Override
 			public void onClick(View v) {
-				int ShopId = shopList.get(arg2).getShopId();
+				int shopId = shopList.get(position).getShopId();
 				MyUtil.showProgressDialog(getActivity());
-				webGetData.deleteshopCollectItem(ShopId, CommonUtils.getSharedPreference(
+				webGetData.deleteshopCollectItem(shopId, CommonUtils.getSharedPreference(
 						getActivity().getApplicationContext(), "token"),
 						CommonUtils.getSharedPreference(
 								getActivity().getApplicationContext(), "token_secret"), deleteAdapter).execute();
@@ -206,7 +205,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
 			if(!isAdded()) return;
-			Toast.makeText(getActivity(), "删除失败", 0).show();
+			Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -215,7 +214,7 @@ public class ShopFrag extends Fragment implements AdapterView.OnItemClickListene
 			if(!isAdded()) return;
 			getData();
 			if(shopList.size()>1){
-				Toast.makeText(getActivity(), "删除成功", 0).show();
+				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
