@@ -271,7 +271,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 			// defaults to 0 when its extra is missing. The add is blocked only when all three are
 			// still 0.
 			if (buyCount==0&&preferentialStrategyId==0&&totle_fee==0) {
-				Toast.makeText(WaterDetailActivity.this, "请选择水票套餐", 0).show();
+				Toast.makeText(WaterDetailActivity.this, "请选择水票套餐", Toast.LENGTH_SHORT).show();
 			}else {
 				webGetData.addShoppingCar(CommonUtils.getSharedPreference(getApplicationContext(), "phone_num")
 						, CommonUtils.getSharedPreference(getApplicationContext(), "token")
@@ -411,7 +411,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 		public void OnComplete(OrderEnsureBean... result) {
 			MyUtil.dismisProgressDialog();
 		if (result[0].getErrorInfo() != null) {
-			Toast.makeText(WaterDetailActivity.this, result[0].getErrorInfo(), 0).show();
+			Toast.makeText(WaterDetailActivity.this, result[0].getErrorInfo(), Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(WaterDetailActivity.this,OrderPayActivity.class);
 			Bundle bundle = new Bundle();
@@ -425,7 +425,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
-		Toast.makeText(WaterDetailActivity.this, "网络不给力哦~请重试", 0).show();
+		Toast.makeText(WaterDetailActivity.this, "网络不给力哦~请重试", Toast.LENGTH_SHORT).show();
 			
 		}
 	};
