@@ -3,6 +3,7 @@ package com.brisaria.hbsongshui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 		gridView.setOnItemClickListener(this);
 		// A transparent selector hides the grid's own press highlight. Selection is shown only by
 		// each item's check image.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		bt_pay = (Button) findViewById(R.id.bt_shuipiao_pay);
 		bt_pay.setOnClickListener(this);
 		shuipiao_pay_back = (ImageView) findViewById(R.id.shuipiao_pay_back);
