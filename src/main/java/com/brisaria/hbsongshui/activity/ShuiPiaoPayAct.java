@@ -50,7 +50,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	 * Replaced as a whole when the detail loads. The adapter reads this field on every call, so
 	 * notifyDataSetChanged alone refreshes the grid.
 	 */
-	private ArrayList<PreferentialStrategyModels> StrategyModels = new ArrayList<PreferentialStrategyModels>();
+	private ArrayList<PreferentialStrategyModels> strategyModels = new ArrayList<PreferentialStrategyModels>();
 	private WebGetData webGetData;
 
 	@Override
@@ -88,10 +88,10 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clear every flag first so that only one package shows as selected.
-		for (PreferentialStrategyModels models : StrategyModels) {
+		for (PreferentialStrategyModels models : strategyModels) {
 			models.setSelected(false);
 		}
-		models_select = StrategyModels.get(position);
+		models_select = strategyModels.get(position);
 		models_select.setSelected(true);
 		adapter.notifyDataSetChanged();
 		buyCount = models_select.getRequireCount();
@@ -187,7 +187,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 			} else {
 				data = result[0].getCardTicketBasicInfo();
 				price_per = data.getPrice();
-				StrategyModels = data.getPreferentialStrategyModels();
+				strategyModels = data.getPreferentialStrategyModels();
 				inventoryCount = data.getInventoryCount();
 				adapter.notifyDataSetChanged();
 			}
@@ -204,11 +204,11 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	private class GridViewAdapter extends BaseAdapter {
 
 		public int getCount() {
-			return StrategyModels.size();
+			return strategyModels.size();
 		}
 
 		public Object getItem(int pos) {
-			return StrategyModels.get(pos);
+			return strategyModels.get(pos);
 		}
 
 		public long getItemId(int pos) {
@@ -229,7 +229,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 			// Read back from the tag in both cases, so fresh and recycled rows take the same path
 			// below.
 			vh = (ViewHolder) cv.getTag();
-			if (StrategyModels.get(pos).isSelected()) {
+			if (strategyModels.get(pos).isSelected()) {
 				vh.selected.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE keeps the icon's space, so the label does not shift when selection
@@ -237,8 +237,8 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 				vh.selected.setVisibility(View.INVISIBLE);
 			}
 			// For example, require 10 and give 2 produce "买10张送2张".
-			water_youhui = "买" + StrategyModels.get(pos).getRequireCount() + "张送"
-					+ StrategyModels.get(pos).getGiveCount() + "张";
+			water_youhui = "买" + strategyModels.get(pos).getRequireCount() + "张送"
+					+ strategyModels.get(pos).getGiveCount() + "张";
 			vh.youhui.setText(water_youhui);
 			return cv;
 		}
