@@ -66,7 +66,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 	private long totle_fee;
 	private RelativeLayout rl_water_detail_dianping,rl_frag_goods_water,rl_good_detail_dianping,rl_good_detail_ticket;
 	private ListView water_detail_list_comment;
-	private  CommentAdapter CommentAdapter;
+	private  CommentAdapter commentAdapter;
 	private List<ShopCommondBean> commonList = new ArrayList<ShopCommondBean>();
 	private RelativeLayout rl_frag_water_detail_water,rl_frag_goods_detail;
 	private TextView tv_water_ticket_combo;
@@ -97,7 +97,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 	 */
 	private void initComment(){
 		water_detail_list_comment = (ListView) findViewById(R.id.water_detail_list_comment);
-		CommentAdapter = new CommentAdapter(getApplicationContext(),"1");
+		commentAdapter = new CommentAdapter(getApplicationContext(),"1");
 	}
 	/**
 	 * Loads the detail (for favourite state) and the comment list. Each result is handled by its
@@ -121,8 +121,8 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 				commonList = result[0].getItem_respList();
 				tv_water_dianping.setText("网友点评（"+result[0].getResponsePageInfo().getTotalCount()+"）");
 				if (commonList.size()>0) {
-					CommentAdapter.setData(commonList);
-					water_detail_list_comment.setAdapter(CommentAdapter);
+					commentAdapter.setData(commonList);
+					water_detail_list_comment.setAdapter(commentAdapter);
 					// A ListView inside a ScrollView only measures one row unless its height is
 					// set from its children.
 					CommonUtils.setListViewHeightBasedOnChildren(water_detail_list_comment);
@@ -245,9 +245,9 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 			break;
 		case R.id.iv_water_detaile_collect:
 			if (!CommonUtils.isLoign(getApplicationContext())) {// 没有登录
-				Intent intent_01 = new Intent(getApplicationContext(),
+				Intent intent_login = new Intent(getApplicationContext(),
 						LoginActivity.class);
-				startActivityForResult(intent_01, 1);
+				startActivityForResult(intent_login, 1);
 			} else if (goodBean != null && goodBean.isFavourite()) {
 				mToast.showToast("该商品已收藏");
 			} else {
