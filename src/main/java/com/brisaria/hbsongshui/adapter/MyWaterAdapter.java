@@ -25,9 +25,9 @@ public class MyWaterAdapter extends BaseAdapter {
 	 * null list makes getCount throw.
 	 */
 	public MyWaterAdapter(Context context,
-			ArrayList<HascardTicketEntity> hasCardData2) {
+			ArrayList<HascardTicketEntity> hasCardData) {
 		this.mcontext = context;
-		this.hasCardData = hasCardData2;
+		this.hasCardData = hasCardData;
 
 	}
 
