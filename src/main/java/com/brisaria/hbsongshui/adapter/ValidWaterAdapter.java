@@ -15,22 +15,22 @@ import java.util.ArrayList;
 
 public class ValidWaterAdapter extends BaseAdapter {
 	private Context mcontext;
-	private ArrayList<ValidCardTicketEntity> hasCardData = new ArrayList<ValidCardTicketEntity>();
+	private ArrayList<ValidCardTicketEntity> validCardData = new ArrayList<ValidCardTicketEntity>();
 
 	public ValidWaterAdapter(Context context,
 			ArrayList<ValidCardTicketEntity> validCardData) {
 		mcontext = context;
-		hasCardData = validCardData;
+		this.validCardData = validCardData;
 	}
 
 	@Override
 	public int getCount() {
-		return hasCardData.size();
+		return validCardData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return hasCardData.get(position);
+		return validCardData.get(position);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ValidWaterAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new holder is built on every call, but only the one stored in the tag at inflation is
-		// read. Both point at the same row views, so binding through holder1 also works on
+		// read. Both point at the same row views, so binding through tagHolder also works on
 		// recycled rows.
 		ViewHolder holder = new ViewHolder();
 		if (null == convertView) {
@@ -60,19 +60,19 @@ public class ValidWaterAdapter extends BaseAdapter {
 				.findViewById(R.id.rl_water_bg);
 		holder.tv_water = (TextView) convertView.findViewById(R.id.tv_water);
 
-		ViewHolder holder1 = (ViewHolder) convertView.getTag();
+		ViewHolder tagHolder = (ViewHolder) convertView.getTag();
 
-		holder1.tv_water_name.setText(hasCardData.get(position)
+		tagHolder.tv_water_name.setText(validCardData.get(position)
 				.getProductName());
 		// Unlike VouchersAdapter, no currency sign is added here.
-		holder1.tv_water_price.setText(CommonUtils
-				.changeFtoY(hasCardData.get(position).getPrice()));
-		holder1.tv_time.setText(hasCardData.get(position).getValidTime());
+		tagHolder.tv_water_price.setText(CommonUtils
+				.changeFtoY(validCardData.get(position).getPrice()));
+		tagHolder.tv_time.setText(validCardData.get(position).getValidTime());
 		// Appending "" passes text; an int passed to setText would be taken as a string resource
 		// id.
-		holder1.tv_water_account.setText(hasCardData.get(position)
+		tagHolder.tv_water_account.setText(validCardData.get(position)
 				.getResidueCount() + "");
-		holder1.tv_water.setText(hasCardData.get(position)
+		tagHolder.tv_water.setText(validCardData.get(position)
 				.getTitle());
 		return convertView;
 	}
