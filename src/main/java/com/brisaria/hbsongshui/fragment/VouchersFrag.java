@@ -58,14 +58,14 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 
 	private ListView pwListview,priceListview;
 	private PopupWindow pw,pwPrice;
-	private VoucherFragPriceAdapter myAdapter,myPriceAdapter;
+	private VoucherFragPriceAdapter salesAdapter,priceAdapter;
 	private WebGetData webGetData;
 	private boolean isRefresh = false;
 	private PullToRefreshView mPullToRefreshView;
 	private LinearLayout layout_loading,ll_loading_progress; //加载失败部分
 	private TextView tv_loading_fail,tv_loading_info ;
 	private ProgressBar progressbar_loading;
-	private ArrayList<String> list = new ArrayList<String>();
+	private ArrayList<String> salesList = new ArrayList<String>();
 	private ArrayList<String> priceList = new ArrayList<String>();
 
 	//广播接收者
@@ -171,8 +171,8 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 	 * 数量选择弹出框的数据:升序,降序
 	 */
 	private void initSalesData() {
-		list.add("销量升序");
-		list.add("销量降序");
+		salesList.add("销量升序");
+		salesList.add("销量降序");
 		ReListView();
 	}/**
 	 * 价格选择弹出框的数据:升序,降序
@@ -209,8 +209,8 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 	private void priceListviewData() {
 		priceListview = new ListView(getActivity());
 		priceListview.setVerticalScrollBarEnabled(false);
-		myPriceAdapter = new VoucherFragPriceAdapter(getActivity(),priceList,R.layout.listview_item);
-		priceListview.setAdapter(myPriceAdapter);
+		priceAdapter = new VoucherFragPriceAdapter(getActivity(),priceList,R.layout.listview_item);
+		priceListview.setAdapter(priceAdapter);
 	}
 
 	/**
@@ -223,9 +223,9 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 		pwListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				tv_voucher_sales.setText(list.get(position));
+				tv_voucher_sales.setText(salesList.get(position));
 
-				Comparator comp = new ListComparator(list.get(position));
+				Comparator comp = new ListComparator(salesList.get(position));
 				Collections.sort(data, comp);
 				listAdapter.setData(data);
 				listAdapter.notifyDataSetChanged();
@@ -241,8 +241,8 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 	private void pwShowListview() {
 		pwListview = new ListView(getActivity());
 		pwListview.setVerticalScrollBarEnabled(false);
-		myAdapter = new VoucherFragPriceAdapter(getActivity(),list,R.layout.listview_item);
-		pwListview.setAdapter(myAdapter);
+		salesAdapter = new VoucherFragPriceAdapter(getActivity(),salesList,R.layout.listview_item);
+		pwListview.setAdapter(salesAdapter);
 	}
 
 	/**
