@@ -81,7 +81,6 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.new_water_ticket_detail);
 		afinal = FinalBitmap.create(this);
-		Bundle bundle = new Bundle();
 		// The launching intent must carry a CardticketsBean under "cardTicketBean"; everything
 		// below reads from it.
 		data = (CardticketsBean) getIntent().getExtras().get("cardTicketBean");
