@@ -64,10 +64,9 @@ public class WaterTicketDetailed extends Activity implements View.OnClickListene
 		// reads it right away, so the activity must be started with it. "product" and "shop" may
 		// be missing; both are replaced by the server reply before being passed on.
 		ticketEntity = (HascardTicketEntity) getIntent().getSerializableExtra("cardTicketId");
-		Bundle bundle = new Bundle();
 		// getExtras() returns null when the intent has no extras, so the next line needs the
 		// intent to carry some.
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		product = (ProductBean) bundle.get("product");
 		shop = (ShopList) bundle.get("shop");
 		webGetData = new WebGetData();
