@@ -322,8 +322,6 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 				}
 				// Assumes the response carries a non-null ticket list.
 				data.addAll(result[0].getCardtickets());
-				Intent intent = new Intent();
-
 
 				// An empty result replaces the list with the "未找到水票信息" message in the loading
 				// layout.
