@@ -67,7 +67,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 
 	private void getData() {
 		MyUtil.showProgressDialog(this);
-		webGetData.getWaterTicketDetailed(cardTicketId, ticketAdapter).execute(new Void[0]);
+		webGetData.getWaterTicketDetailed(cardTicketId, ticketAdapter).execute();
 	}
 
 	private void initView() {
