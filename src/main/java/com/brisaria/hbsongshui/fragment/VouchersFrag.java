@@ -316,7 +316,7 @@ public class VouchersFrag extends Fragment implements AdapterView.OnItemClickLis
 				// isRefresh starts false, is set true in refreshListView and is never set back.
 				// Because initView calls refreshListView before any load, every result replaces
 				// data instead of appending to it.
-				if(isRefresh != false){
+				if(isRefresh){
 					mPullToRefreshView.onHeaderRefreshComplete();
 					data.clear();
 				}
