@@ -3,6 +3,7 @@ package com.brisaria.hbsongshui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	 * Replaced as a whole when the detail loads. The adapter reads this field on every call, so
 	 * notifyDataSetChanged alone refreshes the grid.
 	 */
-	private ArrayList<PreferentialStrategyModels> StrategyModels = new ArrayList<PreferentialStrategyModels>();
+	private ArrayList<PreferentialStrategyModels> strategyModels = new ArrayList<PreferentialStrategyModels>();
 	private WebGetData webGetData;
 
 	@Override
@@ -66,7 +67,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 
 	private void getData() {
 		MyUtil.showProgressDialog(this);
-		webGetData.getWaterTicketDetailed(cardTicketId, ticketAdapter).execute(new Void[0]);
+		webGetData.getWaterTicketDetailed(cardTicketId, ticketAdapter).execute();
 	}
 
 	private void initView() {
@@ -76,7 +77,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 		gridView.setOnItemClickListener(this);
 		// A transparent selector hides the grid's own press highlight. Selection is shown only by
 		// each item's check image.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		bt_pay = (Button) findViewById(R.id.bt_shuipiao_pay);
 		bt_pay.setOnClickListener(this);
 		shuipiao_pay_back = (ImageView) findViewById(R.id.shuipiao_pay_back);
@@ -87,10 +88,10 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clear every flag first so that only one package shows as selected.
-		for (PreferentialStrategyModels models : StrategyModels) {
+		for (PreferentialStrategyModels models : strategyModels) {
 			models.setSelected(false);
 		}
-		models_select = StrategyModels.get(position);
+		models_select = strategyModels.get(position);
 		models_select.setSelected(true);
 		adapter.notifyDataSetChanged();
 		buyCount = models_select.getRequireCount();
@@ -186,7 +187,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 			} else {
 				data = result[0].getCardTicketBasicInfo();
 				price_per = data.getPrice();
-				StrategyModels = data.getPreferentialStrategyModels();
+				strategyModels = data.getPreferentialStrategyModels();
 				inventoryCount = data.getInventoryCount();
 				adapter.notifyDataSetChanged();
 			}
@@ -203,11 +204,11 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 	private class GridViewAdapter extends BaseAdapter {
 
 		public int getCount() {
-			return StrategyModels.size();
+			return strategyModels.size();
 		}
 
 		public Object getItem(int pos) {
-			return StrategyModels.get(pos);
+			return strategyModels.get(pos);
 		}
 
 		public long getItemId(int pos) {
@@ -228,7 +229,7 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 			// Read back from the tag in both cases, so fresh and recycled rows take the same path
 			// below.
 			vh = (ViewHolder) cv.getTag();
-			if (StrategyModels.get(pos).isSelected()) {
+			if (strategyModels.get(pos).isSelected()) {
 				vh.selected.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE keeps the icon's space, so the label does not shift when selection
@@ -236,8 +237,8 @@ public class ShuiPiaoPayAct extends Activity implements AdapterView.OnItemClickL
 				vh.selected.setVisibility(View.INVISIBLE);
 			}
 			// For example, require 10 and give 2 produce "买10张送2张".
-			water_youhui = "买" + StrategyModels.get(pos).getRequireCount() + "张送"
-					+ StrategyModels.get(pos).getGiveCount() + "张";
+			water_youhui = "买" + strategyModels.get(pos).getRequireCount() + "张送"
+					+ strategyModels.get(pos).getGiveCount() + "张";
 			vh.youhui.setText(water_youhui);
 			return cv;
 		}

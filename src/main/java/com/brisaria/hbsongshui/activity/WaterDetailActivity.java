@@ -66,7 +66,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 	private long totle_fee;
 	private RelativeLayout rl_water_detail_dianping,rl_frag_goods_water,rl_good_detail_dianping,rl_good_detail_ticket;
 	private ListView water_detail_list_comment;
-	private  CommentAdapter CommentAdapter;
+	private  CommentAdapter commentAdapter;
 	private List<ShopCommondBean> commonList = new ArrayList<ShopCommondBean>();
 	private RelativeLayout rl_frag_water_detail_water,rl_frag_goods_detail;
 	private TextView tv_water_ticket_combo;
@@ -81,7 +81,6 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.new_water_ticket_detail);
 		afinal = FinalBitmap.create(this);
-		Bundle bundle = new Bundle();
 		// The launching intent must carry a CardticketsBean under "cardTicketBean"; everything
 		// below reads from it.
 		data = (CardticketsBean) getIntent().getExtras().get("cardTicketBean");
@@ -97,7 +96,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 	 */
 	private void initComment(){
 		water_detail_list_comment = (ListView) findViewById(R.id.water_detail_list_comment);
-		CommentAdapter = new CommentAdapter(getApplicationContext(),"1");
+		commentAdapter = new CommentAdapter(getApplicationContext(),"1");
 	}
 	/**
 	 * Loads the detail (for favourite state) and the comment list. Each result is handled by its
@@ -121,8 +120,8 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 				commonList = result[0].getItem_respList();
 				tv_water_dianping.setText("网友点评（"+result[0].getResponsePageInfo().getTotalCount()+"）");
 				if (commonList.size()>0) {
-					CommentAdapter.setData(commonList);
-					water_detail_list_comment.setAdapter(CommentAdapter);
+					commentAdapter.setData(commonList);
+					water_detail_list_comment.setAdapter(commentAdapter);
 					// A ListView inside a ScrollView only measures one row unless its height is
 					// set from its children.
 					CommonUtils.setListViewHeightBasedOnChildren(water_detail_list_comment);
@@ -245,9 +244,9 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 			break;
 		case R.id.iv_water_detaile_collect:
 			if (!CommonUtils.isLoign(getApplicationContext())) {// 没有登录
-				Intent intent_01 = new Intent(getApplicationContext(),
+				Intent intent_login = new Intent(getApplicationContext(),
 						LoginActivity.class);
-				startActivityForResult(intent_01, 1);
+				startActivityForResult(intent_login, 1);
 			} else if (goodBean != null && goodBean.isFavourite()) {
 				mToast.showToast("该商品已收藏");
 			} else {
@@ -271,7 +270,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 			// defaults to 0 when its extra is missing. The add is blocked only when all three are
 			// still 0.
 			if (buyCount==0&&preferentialStrategyId==0&&totle_fee==0) {
-				Toast.makeText(WaterDetailActivity.this, "请选择水票套餐", 0).show();
+				Toast.makeText(WaterDetailActivity.this, "请选择水票套餐", Toast.LENGTH_SHORT).show();
 			}else {
 				webGetData.addShoppingCar(CommonUtils.getSharedPreference(getApplicationContext(), "phone_num")
 						, CommonUtils.getSharedPreference(getApplicationContext(), "token")
@@ -411,7 +410,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 		public void OnComplete(OrderEnsureBean... result) {
 			MyUtil.dismisProgressDialog();
 		if (result[0].getErrorInfo() != null) {
-			Toast.makeText(WaterDetailActivity.this, result[0].getErrorInfo(), 0).show();
+			Toast.makeText(WaterDetailActivity.this, result[0].getErrorInfo(), Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(WaterDetailActivity.this,OrderPayActivity.class);
 			Bundle bundle = new Bundle();
@@ -425,7 +424,7 @@ public class WaterDetailActivity extends BaseFragActivity implements View.OnClic
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
-		Toast.makeText(WaterDetailActivity.this, "网络不给力哦~请重试", 0).show();
+		Toast.makeText(WaterDetailActivity.this, "网络不给力哦~请重试", Toast.LENGTH_SHORT).show();
 			
 		}
 	};
