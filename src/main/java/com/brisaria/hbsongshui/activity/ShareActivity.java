@@ -1,6 +1,7 @@
 package com.brisaria.hbsongshui.activity;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +41,7 @@ public class ShareActivity extends BaseFragActivity implements
 	}
 
 	private void initTitle() {
-		setTitle("分享", 0XFF000000);
+		setTitle("分享", Color.BLACK);
 		addLeftTitleButton(R.drawable.nav_btn_back, 1);
 	}
 
