@@ -136,9 +136,9 @@ public class PackageHelper {
 				handler.sendEmptyMessage(DOWNLOAD_COMPLETE);
 			else
 				handler.sendEmptyMessage(DOWNLOAD_FAIL);
-		} catch (Exception ee) {
+		} catch (Exception e) {
 			handler.sendEmptyMessage(DOWNLOAD_FAIL);
-			ee.printStackTrace();
+			e.printStackTrace();
 
 		} finally {
 			if (httpConnection != null) {
