@@ -190,8 +190,8 @@ public class PackageHelper {
 					dialog_text.setText("下载完成");
 					isDownLoading=false;
 					PackageHelper.updatePackage(context);
-					boolean dialogIsShowing = dialog == null ? false : true;
-					if(dialogIsShowing & dialog.isShowing()) {
+					boolean hasDialog = dialog == null ? false : true;
+					if(hasDialog & dialog.isShowing()) {
 						dialog.dismiss();
 					}
 					break;
