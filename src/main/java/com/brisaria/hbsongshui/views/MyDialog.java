@@ -83,16 +83,16 @@ public class MyDialog extends AlertDialog {
 
     /**
 	 * 设置标题
-	 * @param message
+	 * @param title
 	 */
-	public void setTitle(String message) {
+	public void setTitle(String title) {
 		
-		// The message must not be null. Titles over 10 characters, for example 11, switch to the
+		// The title must not be null. Titles over 10 characters, for example 11, switch to the
 		// long-title size, and a later short title keeps that size.
-		if (message.length()>10) {
+		if (title.length()>10) {
 			tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.textsize_mydialog_title_long));
 		}
-		tv_title.setText(message);
+		tv_title.setText(title);
 	}
 	
 	/**
