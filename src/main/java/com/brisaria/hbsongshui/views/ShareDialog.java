@@ -28,10 +28,10 @@ public class ShareDialog extends AlertDialog implements android.view.View.OnClic
 	private int shareType;
 	private ShopShareBean shop;
 	
-	public ShareDialog(Context context,int mshareType) {
+	public ShareDialog(Context context,int shareType) {
 		super(context);
 		this.context=context;
-		this.shareType=mshareType;
+		this.shareType=shareType;
 	}
 	
 	/**
