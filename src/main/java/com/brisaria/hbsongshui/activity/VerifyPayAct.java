@@ -148,7 +148,7 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 		case R.id.orderverify_btn:
 			String str_pay = edt_pay.getText().toString().trim();
 			if (str_pay.equals("")) {
-				Toast.makeText(this, "请输入实付金额", 0).show();
+				Toast.makeText(this, "请输入实付金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (str_pay.contains("元")) {
@@ -160,7 +160,7 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 			// cents. "0.00" gives 0 and is rejected below.
 			pay_num = Math.round(double_pay);
 			if (pay_num == 0) {
-				Toast.makeText(this, "请输入有效的实付金额", 0).show();
+				Toast.makeText(this, "请输入有效的实付金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// A user who is not logged in is sent to the login screen and no progress dialog is

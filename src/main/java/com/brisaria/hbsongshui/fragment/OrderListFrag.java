@@ -374,7 +374,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 
 	/**
 	 * Handles the confirm-receipt reply. An error text takes precedence; otherwise a confirmed
-	 * receipt reloads the list. A duration of 0 is Toast.LENGTH_SHORT.
+	 * receipt reloads the list.
 	 */
 	private LongTimeTaskAdapter<ReceivBean> doneAdapter = new LongTimeTaskAdapter<ReceivBean>() {
 		@Override
@@ -382,12 +382,12 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 			MyUtil.dismisProgressDialog();
 			ReceivBean receive = result[0];
 			if (receive.getErrorInfo() != null) {
-				Toast.makeText(getActivity(), receive.getErrorInfo(), 0)
+				Toast.makeText(getActivity(), receive.getErrorInfo(), Toast.LENGTH_SHORT)
 						.show();
 			}else {				
 				if (result[0].isReceived()) {
 					refreshListView();
-					Toast.makeText(getActivity(), "确认收货成功", 0).show();
+					Toast.makeText(getActivity(), "确认收货成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -395,7 +395,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
-			Toast.makeText(getActivity(), "确认收货失败", 0).show();
+			Toast.makeText(getActivity(), "确认收货失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -264,7 +264,7 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 			} else {
 				ArrayList<CartInfosBean> cartInfos = getSelectedProduct();
 				if (cartInfos.size() == 0) {
-					Toast.makeText(getActivity(), "请选择商品", 0).show();
+					Toast.makeText(getActivity(), "请选择商品", Toast.LENGTH_SHORT).show();
 				} else {
 					MyUtil.showProgressDialog(getActivity());
 					webGetData.saveShoppingCar(
