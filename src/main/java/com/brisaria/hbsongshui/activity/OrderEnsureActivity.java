@@ -303,7 +303,7 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 			AlertDialog.Builder alertDialog_from = new AlertDialog.Builder(this);
 			getLayoutInflater();
 			// inflated with the inflater held by the base activity
-			View convertView_from = (View) this.inflater.inflate(R.layout.custom, null);
+			View convertView_from = this.inflater.inflate(R.layout.custom, null);
 			alertDialog_from.setView(convertView_from);
 			alertDialog_from.setTitle("请您选择配送开始时间");
 			lv_to = (ListView) convertView_from.findViewById(R.id.listView1);
@@ -334,7 +334,7 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 					"15:30", "16:30", "17:30","18:30"};
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.custom, null);
+			View convertView = inflater.inflate(R.layout.custom, null);
 			alertDialog.setView(convertView);
 			alertDialog.setTitle("请您选择配送结束时间");
 			lv = (ListView) convertView.findViewById(R.id.listView1);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brisaria.hbsongshui.R;
-import com.brisaria.hbsongshui.bean.NearByShopIcon;
 import com.brisaria.hbsongshui.bean.OrderEnsureBean;
 import com.brisaria.hbsongshui.bean.ProductBean;
 import com.brisaria.hbsongshui.bean.ShopList;
@@ -81,8 +80,8 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 		preferential_tv_distance.setText(distance + "米");
 
 		// Only the first image is shown, and loading is skipped when its URL is null.
-		if (((NearByShopIcon) shop.getImageList().get(0)).getUrl() != null) {
-			afinal.display(shop_icon, ((NearByShopIcon) shop.getImageList().get(0)).getUrl());
+		if (shop.getImageList().get(0).getUrl() != null) {
+			afinal.display(shop_icon, shop.getImageList().get(0).getUrl());
 		}
 
 		edt_pay.addTextChangedListener(new TextWatcher() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brisaria.hbsongshui.R;
 import com.brisaria.hbsongshui.activity.OderListUnReceive;
-import com.brisaria.hbsongshui.bean.OrderItemBean;
 import com.brisaria.hbsongshui.bean.OrderListBean;
 import com.brisaria.hbsongshui.utils.CommonUtils;
 
@@ -74,16 +73,16 @@ public class OderUnpayListAdapter extends BaseAdapter{
 		
 		// Only the first item is read. An order with an empty item list throws
 		// IndexOutOfBoundsException.
-		String price = CommonUtils.changeF2Y(((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemPrice());
+		String price = CommonUtils.changeF2Y(list.get(position).getOrderItems().get(0).getItemPrice());
 		// Total is the first item's price times its quantity, in the same unit as getItemPrice,
 		// e.g. 1500 × 2 = 3000. The int product wraps past Integer.MAX_VALUE.
-		int totlePrice = ((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemPrice() * ((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemNum();
+		int totlePrice = list.get(position).getOrderItems().get(0).getItemPrice() * list.get(position).getOrderItems().get(0).getItemNum();
 		String totlePrice_str = CommonUtils.changeF2Y(totlePrice);
 		// This adapter always labels the button as pay.
 		vh.btn_affirm.setText("支    付");
 		vh.tv_shopName.setText(list.get(position).getShopName());
 		vh.tv_price.setText("¥"+price);
-		vh.tv_num.setText("×"+((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemNum());
+		vh.tv_num.setText("×"+list.get(position).getOrderItems().get(0).getItemNum());
 		vh.tv_totle_price.setText("¥"+totlePrice_str);
 		vh.btn_affirm.setOnClickListener(new View.OnClickListener() {
 			

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brisaria.hbsongshui.R;
 import com.brisaria.hbsongshui.activity.OderListUnReceive;
-import com.brisaria.hbsongshui.bean.OrderItemBean;
 import com.brisaria.hbsongshui.bean.OrderListBean;
 import com.brisaria.hbsongshui.utils.CommonUtils;
 
@@ -71,9 +70,9 @@ public class OderUnreceiveListAdapter extends BaseAdapter{
 		vh.btn_affirm.setText("确认收货");
 		vh.tv_shopName.setText(list.get(position).getShopName());
 		// Only the first item is read. An empty item list throws IndexOutOfBoundsException.
-		vh.tv_price.setText("¥"+CommonUtils.changeF2Y(((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemPrice()));
-		vh.tv_num.setText("×"+((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemNum());
-		vh.tv_totle_price.setText("¥"+CommonUtils.changeF2Y((long) ((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemPrice() * ((OrderItemBean) list.get(position).getOrderItems().get(0)).getItemNum()));
+		vh.tv_price.setText("¥"+CommonUtils.changeF2Y(list.get(position).getOrderItems().get(0).getItemPrice()));
+		vh.tv_num.setText("×"+list.get(position).getOrderItems().get(0).getItemNum());
+		vh.tv_totle_price.setText("¥"+CommonUtils.changeF2Y((long) list.get(position).getOrderItems().get(0).getItemPrice() * list.get(position).getOrderItems().get(0).getItemNum()));
 		vh.btn_affirm.setOnClickListener(new View.OnClickListener() {
 			
 		@Override
