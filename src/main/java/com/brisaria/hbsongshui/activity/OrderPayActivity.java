@@ -191,7 +191,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 			if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_UP) {
 				webGetData
 						.getYinLianTn(
-								10,
+								SsConstants.PAY_CHANNEL_UP,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
@@ -202,7 +202,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_WEICHAT) {
 				webGetData
 						.getWeiXinTn(
-								13,
+								SsConstants.PAY_CHANNEL_WEICHAT,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
@@ -215,7 +215,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 				// to AliAdapter.
 				webGetData
 						.getWeiXinTn(
-								4,
+								SsConstants.PAY_CHANNEL_ALIPAY_CLIENT,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
@@ -337,14 +337,15 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 	/**
 	 * This handler is created on the main thread, so Alipay's result posted from the worker thread
-	 * starts the result activity on the main thread. Only what == 1, as AliPay sends, is handled.
+	 * starts the result activity on the main thread. Only what == RQF_PAY, as AliPay sends, is
+	 * handled.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1: {
+			case RQF_PAY: {
 
 				String result = (String) msg.obj;
 				Bundle bundle = new Bundle();
@@ -378,7 +379,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 				String result = alipay.pay(info);
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = RQF_PAY;
 				msg.obj = result;
 				handler.sendMessage(msg);
 			}
