@@ -80,18 +80,18 @@ public class OderListUnReceive extends BaseFragActivity implements View.OnClickL
 	 */
 	private void getData() {
 		// Requests 50 orders in state clientOrderState for currentPageIndex. The reply goes to
-		// Listadapter.
+		// listAdapter.
 		webGetData.getCommentDelivery(
 				CommonUtils.getSharedPreference(getApplicationContext(),
 						"token_secret"),
 				CommonUtils.getSharedPreference(getApplicationContext(),
 						"token"), CommonUtils.getSharedPreference(
 						getApplicationContext(), "phone_num"), 50,
-				currentPageIndex, clientOrderState, Listadapter).execute();
+				currentPageIndex, clientOrderState, listAdapter).execute();
 
 	}
 
-	private LongTimeTaskAdapter<ArrayList<OrderListBean>> Listadapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
+	private LongTimeTaskAdapter<ArrayList<OrderListBean>> listAdapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
 
 		@Override
 		public void OnComplete(ArrayList<OrderListBean>... result) {

@@ -76,7 +76,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 								"token"),
 						CommonUtils.getSharedPreference(getApplicationContext(),
 								"phone_num"), 50, currentPageIndex,
-						clientOrderState, Listadapter).execute();
+						clientOrderState, listAdapter).execute();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	}
 
 	// 添加listview
-	private LongTimeTaskAdapter<ArrayList<OrderListBean>> Listadapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
+	private LongTimeTaskAdapter<ArrayList<OrderListBean>> listAdapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
 
 		@Override
 		public void OnComplete(ArrayList<OrderListBean>... result) {

@@ -198,7 +198,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								YinlianAdapter).execute();
+								yinlianAdapter).execute();
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_WEICHAT) {
 				webGetData
 						.getWeiXinTn(
@@ -209,10 +209,10 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								WeinXinAdapter).execute();
+								weinXinAdapter).execute();
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_ALIPAY_CLIENT) {
 				// Alipay reuses the WeChat request method with channel code 4. Its response goes
-				// to AliAdapter.
+				// to aliAdapter.
 				webGetData
 						.getWeiXinTn(
 								SsConstants.PAY_CHANNEL_ALIPAY_CLIENT,
@@ -222,13 +222,13 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								AliAdapter).execute();
+								aliAdapter).execute();
 			}
 			break;
 		}
 	}
 
-	private LongTimeTaskAdapter<ChannelOrderBean> YinlianAdapter = new LongTimeTaskAdapter<ChannelOrderBean>() {
+	private LongTimeTaskAdapter<ChannelOrderBean> yinlianAdapter = new LongTimeTaskAdapter<ChannelOrderBean>() {
 
 		public void OnComplete(ChannelOrderBean... result) {
 			MyUtil.dismisProgressDialog();
@@ -257,7 +257,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 
-	private LongTimeTaskAdapter<WeinXinTn> WeinXinAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
+	private LongTimeTaskAdapter<WeinXinTn> weinXinAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
 
 		public void OnComplete(WeinXinTn... result) {
 			MyUtil.dismisProgressDialog();
@@ -282,7 +282,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 
-	private LongTimeTaskAdapter<WeinXinTn> AliAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
+	private LongTimeTaskAdapter<WeinXinTn> aliAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
 
 		public void OnComplete(WeinXinTn... result) {
 			MyUtil.dismisProgressDialog();

@@ -130,7 +130,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	private void getData() {
 		showLoadingView();
 		// Requests page currentPageIndex with the token pair stored in shared preferences; the
-		// reply goes to Listadapter.
+		// reply goes to listAdapter.
 		webGetData.getOrderList(
 				50,
 				currentPageIndex,
@@ -139,7 +139,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 				CommonUtils.getSharedPreference(getActivity()
 						.getApplicationContext(), "token_secret"),
 				CommonUtils.getSharedPreference(getActivity()
-						.getApplicationContext(), "token"), Listadapter)
+						.getApplicationContext(), "token"), listAdapter)
 				.execute();
 	}
 
@@ -218,8 +218,8 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	 * Merges each reply into list and decides from the page size whether paging stays enabled.
 	 */
 	@SuppressWarnings("unchecked")
-	// Listadapter内容
-	private LongTimeTaskAdapter<ArrayList<OrderListBean>> Listadapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
+	// listAdapter内容
+	private LongTimeTaskAdapter<ArrayList<OrderListBean>> listAdapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
 
 		@Override
 		public void OnComplete(ArrayList<OrderListBean>... result) {
