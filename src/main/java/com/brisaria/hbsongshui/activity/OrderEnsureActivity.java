@@ -396,14 +396,14 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 				// A zero final fee skips payment. The result screen gets pay_style 5 and the
 				// current ticket_amount.
 				if (order.getFinal_fee() == 0) {
-					Bundle PayResult_bundle = new Bundle();
-					PayResult_bundle.putSerializable("order", order);
-					PayResult_bundle.putInt("pay_style", 5);
-					PayResult_bundle.putInt("ticket_amount", ticket_amount);
-					Intent PayResult_intent = new Intent(OrderEnsureActivity.this,
+					Bundle payResultBundle = new Bundle();
+					payResultBundle.putSerializable("order", order);
+					payResultBundle.putInt("pay_style", 5);
+					payResultBundle.putInt("ticket_amount", ticket_amount);
+					Intent payResultIntent = new Intent(OrderEnsureActivity.this,
 							PayResultActivity.class);
-					PayResult_intent.putExtras(PayResult_bundle);
-					startActivity(PayResult_intent);
+					payResultIntent.putExtras(payResultBundle);
+					startActivity(payResultIntent);
 					finish();
 				} else {
 					// This branch follows the isCod value in the server's response, not the local

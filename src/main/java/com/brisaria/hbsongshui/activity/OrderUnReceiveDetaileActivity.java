@@ -81,9 +81,9 @@ public class OrderUnReceiveDetaileActivity extends BaseFragActivity implements
 		tv_carriage = (TextView) findViewById(R.id.tv_carriage);
 
 		// Fee fields pass through CommonUtils.changeF2Y before being shown after the ¥ sign.
-		String ShippingFare = CommonUtils.changeF2Y(order.getShippingFare());
+		String shippingFare = CommonUtils.changeF2Y(order.getShippingFare());
 
-		tv_carriage.setText("¥" + ShippingFare);
+		tv_carriage.setText("¥" + shippingFare);
 
 		tv_pay_totle = (TextView) findViewById(R.id.tv_pay_totle);
 		pay_mode_alipay = (TextView) findViewById(R.id.pay_mode_alipay);

@@ -44,7 +44,7 @@ public class PayResultActivity extends BaseFragActivity implements
 			tv_pay_water_account_zhang, tv_pay_result_title, tv_pay_ok_id,
 			tv_stat_name, tv_location, tv_pay_money,tv_pat_style;
 	private Button btn_order_done,btn_order_repay, btn_order_canclepay;
-	private PayRequreBean Payresult;
+	private PayRequreBean payResult;
 	private LinearLayout ll_pay_water_detail;
 	private OrderEnsureBean order;
 	private int pay_style;
@@ -110,10 +110,10 @@ public class PayResultActivity extends BaseFragActivity implements
 			MyUtil.dismisProgressDialog();
 			// Everything up to the price line runs only when the server returned a result.
 			if (result[0] != null) {
-				Payresult = result[0];
+				payResult = result[0];
 				// "fail" is checked before "success". If the text holds neither, the title, icon
 				// and buttons keep their layout defaults.
-				if (Payresult.getPayResult().contains("fail")) {
+				if (payResult.getPayResult().contains("fail")) {
 					
 					tv_pay_result_title.setText("支付失败");
 					tv_pay_result_title.setTextColor(Color.parseColor("#FF1A26"));
@@ -122,7 +122,7 @@ public class PayResultActivity extends BaseFragActivity implements
 					btn_order_repay.setVisibility(View.VISIBLE);
 					btn_order_canclepay.setVisibility(View.VISIBLE);
 					
-				} else if (Payresult.getPayResult().contains("success")) {
+				} else if (payResult.getPayResult().contains("success")) {
 					
 					tv_pay_result_title.setText("支付成功");
 					iv_tv_pay_result_icon.setImageResource(R.drawable.pay_ok);
@@ -134,38 +134,38 @@ public class PayResultActivity extends BaseFragActivity implements
 					
 				}
 				tv_pay_order_num.setText("交易订单号："
-						+ Payresult.getOrderInfo().getOrderId());
-				CommonUtils.changeF2Y(Payresult.getOrderInfo().getTotal_fee());
-				String Channel = null;
+						+ payResult.getOrderInfo().getOrderId());
+				CommonUtils.changeF2Y(payResult.getOrderInfo().getTotal_fee());
+				String channel = null;
 				// This server channel overwrites the payment style text initView set from
 				// pay_style. Codes 10, 13 and 4 map the same way there.
-				if (Payresult.getChannel() == 10) {
-					Channel = "银联支付";
-				} else if (Payresult.getChannel() == 13) {
-					Channel = "微信支付";
-				} else if(Payresult.getChannel() == 4){
-					Channel="支付宝支付";
+				if (payResult.getChannel() == 10) {
+					channel = "银联支付";
+				} else if (payResult.getChannel() == 13) {
+					channel = "微信支付";
+				} else if(payResult.getChannel() == 4){
+					channel="支付宝支付";
 				}
 
 				tv_pay_order_payStyle
-						.setText("支付方式：" + Channel);
-				String payTime = CommonUtils.dateFormat(Payresult
+						.setText("支付方式：" + channel);
+				String payTime = CommonUtils.dateFormat(payResult
 						.getOrderInfo().getPayTime());
 				tv_pay_order_time
 						.setText("交易时间：" + payTime);
-				afinal.display(iv_station, Payresult.getOrderInfo().getImage());
+				afinal.display(iv_station, payResult.getOrderInfo().getImage());
 				// Type 7 items add to the bucket count and type 11 items add to the ticket count.
 				// Each match rewrites the same field, so the last matching item decides which
 				// label shows.
-				for (OrderItemBean Item : Payresult.getOrderInfo()
+				for (OrderItemBean item : payResult.getOrderInfo()
 						.getOrderItems()) {
-					if (Item.getProductType() == 7) {
+					if (item.getProductType() == 7) {
 						// 桶
-						order_amount += Item.getItemNum();
+						order_amount += item.getItemNum();
 						tv_pay_order_amount.setText(order_amount + "桶");
-					} else if (Item.getProductType() == 11) {
+					} else if (item.getProductType() == 11) {
 						// 票
-						ticket_amount += Item.getItemNum();
+						ticket_amount += item.getItemNum();
 						tv_pay_order_amount.setText(ticket_amount + "张水票");
 					}
 				}
@@ -178,14 +178,14 @@ public class PayResultActivity extends BaseFragActivity implements
 			}
 			// Both branches show the real fee and reveal the water detail block. Service type 19
 			// also forces the label back to buckets.
-			if (Payresult.getOrderInfo().getServiceType() == 19) {
+			if (payResult.getOrderInfo().getServiceType() == 19) {
 				tv_pay_order_amount.setText(order_amount + "桶");
 				ll_pay_water_detail.setVisibility(View.VISIBLE);
-				tv_pay_money.setText(CommonUtils.changeF2Y(Payresult
+				tv_pay_money.setText(CommonUtils.changeF2Y(payResult
 						.getOrderInfo().getRealFee()) + "元");
 
 			} else {
-				tv_pay_money.setText(CommonUtils.changeF2Y(Payresult
+				tv_pay_money.setText(CommonUtils.changeF2Y(payResult
 						.getOrderInfo().getRealFee()) + "元");
 				ll_pay_water_detail.setVisibility(View.VISIBLE);
 			}

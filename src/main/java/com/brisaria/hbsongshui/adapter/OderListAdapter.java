@@ -79,20 +79,20 @@ public class OderListAdapter extends BaseAdapter{
 		int mChildListCount1 = 0;
 		View mChildViewIndex1 = null;
 		// A null shop list, or a shop whose getOrderItems is null, throws in the loops below.
-		ArrayList<shopOrderList> ShopOrderList = tradeOrderList.get(position).getShopOrderList();
+		ArrayList<shopOrderList> shopOrders = tradeOrderList.get(position).getShopOrderList();
 	
 		// collect the items of all shops in this order
-		ArrayList<OrderItemBean> OrderItems = new ArrayList<OrderItemBean>();
-		for(shopOrderList i : ShopOrderList){
+		ArrayList<OrderItemBean> orderItems = new ArrayList<OrderItemBean>();
+		for(shopOrderList i : shopOrders){
 			for(OrderItemBean k : i.getOrderItems() ){
-				OrderItems.add(k);
+				orderItems.add(k);
 			}
 		}
 		
 		
 		ViewHolders vh = new ViewHolders();
 		//多图模式
-		if(OrderItems.size() > 1 ){
+		if(orderItems.size() > 1 ){
 			if(mChildListCount1 == 0){
 				mChildViewIndex1 = View.inflate(activity, R.layout.item_orderlist1, null);
 				vh.btn_affirm = (Button) mChildViewIndex1.findViewById(R.id.btn_affirm1);
@@ -109,14 +109,14 @@ public class OderListAdapter extends BaseAdapter{
 			
 			// Adds one thumbnail per item: 180x180 pixels with a 10-pixel left margin. Each shows
 			// water_icon until afinal supplies the image.
-			for (int i = 0;i < OrderItems.size();i++){
+			for (int i = 0;i < orderItems.size();i++){
 				ImageView lightStar = new ImageView(activity);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(180, 180);
 				lp.setMargins(10,0,0,0);
 				lightStar.setLayoutParams(lp);
 				lightStar.setImageResource(R.drawable.water_icon);
 				
-				afinal.display(lightStar, OrderItems.get(i).getImage(), null,BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_icon));
+				afinal.display(lightStar, orderItems.get(i).getImage(), null,BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_icon));
 				vh.order_items.addView(lightStar);
 			}
 			vh.tv_item_create_time.setText("下单时间："+CommonUtils.dateFormat(tradeOrderList.get(position).getCreateTime()));
@@ -126,7 +126,7 @@ public class OderListAdapter extends BaseAdapter{
 			//商品件数
 			int num = 0;
 			// Counts pieces, not lines. Items with quantities 2 and 3 show 5.
-			for(OrderItemBean i : OrderItems){
+			for(OrderItemBean i : orderItems){
 				num += i.getItemNum();
 			}
 			vh.tv_num.setText("共"+num+"件商品");
@@ -157,7 +157,7 @@ public class OderListAdapter extends BaseAdapter{
 			return mChildViewIndex1;
 			
 		//单图模式
-		} else if(OrderItems.size() == 1) {
+		} else if(orderItems.size() == 1) {
 			ViewHolder vh0 = null;
 			if(mChildListCount == 0){
 				vh0 = new ViewHolder();
@@ -180,16 +180,16 @@ public class OderListAdapter extends BaseAdapter{
 			}
 			
 			vh0.tv_item_create_time.setText("下单时间："+CommonUtils.dateFormat(tradeOrderList.get(position).getCreateTime()));
-			afinal.display(vh0.img_water, OrderItems.get(0).getImage());
-			vh0.tv_name.setText(OrderItems.get(0).getItemName());
-			String price = CommonUtils.changeF2Y(OrderItems.get(0).getItemPrice());
+			afinal.display(vh0.img_water, orderItems.get(0).getImage());
+			vh0.tv_name.setText(orderItems.get(0).getItemName());
+			String price = CommonUtils.changeF2Y(orderItems.get(0).getItemPrice());
 			String  totle_fee = CommonUtils.changeF2Y(tradeOrderList.get(position).getRealFee());
-			vh0.tv_shopName.setText(ShopOrderList.get(0).getMerchantName());
+			vh0.tv_shopName.setText(shopOrders.get(0).getMerchantName());
 			vh0.tv_price.setText("¥"+price);
-			vh0.tv_num.setText("×"+OrderItems.get(0).getItemNum());
+			vh0.tv_num.setText("×"+orderItems.get(0).getItemNum());
 			vh0.tv_totle_price.setText("¥"+totle_fee);
 			// With a single item, the piece count is that item's quantity.
-			vh0.totle_num.setText("共"+OrderItems.get(0).getItemNum()+"件商品");
+			vh0.totle_num.setText("共"+orderItems.get(0).getItemNum()+"件商品");
 			
 			if(tradeOrderList.get(position).getClientOrderState() == 1 || tradeOrderList.get(position).getClientOrderState() == 4){
 				vh0.btn_affirm.setText("支    付");

@@ -53,7 +53,7 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 
 	private OrderReceiver receiver;
 	public static String defalt_address_refresh = "defalt_address_refresh";// 重新加载默认地址广播
-	private long WaterStationCount;
+	private long waterStationCount;
 
 	private AddressBean showAddress;
 
@@ -82,8 +82,8 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 		@Override
 		public void OnComplete(HomeImageBean... result) {
 			if (result[0] != null) {
-				WaterStationCount = result[0].getWaterStationCount();
-				view.setStationCount(WaterStationCount);// 设置水站个数
+				waterStationCount = result[0].getWaterStationCount();
+				view.setStationCount(waterStationCount);// 设置水站个数
 			}
 		}
 

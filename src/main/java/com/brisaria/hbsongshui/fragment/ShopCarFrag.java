@@ -79,12 +79,12 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 				car_num = 0;
 				layout_loading.setVisibility(View.GONE);
 				data = result[0].getCartInfos().get(0);
-				ArrayList<CartInfosBean> CartInfos = result[0].getCartInfos();
-				for (int i = 0; i < CartInfos.size(); i++) {
+				ArrayList<CartInfosBean> cartInfos = result[0].getCartInfos();
+				for (int i = 0; i < cartInfos.size(); i++) {
 
 					ShoppingCarListView listView = new ShoppingCarListView(
 							getActivity());
-					listView.setData(CartInfos.get(i), shopClickCallback);
+					listView.setData(cartInfos.get(i), shopClickCallback);
 					ll_shopping_car.addView(listView);
 					shopList.add(listView);
 					car_num = car_num + listView.getItemNum();

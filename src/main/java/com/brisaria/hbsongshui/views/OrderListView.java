@@ -117,13 +117,13 @@ public class OrderListView extends LinearLayout {
 			}
 
 			// The list is read once per row so every field of that row comes from the same list.
-			ArrayList<OrderItemBean> OrderItems = shopOrderList.getOrderItems();
+			ArrayList<OrderItemBean> orderItems = shopOrderList.getOrderItems();
 			// 加载水图片
-			afinal.display(holder.img_icon, OrderItems.get(position).getImage());
-			holder.tv_name.setText(OrderItems.get(position).getItemName());
-			String price = CommonUtils.changeF2Y(OrderItems.get(position).getItemPrice());
+			afinal.display(holder.img_icon, orderItems.get(position).getImage());
+			holder.tv_name.setText(orderItems.get(position).getItemName());
+			String price = CommonUtils.changeF2Y(orderItems.get(position).getItemPrice());
 			holder.tv_price.setText("¥" + price);
-			holder.tv_num.setText("×" + OrderItems.get(position).getItemNum());
+			holder.tv_num.setText("×" + orderItems.get(position).getItemNum());
 			return convertView;
 		}
 		

@@ -110,17 +110,17 @@ public class ShoppingCarListView extends LinearLayout {
 	public CartInfosBean getSelectedProduct() {
 
 		CartInfosBean carInfo = new CartInfosBean();
-		ArrayList<ItemListBean> Selected_list = new ArrayList<ItemListBean>();
+		ArrayList<ItemListBean> selected_list = new ArrayList<ItemListBean>();
 
 		for (ItemListBean item : list) {
 			if (item.isSelect()) {
-				Selected_list.add(item);
+				selected_list.add(item);
 			}
 		}
 
-		if (Selected_list.size() > 0) {
+		if (selected_list.size() > 0) {
 			carInfo = cartInfo;
-			carInfo.setItemList(Selected_list);
+			carInfo.setItemList(selected_list);
 		}
 
 		return carInfo;

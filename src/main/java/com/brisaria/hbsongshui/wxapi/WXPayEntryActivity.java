@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends BaseFragActivity implements IWXAPIEventH
 	private ImageView iv_station, iv_tv_pay_result_icon;
 	private Button btn_order_done,btn_order_canclepay,btn_order_repay;
 	private WebGetData webGetData;
-	private PayRequreBean Payresult;
+	private PayRequreBean payResult;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,34 +146,34 @@ public class WXPayEntryActivity extends BaseFragActivity implements IWXAPIEventH
 			MyUtil.dismisProgressDialog();
 			// Only the first result is used. A null result leaves the provisional views unchanged.
 			if(result[0]!= null){
-				Payresult=result[0];
+				payResult=result[0];
 				// "fail" is checked before "success". A result containing neither keeps the
 				// default title and all three buttons.
-				if(Payresult.getPayResult().contains("fail")){
+				if(payResult.getPayResult().contains("fail")){
 					tv_pay_result_title.setText("支付失败");
 					tv_pay_result_title.setTextColor(Color.parseColor("#FF1A26"));
 					iv_tv_pay_result_icon.setImageResource(R.drawable.pay_fail);
 					btn_order_done.setVisibility(View.GONE);
-				}else if(Payresult.getPayResult().contains("success")){
+				}else if(payResult.getPayResult().contains("success")){
 					tv_pay_result_title.setText("支付成功");
 					iv_tv_pay_result_icon.setImageResource(R.drawable.pay_ok);
 					tv_pay_result_title.setTextColor(Color.parseColor("#5AC64E"));
 					btn_order_repay.setVisibility(View.GONE);
 					btn_order_canclepay.setVisibility(View.GONE);
 				}
-				tv_pay_order_num.setText("交易订单号："+Payresult.getOrderInfo().getOrderId());
-				String Total_fee=CommonUtils.changeF2Y(Payresult.getOrderInfo().getTotal_fee());
-				tv_pay_order_price.setText("支付金额：¥"+Total_fee);
-				String Channel=null;
+				tv_pay_order_num.setText("交易订单号："+payResult.getOrderInfo().getOrderId());
+				String totalFee=CommonUtils.changeF2Y(payResult.getOrderInfo().getTotal_fee());
+				tv_pay_order_price.setText("支付金额：¥"+totalFee);
+				String channel=null;
 				// Only channels 10 and 13 get a label. Any other value makes the concatenation
 				// show "null" after the prefix.
-				if(Payresult.getChannel()==10){
-					Channel="银联支付";
-				}else if(Payresult.getChannel()==13){
-					Channel="微信支付";
+				if(payResult.getChannel()==10){
+					channel="银联支付";
+				}else if(payResult.getChannel()==13){
+					channel="微信支付";
 				}
-				tv_pay_order_payStyle.setText("支付方式："+Channel);
-				String payTime=CommonUtils.dateFormat(Payresult.getOrderInfo().getPayTime());
+				tv_pay_order_payStyle.setText("支付方式："+channel);
+				String payTime=CommonUtils.dateFormat(payResult.getOrderInfo().getPayTime());
 				tv_pay_order_time.setText("交易时间："+payTime);		
 			}
 		}
