@@ -66,8 +66,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_water_name);
 			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_water_price);
 			holder.tv_num = (TextView) convertView.findViewById(R.id.tv_water_num);
-			// The field named increase holds the bt_reduce button, so its listener decrements.
-			holder.increase = (Button) convertView.findViewById(R.id.bt_reduce);
+			holder.reduce = (Button) convertView.findViewById(R.id.bt_reduce);
 			holder.add = (Button) convertView.findViewById(R.id.bt_add);
 			holder.et_num = (EditText) convertView.findViewById(R.id.bt_num);
 			convertView.setTag(holder);
@@ -102,7 +101,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 		/**
 		 * 购物车中减点击事件
 		 */
-		holder.increase.setOnClickListener(new View.OnClickListener() {
+		holder.reduce.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -136,7 +135,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 		TextView tv_price;
 		TextView tv_num;
 		Button add;
-		Button increase;
+		Button reduce;
 		EditText et_num;
 	}
 }

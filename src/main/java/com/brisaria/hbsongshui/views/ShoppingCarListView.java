@@ -158,7 +158,7 @@ public class ShoppingCarListView extends LinearLayout {
 		TextView tv_name;
 		TextView tv_price;
 		TextView tv_num;
-		Button increase;
+		Button reduce;
 		Button add;
 		Button item_shop_car_strategy;
 		EditText et_num;
@@ -236,7 +236,7 @@ public class ShoppingCarListView extends LinearLayout {
 						.findViewById(R.id.tv_water_price);
 				holder.tv_num = (TextView) convertView
 						.findViewById(R.id.tv_water_num);
-				holder.increase = (Button) convertView
+				holder.reduce = (Button) convertView
 						.findViewById(R.id.bt_reduce);
 				holder.add = (Button) convertView
 						.findViewById(R.id.bt_add);
@@ -292,7 +292,7 @@ public class ShoppingCarListView extends LinearLayout {
 					adapterNotify();
 				}
 			});
-			holder.increase.setOnClickListener(new OnClickListener() {
+			holder.reduce.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (item.getNum() > 1) {
