@@ -48,8 +48,8 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 			tv_order_ensure_receiver_name, tv_order_ensure_phone,
 			tv_order_ensure_address, tv_need_pay, tv_order_ensure_add_address,
 			tv_order_ensure;
-	private ListView lv;
 	private ListView lv_to;
+	private ListView lv_from;
 	private TextView tv_pay_style,tv_from_appoint_time,tv_to_appoint_time;
 	private RelativeLayout ll_order_ensure_receiver_info;
 	private LinearLayout ll_order_ensure;
@@ -64,8 +64,8 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 
 	private List<AddressBean> addList;
 	
-	private ArrayList<String> list = new ArrayList<String>();
-	private ArrayList<String> priceList = new ArrayList<String>();
+	private ArrayList<String> toTimeList = new ArrayList<String>();
+	private ArrayList<String> fromTimeList = new ArrayList<String>();
 	private int isCod = 0;
 	private int orderType = 7;
 
@@ -93,8 +93,8 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 		webGetData = new WebGetData();
 
 		getData();
-		initFromTimeData();
 		initToTimeData();
+		initFromTimeData();
 	}
 
 	private void initListView() {
@@ -112,17 +112,17 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 		CommonUtils.saveOrderPrice(getApplicationContext(), price);
 	}
 	// 初始配送时间
-	private void initFromTimeData(){
+	private void initToTimeData(){
 		// This builds "9:30" through "23:30", 15 entries, for the end-time picker.
 		for (int i = 9; i < 24; i++) {
-			list.add(i+":30");
+			toTimeList.add(i+":30");
 		}
 	}
 
-	private void initToTimeData(){
+	private void initFromTimeData(){
 		// This builds "9:00" through "23:00", 15 entries, for the start-time picker.
 		for (int i = 9; i < 24; i++) {
-			priceList.add(i+":00");
+			fromTimeList.add(i+":00");
 		}
 
 	}
@@ -294,9 +294,9 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 			startActivityForResult(intent, 2);
 			break;
 		case R.id.tv_from_appoint_time:
-			// Each opening appends another 15 entries to priceList. The first 15 never change, so
-			// positions 0 to 9 of names_from still line up.
-			initToTimeData();
+			// Each opening appends another 15 entries to fromTimeList. The first 15 never change,
+			// so positions 0 to 9 of names_from still line up.
+			initFromTimeData();
 			final String[] names_from = { "9:00", "10:00",
 					"11:00", "12:00","13:00",
 					"14:00", "15:00", "16:00","17:00","18:00"};
@@ -306,29 +306,29 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 			View convertView_from = this.inflater.inflate(R.layout.custom, null);
 			alertDialog_from.setView(convertView_from);
 			alertDialog_from.setTitle("请您选择配送开始时间");
-			lv_to = (ListView) convertView_from.findViewById(R.id.listView1);
+			lv_from = (ListView) convertView_from.findViewById(R.id.listView1);
 
 			ArrayAdapter<String> adapter_from = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names_from);
-			lv_to.setAdapter(adapter_from);
+			lv_from.setAdapter(adapter_from);
 
 			final Dialog dialog_from = alertDialog_from.show();
-			lv_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_from.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					// The dialog lists names_from, but the text comes from priceList at the same
-					// position. priceList begins "9:00", "10:00", … so the two match. For example,
-					// position 3 gives "12:00".
-					tv_from_appoint_time.setText(priceList.get(position));
+					// The dialog lists names_from, but the text comes from fromTimeList at the
+					// same position. fromTimeList begins "9:00", "10:00", … so the two match. For
+					// example, position 3 gives "12:00".
+					tv_from_appoint_time.setText(fromTimeList.get(position));
 					dialog_from.dismiss();
 				}
 			});
 			break;
 		case R.id.tv_to_appoint_time:
-			// Each opening appends another 15 entries to list. Only the first 10 positions are
-			// ever read.
-			initFromTimeData();
+			// Each opening appends another 15 entries to toTimeList. Only the first 10 positions
+			// are ever read.
+			initToTimeData();
 			final String[] names = { "9:30", "10:30",
 					"11:30", "12:30","13:30","14:30",
 					"15:30", "16:30", "17:30","18:30"};
@@ -337,21 +337,21 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 			View convertView = inflater.inflate(R.layout.custom, null);
 			alertDialog.setView(convertView);
 			alertDialog.setTitle("请您选择配送结束时间");
-			lv = (ListView) convertView.findViewById(R.id.listView1);
+			lv_to = (ListView) convertView.findViewById(R.id.listView1);
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
-			lv.setAdapter(adapter);
+			lv_to.setAdapter(adapter);
 
 			final Dialog dialog = alertDialog.show();
-			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_to.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					// The dialog lists names, but the text comes from list at the same position.
-					// list begins "9:30", "10:30", … so position 2 gives "11:30", which is what
-					// was shown.
-					tv_to_appoint_time.setText(list.get(position));
+					// The dialog lists names, but the text comes from toTimeList at the same
+					// position. toTimeList begins "9:30", "10:30", … so position 2 gives "11:30",
+					// which is what was shown.
+					tv_to_appoint_time.setText(toTimeList.get(position));
 					dialog.dismiss();
 				}
 			});
@@ -481,11 +481,11 @@ public class OrderEnsureActivity extends BaseFragActivity implements
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					int choiceWhich = choiceListener.getWhich();
-					String hobbyStr = getResources().getStringArray(
+					String payStyleStr = getResources().getStringArray(
 							R.array.hobby)[choiceWhich];
-					tv_pay_style.setText(hobbyStr);
+					tv_pay_style.setText(payStyleStr);
 					// Any entry whose text contains "在线支付" sets isCod 0. Every other entry sets 1.
-					if (hobbyStr.contains("在线支付")) {
+					if (payStyleStr.contains("在线支付")) {
 						isCod = 0;
 					} else {
 						isCod = 1;
