@@ -75,17 +75,17 @@ public class OderListAdapter extends BaseAdapter{
 		// Both counters stay 0, so every call inflates a new row and ignores convertView. That is
 		// why the thumbnails added below always go into an empty container.
 		int mChildListCount = 0;
-		View mChildViewIndex = null;
+		View singleItemRow = null;
 		int mChildListCount1 = 0;
-		View mChildViewIndex1 = null;
+		View multiItemRow = null;
 		// A null shop list, or a shop whose getOrderItems is null, throws in the loops below.
 		ArrayList<shopOrderList> shopOrders = tradeOrderList.get(position).getShopOrderList();
 	
 		// collect the items of all shops in this order
 		ArrayList<OrderItemBean> orderItems = new ArrayList<OrderItemBean>();
-		for(shopOrderList i : shopOrders){
-			for(OrderItemBean k : i.getOrderItems() ){
-				orderItems.add(k);
+		for(shopOrderList shopOrder : shopOrders){
+			for(OrderItemBean item : shopOrder.getOrderItems() ){
+				orderItems.add(item);
 			}
 		}
 		
@@ -94,30 +94,30 @@ public class OderListAdapter extends BaseAdapter{
 		//多图模式
 		if(orderItems.size() > 1 ){
 			if(mChildListCount1 == 0){
-				mChildViewIndex1 = View.inflate(activity, R.layout.item_orderlist1, null);
-				vh.btn_affirm = (Button) mChildViewIndex1.findViewById(R.id.btn_affirm1);
-				vh.tv_total = (TextView) mChildViewIndex1.findViewById(R.id.tv_item_totle_price1);
-				vh.tv_shopName = (TextView) mChildViewIndex1.findViewById(R.id.tv_water_shop1);
-				vh.tv_num = (TextView) mChildViewIndex1.findViewById(R.id.tv_item_gather1);
-				vh.order_items = (LinearLayout) mChildViewIndex1.findViewById(R.id.order_item_viewpager);
-				vh.tv_status = (TextView) mChildViewIndex1.findViewById(R.id.tv_water_order_status1);
-				vh.tv_item_create_time = (TextView) mChildViewIndex1.findViewById(R.id.tv_item_create_time1);
-				mChildViewIndex1.setTag(vh);
+				multiItemRow = View.inflate(activity, R.layout.item_orderlist1, null);
+				vh.btn_affirm = (Button) multiItemRow.findViewById(R.id.btn_affirm1);
+				vh.tv_total = (TextView) multiItemRow.findViewById(R.id.tv_item_totle_price1);
+				vh.tv_shopName = (TextView) multiItemRow.findViewById(R.id.tv_water_shop1);
+				vh.tv_num = (TextView) multiItemRow.findViewById(R.id.tv_item_gather1);
+				vh.order_items = (LinearLayout) multiItemRow.findViewById(R.id.order_item_viewpager);
+				vh.tv_status = (TextView) multiItemRow.findViewById(R.id.tv_water_order_status1);
+				vh.tv_item_create_time = (TextView) multiItemRow.findViewById(R.id.tv_item_create_time1);
+				multiItemRow.setTag(vh);
 			}else{
-				vh = (ViewHolders) mChildViewIndex1.getTag();
+				vh = (ViewHolders) multiItemRow.getTag();
 			}
 			
 			// Adds one thumbnail per item: 180x180 pixels with a 10-pixel left margin. Each shows
 			// water_icon until afinal supplies the image.
 			for (int i = 0;i < orderItems.size();i++){
-				ImageView lightStar = new ImageView(activity);
+				ImageView thumbnail = new ImageView(activity);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(180, 180);
 				lp.setMargins(10,0,0,0);
-				lightStar.setLayoutParams(lp);
-				lightStar.setImageResource(R.drawable.water_icon);
+				thumbnail.setLayoutParams(lp);
+				thumbnail.setImageResource(R.drawable.water_icon);
 				
-				afinal.display(lightStar, orderItems.get(i).getImage(), null,BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_icon));
-				vh.order_items.addView(lightStar);
+				afinal.display(thumbnail, orderItems.get(i).getImage(), null,BitmapFactory.decodeResource(activity.getResources(), R.drawable.water_icon));
+				vh.order_items.addView(thumbnail);
 			}
 			vh.tv_item_create_time.setText("下单时间："+CommonUtils.dateFormat(tradeOrderList.get(position).getCreateTime()));
 			// The total shown is the order's realFee, not a sum of the item prices.
@@ -126,8 +126,8 @@ public class OderListAdapter extends BaseAdapter{
 			//商品件数
 			int num = 0;
 			// Counts pieces, not lines. Items with quantities 2 and 3 show 5.
-			for(OrderItemBean i : orderItems){
-				num += i.getItemNum();
+			for(OrderItemBean item : orderItems){
+				num += item.getItemNum();
 			}
 			vh.tv_num.setText("共"+num+"件商品");
 			
@@ -154,54 +154,54 @@ public class OderListAdapter extends BaseAdapter{
 						CommonUtils.saveOrderPrice(activity, CommonUtils.changeF2Y(tradeOrderList.get(position).getRealFee()));
 				}
 			});
-			return mChildViewIndex1;
+			return multiItemRow;
 			
 		//单图模式
 		} else if(orderItems.size() == 1) {
-			ViewHolder vh0 = null;
+			ViewHolder holder = null;
 			if(mChildListCount == 0){
-				vh0 = new ViewHolder();
-				mChildViewIndex = View.inflate(activity, R.layout.item_orderlist, null);
-				vh0.img_water = (ImageView) mChildViewIndex.findViewById(R.id.iv_water);
-				vh0.img_delete = (ImageView) mChildViewIndex.findViewById(R.id.iv_delete);
-				vh0.btn_affirm = (Button) mChildViewIndex.findViewById(R.id.btn_ensure);
-				vh0.tv_shopName = (TextView) mChildViewIndex.findViewById(R.id.tv_water_shop);
-				vh0.tv_name = (TextView) mChildViewIndex.findViewById(R.id.tv_water_name);
-				vh0.tv_price = (TextView) mChildViewIndex.findViewById(R.id.tv_price);
-				vh0.tv_num = (TextView) mChildViewIndex.findViewById(R.id.tv_num);
-				vh0.totle_num = (TextView) mChildViewIndex.findViewById(R.id.tv_item_gather);
-				vh0.tv_totle_price = (TextView) mChildViewIndex.findViewById(R.id.tv_item_totle_price);
-				vh0.rl_water_station = (RelativeLayout) mChildViewIndex.findViewById(R.id.rl_water_station);
-				vh0.tv_item_create_time = (TextView) mChildViewIndex.findViewById(R.id.tv_item_create_time);
-				vh0.tv_status = (TextView) mChildViewIndex.findViewById(R.id.tv_water_order_status);
-				mChildViewIndex.setTag(vh0);
+				holder = new ViewHolder();
+				singleItemRow = View.inflate(activity, R.layout.item_orderlist, null);
+				holder.img_water = (ImageView) singleItemRow.findViewById(R.id.iv_water);
+				holder.img_delete = (ImageView) singleItemRow.findViewById(R.id.iv_delete);
+				holder.btn_affirm = (Button) singleItemRow.findViewById(R.id.btn_ensure);
+				holder.tv_shopName = (TextView) singleItemRow.findViewById(R.id.tv_water_shop);
+				holder.tv_name = (TextView) singleItemRow.findViewById(R.id.tv_water_name);
+				holder.tv_price = (TextView) singleItemRow.findViewById(R.id.tv_price);
+				holder.tv_num = (TextView) singleItemRow.findViewById(R.id.tv_num);
+				holder.totle_num = (TextView) singleItemRow.findViewById(R.id.tv_item_gather);
+				holder.tv_totle_price = (TextView) singleItemRow.findViewById(R.id.tv_item_totle_price);
+				holder.rl_water_station = (RelativeLayout) singleItemRow.findViewById(R.id.rl_water_station);
+				holder.tv_item_create_time = (TextView) singleItemRow.findViewById(R.id.tv_item_create_time);
+				holder.tv_status = (TextView) singleItemRow.findViewById(R.id.tv_water_order_status);
+				singleItemRow.setTag(holder);
 			}else{
-				vh0 = (ViewHolder) mChildViewIndex.getTag();
+				holder = (ViewHolder) singleItemRow.getTag();
 			}
 			
-			vh0.tv_item_create_time.setText("下单时间："+CommonUtils.dateFormat(tradeOrderList.get(position).getCreateTime()));
-			afinal.display(vh0.img_water, orderItems.get(0).getImage());
-			vh0.tv_name.setText(orderItems.get(0).getItemName());
+			holder.tv_item_create_time.setText("下单时间："+CommonUtils.dateFormat(tradeOrderList.get(position).getCreateTime()));
+			afinal.display(holder.img_water, orderItems.get(0).getImage());
+			holder.tv_name.setText(orderItems.get(0).getItemName());
 			String price = CommonUtils.changeF2Y(orderItems.get(0).getItemPrice());
 			String  totle_fee = CommonUtils.changeF2Y(tradeOrderList.get(position).getRealFee());
-			vh0.tv_shopName.setText(shopOrders.get(0).getMerchantName());
-			vh0.tv_price.setText("¥"+price);
-			vh0.tv_num.setText("×"+orderItems.get(0).getItemNum());
-			vh0.tv_totle_price.setText("¥"+totle_fee);
+			holder.tv_shopName.setText(shopOrders.get(0).getMerchantName());
+			holder.tv_price.setText("¥"+price);
+			holder.tv_num.setText("×"+orderItems.get(0).getItemNum());
+			holder.tv_totle_price.setText("¥"+totle_fee);
 			// With a single item, the piece count is that item's quantity.
-			vh0.totle_num.setText("共"+orderItems.get(0).getItemNum()+"件商品");
+			holder.totle_num.setText("共"+orderItems.get(0).getItemNum()+"件商品");
 			
 			if(tradeOrderList.get(position).getClientOrderState() == 1 || tradeOrderList.get(position).getClientOrderState() == 4){
-				vh0.btn_affirm.setText("支    付");
-				vh0.tv_status.setText("待支付");
+				holder.btn_affirm.setText("支    付");
+				holder.tv_status.setText("待支付");
 			}else if(tradeOrderList.get(position).getClientOrderState() == 2){
-				vh0.btn_affirm.setText("确认收货");
-				vh0.tv_status.setText("待收货");
+				holder.btn_affirm.setText("确认收货");
+				holder.tv_status.setText("待收货");
 			}else if(tradeOrderList.get(position).getClientOrderState() == 3){
-				vh0.btn_affirm.setText("去评价");
-				vh0.tv_status.setText("待评价");
+				holder.btn_affirm.setText("去评价");
+				holder.tv_status.setText("待评价");
 			}
-			vh0.btn_affirm.setOnClickListener(new View.OnClickListener() {
+			holder.btn_affirm.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -210,7 +210,7 @@ public class OderListAdapter extends BaseAdapter{
 						CommonUtils.saveOrderPrice(activity, CommonUtils.changeF2Y(tradeOrderList.get(position).getRealFee()));
 				}
 			});
-			return mChildViewIndex;
+			return singleItemRow;
 		}
 		// An order with no items gets an empty single-item row.
 		return View.inflate(activity, R.layout.item_orderlist, null);
