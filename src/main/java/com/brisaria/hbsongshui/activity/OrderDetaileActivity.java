@@ -232,10 +232,10 @@ public class OrderDetaileActivity extends BaseFragActivity implements
 					webGetData.BuyDone(order.getOrderId(), CommonUtils.getSharedPreference(this, "token"),
 							CommonUtils.getSharedPreference(this, "token_secret"), doneAdapter).execute();
 			}else if(order.getClientOrderState()==3){
-				Bundle bundle1=new Bundle();
-				bundle1.putSerializable("order", order);
+				Bundle reviewBundle=new Bundle();
+				reviewBundle.putSerializable("order", order);
 				Intent intent=new Intent(this, CommondActivity.class);
-				 intent.putExtras(bundle1);
+				 intent.putExtras(reviewBundle);
 				 startActivity(intent);
 				
 			}

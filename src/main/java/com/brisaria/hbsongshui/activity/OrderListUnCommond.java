@@ -46,8 +46,8 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	private int clientOrderState = 3;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 强制为竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_orderlist_unpay);
@@ -211,8 +211,8 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		OrderListBean order = list.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OrderListBean order = list.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("order", order);
 		Intent intent = new Intent(OrderListUnCommond.this,

@@ -42,8 +42,8 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 	private ArrayList<TradeOrderList> tradeOrderList = new ArrayList<TradeOrderList>();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 强制为竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_orderlist_unpay);
@@ -194,8 +194,8 @@ public class OrderListUnPayAct extends BaseFragActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		TradeOrderList order = tradeOrderList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		TradeOrderList order = tradeOrderList.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("order", order);
 		Intent intent = new Intent(OrderListUnPayAct.this, OrderDetaileActivity.class);

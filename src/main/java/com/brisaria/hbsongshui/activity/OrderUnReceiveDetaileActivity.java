@@ -213,11 +213,11 @@ public class OrderUnReceiveDetaileActivity extends BaseFragActivity implements
 						CommonUtils.getSharedPreference(OrderUnReceiveDetaileActivity.this,
 								"token_secret"), doneAdapter).execute();
 			} else if (order.getClientOrderState() == 3) {
-				Bundle bundle1 = new Bundle();
-				bundle1.putSerializable("order", order);
+				Bundle reviewBundle = new Bundle();
+				reviewBundle.putSerializable("order", order);
 				Intent intent = new Intent(OrderUnReceiveDetaileActivity.this,
 						CommondActivity.class);
-				intent.putExtras(bundle1);
+				intent.putExtras(reviewBundle);
 				startActivity(intent);
 
 			}

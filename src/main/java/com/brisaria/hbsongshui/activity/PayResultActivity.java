@@ -238,9 +238,9 @@ public class PayResultActivity extends BaseFragActivity implements
 		// "9000" is shown as success.
 		if (pay_style == 4) {
 			String result = getIntent().getStringExtra("result");
-			PayResult rt = new PayResult(result);
-			rt.getResult();
-			if (TextUtils.equals(rt.getResultStatus(), "9000")) {
+			PayResult alipayResult = new PayResult(result);
+			alipayResult.getResult();
+			if (TextUtils.equals(alipayResult.getResultStatus(), "9000")) {
 				tv_pay_result_title.setText("支付成功");
 				iv_tv_pay_result_icon.setImageResource(R.drawable.pay_ok);
 				tv_pay_result_title.setTextColor(Color.parseColor("#5AC64E"));
@@ -332,7 +332,7 @@ public class PayResultActivity extends BaseFragActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isF = false;
+		boolean handled = false;
 		// Back clears resubmit and closes the payment screen. It returns false without calling
 		// super. All other keys get default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -341,9 +341,9 @@ public class PayResultActivity extends BaseFragActivity implements
 				OrderPayActivity.instance.finish();
 			}
 		} else {
-			isF = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isF;
+		return handled;
 	}
 
 }

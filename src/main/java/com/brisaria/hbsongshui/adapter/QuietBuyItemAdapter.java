@@ -20,9 +20,9 @@ public class QuietBuyItemAdapter extends BaseAdapter {
 	private Context mcontext;
 	private ArrayList<String> list = new ArrayList<String>();
 
-	public QuietBuyItemAdapter(Context context, ArrayList<String> list2) {
+	public QuietBuyItemAdapter(Context context, ArrayList<String> items) {
 		mcontext = context;
-		list = list2;
+		list = items;
 	}
 
 	@Override
