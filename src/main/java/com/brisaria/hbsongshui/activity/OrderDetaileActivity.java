@@ -79,9 +79,9 @@ public class OrderDetaileActivity extends BaseFragActivity implements
 
 	private void initListView() {
 
-		for (shopOrderList order : shopOrderList) {
+		for (shopOrderList shopOrder : shopOrderList) {
 			OrderListView listview = new OrderListView(this);
-			listview.setData(order);
+			listview.setData(shopOrder);
 			ll_order_detaile_list.addView(listview);
 		}
 	}

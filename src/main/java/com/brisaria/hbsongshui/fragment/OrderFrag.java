@@ -47,7 +47,7 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 	public static int GOODS_SEARCH = 2;
 
 	private FinalBitmap afinal;
-	private MyImageView view;
+	private MyImageView imageView;
 	private TextView ps_address;
 	private ShopList shop;
 
@@ -83,7 +83,7 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 		public void OnComplete(HomeImageBean... result) {
 			if (result[0] != null) {
 				waterStationCount = result[0].getWaterStationCount();
-				view.setStationCount(waterStationCount);// 设置水站个数
+				imageView.setStationCount(waterStationCount);// 设置水站个数
 			}
 		}
 
@@ -160,8 +160,8 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 	 */
 	private void loadLocalimg() {
 		mImageViews = new View[1];
-		view = new MyImageView(getActivity());
-		mImageViews[0] = view;
+		imageView = new MyImageView(getActivity());
+		mImageViews[0] = imageView;
 		pagerAdapter = new MyPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 	}

@@ -317,13 +317,13 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 	 * @Description: 得到已选中的列表
 	 */
 	private ArrayList<CartInfosBean> getSelectedProduct() {
-		ArrayList<CartInfosBean> delete_list = new ArrayList<CartInfosBean>();
+		ArrayList<CartInfosBean> selected_list = new ArrayList<CartInfosBean>();
 		for (ShoppingCarListView list : shopList) {
 			if (list.getSelectedProduct().getItemList().size() > 0) {
-				delete_list.add(list.getSelectedProduct());
+				selected_list.add(list.getSelectedProduct());
 			}
 		}
-		return delete_list;
+		return selected_list;
 	}
 
 	/**
