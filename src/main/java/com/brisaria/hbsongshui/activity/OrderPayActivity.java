@@ -241,8 +241,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 			} else {
 				if (result[0] != null) {
 					if (result[0].getTn() != null) {
-						String tn = result[0].getTn();
-						OrderPayActivity.this.YinlianPay(tn);
+						OrderPayActivity.this.YinlianPay(result[0].getTn());
 					}
 				}
 			}
@@ -266,9 +265,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 			} else {
 				if (result[0] != null) {
-					WeinXinTn wOder = result[0];
-
-					OrderPayActivity.this.WeiXinPay(wOder);
+					OrderPayActivity.this.WeiXinPay(result[0]);
 				}
 			}
 
@@ -291,9 +288,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 			} else {// 支付宝
 				if (result[0] != null) {
-					WeinXinTn wOder = result[0];
-
-					OrderPayActivity.this.AliPay(wOder);
+					OrderPayActivity.this.AliPay(result[0]);
 				}
 			}
 
