@@ -46,8 +46,8 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	private int clientOrderState = 3;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 强制为竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fragment_orderlist_unpay);
@@ -76,7 +76,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 								"token"),
 						CommonUtils.getSharedPreference(getApplicationContext(),
 								"phone_num"), 50, currentPageIndex,
-						clientOrderState, Listadapter).execute();
+						clientOrderState, listAdapter).execute();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	}
 
 	// 添加listview
-	private LongTimeTaskAdapter<ArrayList<OrderListBean>> Listadapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
+	private LongTimeTaskAdapter<ArrayList<OrderListBean>> listAdapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
 
 		@Override
 		public void OnComplete(ArrayList<OrderListBean>... result) {
@@ -211,8 +211,8 @@ public class OrderListUnCommond extends BaseFragActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		OrderListBean order = list.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OrderListBean order = list.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("order", order);
 		Intent intent = new Intent(OrderListUnCommond.this,

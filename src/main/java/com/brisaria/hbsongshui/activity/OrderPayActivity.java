@@ -191,44 +191,44 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 			if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_UP) {
 				webGetData
 						.getYinLianTn(
-								10,
+								SsConstants.PAY_CHANNEL_UP,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								YinlianAdapter).execute();
+								yinlianAdapter).execute();
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_WEICHAT) {
 				webGetData
 						.getWeiXinTn(
-								13,
+								SsConstants.PAY_CHANNEL_WEICHAT,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								WeinXinAdapter).execute();
+								weinXinAdapter).execute();
 			} else if (adapter.getCurrentSelectPayChannel() == SsConstants.PAY_CHANNEL_ALIPAY_CLIENT) {
 				// Alipay reuses the WeChat request method with channel code 4. Its response goes
-				// to AliAdapter.
+				// to aliAdapter.
 				webGetData
 						.getWeiXinTn(
-								4,
+								SsConstants.PAY_CHANNEL_ALIPAY_CLIENT,
 								orderId,
 								resubmit,
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token_secret"),
 								CommonUtils.getSharedPreference(
 										getApplicationContext(), "token"),
-								AliAdapter).execute();
+								aliAdapter).execute();
 			}
 			break;
 		}
 	}
 
-	private LongTimeTaskAdapter<ChannelOrderBean> YinlianAdapter = new LongTimeTaskAdapter<ChannelOrderBean>() {
+	private LongTimeTaskAdapter<ChannelOrderBean> yinlianAdapter = new LongTimeTaskAdapter<ChannelOrderBean>() {
 
 		public void OnComplete(ChannelOrderBean... result) {
 			MyUtil.dismisProgressDialog();
@@ -241,8 +241,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 			} else {
 				if (result[0] != null) {
 					if (result[0].getTn() != null) {
-						String tn = result[0].getTn();
-						OrderPayActivity.this.YinlianPay(tn);
+						OrderPayActivity.this.YinlianPay(result[0].getTn());
 					}
 				}
 			}
@@ -257,7 +256,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 
-	private LongTimeTaskAdapter<WeinXinTn> WeinXinAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
+	private LongTimeTaskAdapter<WeinXinTn> weinXinAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
 
 		public void OnComplete(WeinXinTn... result) {
 			MyUtil.dismisProgressDialog();
@@ -266,9 +265,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 			} else {
 				if (result[0] != null) {
-					WeinXinTn wOder = result[0];
-
-					OrderPayActivity.this.WeiXinPay(wOder);
+					OrderPayActivity.this.WeiXinPay(result[0]);
 				}
 			}
 
@@ -282,7 +279,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 		}
 	};
 
-	private LongTimeTaskAdapter<WeinXinTn> AliAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
+	private LongTimeTaskAdapter<WeinXinTn> aliAdapter = new LongTimeTaskAdapter<WeinXinTn>() {
 
 		public void OnComplete(WeinXinTn... result) {
 			MyUtil.dismisProgressDialog();
@@ -291,9 +288,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 			} else {// 支付宝
 				if (result[0] != null) {
-					WeinXinTn wOder = result[0];
-
-					OrderPayActivity.this.AliPay(wOder);
+					OrderPayActivity.this.AliPay(result[0]);
 				}
 			}
 
@@ -337,14 +332,15 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 	/**
 	 * This handler is created on the main thread, so Alipay's result posted from the worker thread
-	 * starts the result activity on the main thread. Only what == 1, as AliPay sends, is handled.
+	 * starts the result activity on the main thread. Only what == RQF_PAY, as AliPay sends, is
+	 * handled.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1: {
+			case RQF_PAY: {
 
 				String result = (String) msg.obj;
 				Bundle bundle = new Bundle();
@@ -378,7 +374,7 @@ public class OrderPayActivity extends BaseFragActivity implements View.OnClickLi
 
 				String result = alipay.pay(info);
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = RQF_PAY;
 				msg.obj = result;
 				handler.sendMessage(msg);
 			}

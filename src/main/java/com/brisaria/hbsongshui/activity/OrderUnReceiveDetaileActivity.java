@@ -81,9 +81,9 @@ public class OrderUnReceiveDetaileActivity extends BaseFragActivity implements
 		tv_carriage = (TextView) findViewById(R.id.tv_carriage);
 
 		// Fee fields pass through CommonUtils.changeF2Y before being shown after the ¥ sign.
-		String ShippingFare = CommonUtils.changeF2Y(order.getShippingFare());
+		String shippingFare = CommonUtils.changeF2Y(order.getShippingFare());
 
-		tv_carriage.setText("¥" + ShippingFare);
+		tv_carriage.setText("¥" + shippingFare);
 
 		tv_pay_totle = (TextView) findViewById(R.id.tv_pay_totle);
 		pay_mode_alipay = (TextView) findViewById(R.id.pay_mode_alipay);
@@ -213,11 +213,11 @@ public class OrderUnReceiveDetaileActivity extends BaseFragActivity implements
 						CommonUtils.getSharedPreference(OrderUnReceiveDetaileActivity.this,
 								"token_secret"), doneAdapter).execute();
 			} else if (order.getClientOrderState() == 3) {
-				Bundle bundle1 = new Bundle();
-				bundle1.putSerializable("order", order);
+				Bundle reviewBundle = new Bundle();
+				reviewBundle.putSerializable("order", order);
 				Intent intent = new Intent(OrderUnReceiveDetaileActivity.this,
 						CommondActivity.class);
-				intent.putExtras(bundle1);
+				intent.putExtras(reviewBundle);
 				startActivity(intent);
 
 			}

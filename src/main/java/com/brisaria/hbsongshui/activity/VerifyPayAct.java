@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brisaria.hbsongshui.R;
-import com.brisaria.hbsongshui.bean.NearByShopIcon;
 import com.brisaria.hbsongshui.bean.OrderEnsureBean;
 import com.brisaria.hbsongshui.bean.ProductBean;
 import com.brisaria.hbsongshui.bean.ShopList;
@@ -81,8 +80,8 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 		preferential_tv_distance.setText(distance + "米");
 
 		// Only the first image is shown, and loading is skipped when its URL is null.
-		if (((NearByShopIcon) shop.getImageList().get(0)).getUrl() != null) {
-			afinal.display(shop_icon, ((NearByShopIcon) shop.getImageList().get(0)).getUrl());
+		if (shop.getImageList().get(0).getUrl() != null) {
+			afinal.display(shop_icon, shop.getImageList().get(0).getUrl());
 		}
 
 		edt_pay.addTextChangedListener(new TextWatcher() {
@@ -148,7 +147,7 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 		case R.id.orderverify_btn:
 			String str_pay = edt_pay.getText().toString().trim();
 			if (str_pay.equals("")) {
-				Toast.makeText(this, "请输入实付金额", 0).show();
+				Toast.makeText(this, "请输入实付金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (str_pay.contains("元")) {
@@ -160,7 +159,7 @@ public class VerifyPayAct extends Activity implements OnClickListener {
 			// cents. "0.00" gives 0 and is rejected below.
 			pay_num = Math.round(double_pay);
 			if (pay_num == 0) {
-				Toast.makeText(this, "请输入有效的实付金额", 0).show();
+				Toast.makeText(this, "请输入有效的实付金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// A user who is not logged in is sent to the login screen and no progress dialog is

@@ -47,13 +47,13 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 	public static int GOODS_SEARCH = 2;
 
 	private FinalBitmap afinal;
-	private MyImageView view;
+	private MyImageView imageView;
 	private TextView ps_address;
 	private ShopList shop;
 
 	private OrderReceiver receiver;
 	public static String defalt_address_refresh = "defalt_address_refresh";// 重新加载默认地址广播
-	private long WaterStationCount;
+	private long waterStationCount;
 
 	private AddressBean showAddress;
 
@@ -82,8 +82,8 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 		@Override
 		public void OnComplete(HomeImageBean... result) {
 			if (result[0] != null) {
-				WaterStationCount = result[0].getWaterStationCount();
-				view.setStationCount(WaterStationCount);// 设置水站个数
+				waterStationCount = result[0].getWaterStationCount();
+				imageView.setStationCount(waterStationCount);// 设置水站个数
 			}
 		}
 
@@ -160,8 +160,8 @@ public class OrderFrag extends Fragment implements View.OnClickListener {
 	 */
 	private void loadLocalimg() {
 		mImageViews = new View[1];
-		view = new MyImageView(getActivity());
-		mImageViews[0] = view;
+		imageView = new MyImageView(getActivity());
+		mImageViews[0] = imageView;
 		pagerAdapter = new MyPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 	}

@@ -130,7 +130,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	private void getData() {
 		showLoadingView();
 		// Requests page currentPageIndex with the token pair stored in shared preferences; the
-		// reply goes to Listadapter.
+		// reply goes to listAdapter.
 		webGetData.getOrderList(
 				50,
 				currentPageIndex,
@@ -139,7 +139,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 				CommonUtils.getSharedPreference(getActivity()
 						.getApplicationContext(), "token_secret"),
 				CommonUtils.getSharedPreference(getActivity()
-						.getApplicationContext(), "token"), Listadapter)
+						.getApplicationContext(), "token"), listAdapter)
 				.execute();
 	}
 
@@ -218,8 +218,8 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 	 * Merges each reply into list and decides from the page size whether paging stays enabled.
 	 */
 	@SuppressWarnings("unchecked")
-	// Listadapter内容
-	private LongTimeTaskAdapter<ArrayList<OrderListBean>> Listadapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
+	// listAdapter内容
+	private LongTimeTaskAdapter<ArrayList<OrderListBean>> listAdapter = new LongTimeTaskAdapter<ArrayList<OrderListBean>>() {
 
 		@Override
 		public void OnComplete(ArrayList<OrderListBean>... result) {
@@ -374,7 +374,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 
 	/**
 	 * Handles the confirm-receipt reply. An error text takes precedence; otherwise a confirmed
-	 * receipt reloads the list. A duration of 0 is Toast.LENGTH_SHORT.
+	 * receipt reloads the list.
 	 */
 	private LongTimeTaskAdapter<ReceivBean> doneAdapter = new LongTimeTaskAdapter<ReceivBean>() {
 		@Override
@@ -382,12 +382,12 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 			MyUtil.dismisProgressDialog();
 			ReceivBean receive = result[0];
 			if (receive.getErrorInfo() != null) {
-				Toast.makeText(getActivity(), receive.getErrorInfo(), 0)
+				Toast.makeText(getActivity(), receive.getErrorInfo(), Toast.LENGTH_SHORT)
 						.show();
 			}else {				
 				if (result[0].isReceived()) {
 					refreshListView();
-					Toast.makeText(getActivity(), "确认收货成功", 0).show();
+					Toast.makeText(getActivity(), "确认收货成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -395,7 +395,7 @@ public class OrderListFrag extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void OnError(String message) {
 			MyUtil.dismisProgressDialog();
-			Toast.makeText(getActivity(), "确认收货失败", 0).show();
+			Toast.makeText(getActivity(), "确认收货失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -79,12 +79,12 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 				car_num = 0;
 				layout_loading.setVisibility(View.GONE);
 				data = result[0].getCartInfos().get(0);
-				ArrayList<CartInfosBean> CartInfos = result[0].getCartInfos();
-				for (int i = 0; i < CartInfos.size(); i++) {
+				ArrayList<CartInfosBean> cartInfos = result[0].getCartInfos();
+				for (int i = 0; i < cartInfos.size(); i++) {
 
 					ShoppingCarListView listView = new ShoppingCarListView(
 							getActivity());
-					listView.setData(CartInfos.get(i), shopClickCallback);
+					listView.setData(cartInfos.get(i), shopClickCallback);
 					ll_shopping_car.addView(listView);
 					shopList.add(listView);
 					car_num = car_num + listView.getItemNum();
@@ -264,7 +264,7 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 			} else {
 				ArrayList<CartInfosBean> cartInfos = getSelectedProduct();
 				if (cartInfos.size() == 0) {
-					Toast.makeText(getActivity(), "请选择商品", 0).show();
+					Toast.makeText(getActivity(), "请选择商品", Toast.LENGTH_SHORT).show();
 				} else {
 					MyUtil.showProgressDialog(getActivity());
 					webGetData.saveShoppingCar(
@@ -317,13 +317,13 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 	 * @Description: 得到已选中的列表
 	 */
 	private ArrayList<CartInfosBean> getSelectedProduct() {
-		ArrayList<CartInfosBean> delete_list = new ArrayList<CartInfosBean>();
+		ArrayList<CartInfosBean> selected_list = new ArrayList<CartInfosBean>();
 		for (ShoppingCarListView list : shopList) {
 			if (list.getSelectedProduct().getItemList().size() > 0) {
-				delete_list.add(list.getSelectedProduct());
+				selected_list.add(list.getSelectedProduct());
 			}
 		}
-		return delete_list;
+		return selected_list;
 	}
 
 	/**
