@@ -99,8 +99,8 @@ public class WebRemote {
 					return null;
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return bean;
 	}
@@ -248,8 +248,8 @@ public class WebRemote {
 				Gson gson = new Gson();
 				mLoginBean = gson.fromJson(data, LoginBean.class);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return mLoginBean;
 	}
@@ -298,8 +298,8 @@ public class WebRemote {
 				mShopInfo = new ShopInfo();
 				mShopInfo = gson.fromJson(data, ShopInfo.class);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return mShopInfo;
 	}
@@ -1815,8 +1815,8 @@ public class WebRemote {
 				Gson gson=new Gson();
 				bean=gson.fromJson(content, HttpStatusBean.class);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return bean;
 	}
