@@ -263,7 +263,7 @@ public class WebRemote {
 	 * @param address
 	 * @return
 	 */
-	public static  ShopInfo getNearbyShop(String token,String phone_num,String position_x, String position_y, String districtid, String address,int pupId,int page,String keyword) {
+	public static  ShopInfo getNearbyShop(String token,String phone_num,String position_x, String position_y, String districtid, String address,int pageSize,int pageNo,String keyword) {
 		ShopInfo mShopInfo = null;
 		JSONObject param = new JSONObject();
 		JSONObject param_in = new JSONObject();
@@ -279,8 +279,8 @@ public class WebRemote {
 			postionInfo.put("position_y", position_y);
 			postionInfo.put("districtId", districtid);
 			postionInfo.put("addressInfo", address);
-			requestPageInfo.put("pageSize", pupId);
-			requestPageInfo.put("pageNo", page);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param.put("accessInfo", param_in);
 			param.put("positionInfo", postionInfo);
 			param.put("requestPageInfo", requestPageInfo);
@@ -305,28 +305,28 @@ public class WebRemote {
 	}
 
 	/**获取店铺商品
-	 * @param productType
-	 * @param classificationId
-	 * @param pupId
-	 * @param page
-	 * @param inPut
+	 * @param categoryId
+	 * @param sortType
+	 * @param pageSize
+	 * @param pageNo
+	 * @param shopId
 	 * @return
 	 */
-	public static ShopGoodsBean getShopGoods(int productType, int classificationId, int pupId, int page, String inPut){
+	public static ShopGoodsBean getShopGoods(int categoryId, int sortType, int pageSize, int pageNo, String shopId){
 		JSONObject param = new JSONObject();
 		JSONObject requestPageInfo=new JSONObject();
 		JSONObject param_in = new JSONObject();
 		String url=BASE_URI+"/shop/productList";
 		ShopGoodsBean bean=null;
 		try {
-			requestPageInfo.put("pageSize", pupId);
-			requestPageInfo.put("pageNo", page);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param_in.put("app_key", Constant.APPKEY);
 			String sign = StringUtil.MD5(Constant.APPSERRET).toUpperCase();
 			param_in.put("signature", sign);
-			param.put("shopId", inPut);
-			param.put("categoryId", productType);
-			param.put("sortType", classificationId);
+			param.put("shopId", shopId);
+			param.put("categoryId", categoryId);
+			param.put("sortType", sortType);
 			param.put("requestPageInfo", requestPageInfo);
 			param.put("accessInfo", param_in);
 			String need_sign = getSign(param);
@@ -611,12 +611,12 @@ public class WebRemote {
 	 * @param token_secret
 	 * @param access_token
 	 * @param phone_num
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param clientOrderState
 	 * @return
 	 */
-	public static  TradeOrderListBean getWaitPay(String token_secret,String access_token,String phone_num,int pupId,int page,int clientOrderState){
+	public static  TradeOrderListBean getWaitPay(String token_secret,String access_token,String phone_num,int pageSize,int pageNo,int clientOrderState){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -627,8 +627,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
 			param_one.put("access_token", access_token);
 			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("clientOrderState", clientOrderState);
 			param.put("accessToken", access_token);
 			param.put("appkey", Constant.APPKEY);
@@ -659,12 +659,12 @@ public class WebRemote {
 	 * @param token_secret
 	 * @param access_token
 	 * @param phone_num
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param clientOrderState
 	 * @return
 	 */
-	public static  ArrayList<OrderListBean> getCommentDelivery(String token_secret,String access_token,String phone_num,int pupId,int page,int clientOrderState){
+	public static  ArrayList<OrderListBean> getCommentDelivery(String token_secret,String access_token,String phone_num,int pageSize,int pageNo,int clientOrderState){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -675,8 +675,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
 			param_one.put("access_token", access_token);
 			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("clientOrderState", clientOrderState);
 			param.put("accessInfo", param_one);
 			param.put("requestPageInfo", param_two);
@@ -801,23 +801,23 @@ public class WebRemote {
 	}
 	
 	/**获取所有订单：
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param userId
 	 * @param clientOrderState
 	 * @param token_secret
 	 * @param token
 	 * @return
 	 */
-	public  static  ArrayList<OrderListBean> getOrderList(int pupId,int page,int userId,Object clientOrderState,String token_secret,String token){
+	public  static  ArrayList<OrderListBean> getOrderList(int pageSize,int pageNo,int userId,Object clientOrderState,String token_secret,String token){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
 		String url=BASE_URI+"/order/list";
 		ArrayList<OrderListBean> list=null;
 		try {
-			param_one.put("pageSize", pupId);
-			param_one.put("pageNo", page);
+			param_one.put("pageSize", pageSize);
+			param_one.put("pageNo", pageNo);
 			
 			param_two.put("app_key", Constant.APPKEY);
 			param_two.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
@@ -850,7 +850,7 @@ public class WebRemote {
 	 * @param viewCount
 	 * @return 	
 	 */
-	public static ShopDetaileList getShopDetaile(String token,String token_secret,String phone_num,int shopId, int viewCount,int dpi,String address,String districtId,String x,String y,int phoneCodeFilter){
+	public static ShopDetaileList getShopDetaile(String token,String token_secret,String phone_num,int shopId, int viewCount,int dpi,String address,String districtId,String x,String y,int phoneCode){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -865,7 +865,7 @@ public class WebRemote {
 			param_two.put("districtId", districtId);
 			param_two.put("position_x", x);
 			param_two.put("position_y", y);
-			param_two.put("phoneCode", phoneCodeFilter);
+			param_two.put("phoneCode", phoneCode);
 			param.put("accessInfo", param_one);
 			param.put("positionInfo", param_two);
 			param.put("shopId", shopId);
@@ -1032,13 +1032,13 @@ public class WebRemote {
 	
 	
 	/**获取收藏店铺
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param token
 	 * @param token_secret
 	 * @return
 	 */
-	public  static FavourShopsBean shopCollectList(int pupId,int page,String token,String token_secret,String addressInfo,int districtId,String x,String y){
+	public  static FavourShopsBean shopCollectList(int pageSize,int pageNo,String token,String token_secret,String addressInfo,int districtId,String x,String y){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1049,8 +1049,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token", token);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param_three.put("addressInfo", addressInfo);
 			param_three.put("districtId", districtId);
 			param_three.put("position_x", x);
@@ -1150,15 +1150,15 @@ public class WebRemote {
 	
 	
 	/**获取收藏商品：
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param xAxis
 	 * @param yAxis
 	 * @param token
 	 * @param token_secret
 	 * @return
 	 */
-	public static FavProducstBean goodsCollectList(int pupId,int page,Double xAxis,Double yAxis,String token,String token_secret){
+	public static FavProducstBean goodsCollectList(int pageSize,int pageNo,Double xAxis,Double yAxis,String token,String token_secret){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1168,8 +1168,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token", token);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("userId", "");
 			param.put("requestPageInfo", param_two);
 			param.put("accessInfo", param_one);
@@ -1299,12 +1299,12 @@ public class WebRemote {
 	
 	
 	/**店铺评论列表：
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param shopId
 	 * @return
 	 */
-	public static CommonListBean getCommonList(int pupId,int page,String shopId){
+	public static CommonListBean getCommonList(int pageSize,int pageNo,String shopId){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1313,8 +1313,8 @@ public class WebRemote {
 		try {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
 			param_one.put("app_key", Constant.APPKEY);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("shopId", shopId);
 			param.put("sign", "");
 			param.put("accessInfo", param_one);
@@ -1339,7 +1339,7 @@ public class WebRemote {
 	/**获取首页的图片：
 	 * @return
 	 */
-	public static HomeImageBean getHomeImage(int maxXInput,int city_id){
+	public static HomeImageBean getHomeImage(int dpi,int city_id){
 		HomeImageBean bean=null;
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
@@ -1348,7 +1348,7 @@ public class WebRemote {
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
 			param.put("sign", "");
-			param.put("x_dpi", maxXInput);
+			param.put("x_dpi", dpi);
 			param.put("city_id", city_id);
 			param.put("accessInfo", param_one);
 			RestResponse respond=WebHelper.request(url, param);
@@ -1468,13 +1468,13 @@ public class WebRemote {
 	
 	/**	
 	 * 获取我的水票
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param token
 	 * @param token_secret
 	 * @return
 	 */
-	public static MyWaterBean getMyWater(int pupId,int page,String token,String token_secret){
+	public static MyWaterBean getMyWater(int pageSize,int pageNo,String token,String token_secret){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1483,8 +1483,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token",token);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("requestPageInfo", param_two);
 			param.put("accessInfo", param_one);
 			param.put("sign", "sign");
@@ -1548,7 +1548,7 @@ public class WebRemote {
 	 * @param phoneCode
 	 * @return
 	 */
-	public static  ShuiPiaoListBean getShuiPiaoList(String position_x,String position_y,long districtId,String phoneCode,int pupId,int page){
+	public static  ShuiPiaoListBean getShuiPiaoList(String position_x,String position_y,long districtId,String phoneCode,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1562,8 +1562,8 @@ public class WebRemote {
 			param_two.put("position_y", position_y);
 			param_two.put("phoneCode", phoneCode);
 			param_two.put("districtId", districtId);
-			param_three.put("pageSize", pupId);
-			param_three.put("pageNo", page);
+			param_three.put("pageSize", pageSize);
+			param_three.put("pageNo", pageNo);
 			param.put("accessInfo", param_one);
 			param.put("positionInfo", param_two);
 			param.put("requestPageInfo", param_three);
@@ -1667,12 +1667,12 @@ public class WebRemote {
 	 * @param position_x
 	 * @param position_y
 	 * @param districtId
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param productId
 	 * @return
 	 */
-	public static TicketProductBean getBuyShopDetail(String token,String token_secret,String position_x,String position_y,String districtId,String addressInfo ,int pupId,int page,int productId,int imageHeight){
+	public static TicketProductBean getBuyShopDetail(String token,String token_secret,String position_x,String position_y,String districtId,String addressInfo ,int pageSize,int pageNo,int productId,int dpi){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1687,13 +1687,13 @@ public class WebRemote {
 			param_two.put("position_y", position_y);
 			param_two.put("districtId", districtId);
 			param_two.put("addressInfo", addressInfo);
-			param_three.put("pageSize", pupId);
-			param_three.put("pageNo", page);
+			param_three.put("pageSize", pageSize);
+			param_three.put("pageNo", pageNo);
 			param.put("requestPageInfo", param_three);
 			param.put("accessInfo", param_one);
 			param.put("positionInfo", param_two);
 			param.put("productId", productId);
-			param.put("x_dpi", imageHeight);
+			param.put("x_dpi", dpi);
 			param.put("sign", "sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1895,11 +1895,11 @@ public class WebRemote {
 	 * @param token
 	 * @param token_secret
 	 * @param phone_num
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @return
 	 */
-	public static ShoppingCarListBean getShoppingList(String token,String token_secret,String phone_num,int pupId,int page){
+	public static ShoppingCarListBean getShoppingList(String token,String token_secret,String phone_num,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1910,8 +1910,8 @@ public class WebRemote {
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token",token);
 			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("requestPageInfo", param_two);
 			param.put("accessInfo", param_one);
 			param.put("sign", "sign");
@@ -1937,13 +1937,13 @@ public class WebRemote {
 	
 	
 	/**获取水票账单:对应的是分页中的交易
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @param token
 	 * @param token_secret
 	 * @return
 	 */
-	public static BillArrayBean getBill(int pupId,int page,String token,String token_secret){
+	public static BillArrayBean getBill(int pageSize,int pageNo,String token,String token_secret){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -1953,8 +1953,8 @@ public class WebRemote {
 			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token",token);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("requestPageInfo", param_two);
 			param.put("accessInfo", param_one);
 			param.put("sign", "sign");
@@ -2017,11 +2017,11 @@ public class WebRemote {
 	 * @param phone_num
 	 * @param AccessCheckType
 	 * @param shopId
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @return
 	 */
-	public static ReviewItemListBean getVoucherMarketing(String token,String token_secret,String phone_num,int AccessCheckType,int shopId,int pupId,int page){
+	public static ReviewItemListBean getVoucherMarketing(String token,String token_secret,String phone_num,int AccessCheckType,int shopId,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -2032,8 +2032,8 @@ public class WebRemote {
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token", token);
 			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("accessInfo", param_one);
 			param.put("requestPageInfo", param_two);
 			param.put("shopId", shopId);
@@ -2100,7 +2100,7 @@ public class WebRemote {
 	/**获取 可使用的优惠券：
 	 * @return
 	 */
-	public static ReviewItemListBean getVoucherList(String token,String token_secret,String phone_num,int pupId,int page){
+	public static ReviewItemListBean getVoucherList(String token,String token_secret,String phone_num,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -2111,8 +2111,8 @@ public class WebRemote {
 			param_one.put("app_key", Constant.APPKEY);
 			param_one.put("access_token", token);
 			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pupId);
-			param_two.put("pageNo", page);
+			param_two.put("pageSize", pageSize);
+			param_two.put("pageNo", pageNo);
 			param.put("accessInfo", param_one);
 			param.put("requestPageInfo", param_two);
 			String need_sign=getSign(param);
@@ -2177,11 +2177,11 @@ public class WebRemote {
 	 * @param districtId
 	 * @param addressInfo
 	 * @param phoneCode
-	 * @param pupId
-	 * @param page
+	 * @param pageSize
+	 * @param pageNo
 	 * @return
 	 */
-	public static ShopList getNearestShop(String token,String phone_num,String position_x,String position_y,String districtId,String addressInfo,String phoneCode,int pupId,int page){
+	public static ShopList getNearestShop(String token,String phone_num,String position_x,String position_y,String districtId,String addressInfo,String phoneCode,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
 		JSONObject param_two=new JSONObject();
@@ -2199,8 +2199,8 @@ public class WebRemote {
 			param_two.put("addressInfo", addressInfo);
 			param_two.put("addressType","");
 			param_two.put("phoneCode", phoneCode);
-			param_three.put("pageSize", pupId);
-			param_three.put("pageNo", page);
+			param_three.put("pageSize", pageSize);
+			param_three.put("pageNo", pageNo);
 			param.put("accessInfo", param_one);
 			param.put("positionInfo", param_two);
 			param.put("requestPageInfo", param_three);
