@@ -167,7 +167,6 @@ public class WebRemote {
 			if (respond == null) {
 				return bol;
 			}
-			String content = respond.getContent();
 			if (respond.getStatusCode() == 200) {
 				bol = true;
 			} else {
@@ -378,7 +377,6 @@ public class WebRemote {
 			if (respond==null) {
 				return bol;
 			}
-			respond.getContent();
 			int status=respond.getStatusCode();
 			if(status==200){
 				bol=true;
@@ -480,7 +478,6 @@ public class WebRemote {
 			if (respond==null) {
 				return false;
 			}
-			respond.getContent();
 			int statusCode=respond.getStatusCode();
 			if (statusCode==200) {
 				return true;
@@ -516,7 +513,6 @@ public class WebRemote {
 			if (respond==null) {
 				return bol;
 			}
-			respond.getContent();
 			int code=respond.getStatusCode();
 			if (code==200) {
 				bol=true;
@@ -543,7 +539,6 @@ public class WebRemote {
 	public static OrderEnsureBean creatOrder(long total_fee,String description,String comment, int addressId,List<OrderItemBean> orderItems,int isCod,String token_secret,String access_token,String phone_num,String homeTime){
 		JSONObject param=new JSONObject();
 		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
 		JSONArray json=new JSONArray();
 		String url=BASE_URI+"/order/new";
 		OrderEnsureBean bean=null;
@@ -789,7 +784,6 @@ public class WebRemote {
 	 */
 	public static void getComment(int shopId,int productId){
 		JSONObject param=new JSONObject();
-		String url=BASE_URI+"/pay/confirm";
 		try {
 			param.put("shopId", shopId);
 			param.put("productId", productId);
@@ -1018,7 +1012,6 @@ public class WebRemote {
 			param.put("shopId", shopId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond!=null) {
-				respond.getContent();
 				int status=respond.getStatusCode();
 				if (status==200||status==400) {
 					codes=status;
@@ -1103,7 +1096,6 @@ public class WebRemote {
 			if (respond==null) {
 				return false;
 			}
-			respond.getContent();
 			if (respond.getStatusCode()==200) {
 				return true;
 			}
@@ -1136,7 +1128,6 @@ public class WebRemote {
 			if (respond==null) {
 				return bol;
 			}else {
-				respond.getContent();
 				int code=respond.getStatusCode();
 				if (code==200||code==400) {
 					bol=true;
@@ -1215,7 +1206,6 @@ public class WebRemote {
 			if (respond==null) {
 				return false;
 			}
-			respond.getContent();
 			if (respond.getStatusCode()==200) {
 				return true;
 			}
@@ -1250,7 +1240,6 @@ public class WebRemote {
 			if (respond==null) {
 				return bol;
 			}
-			respond.getContent();
 			if (respond.getStatusCode()==200) {
 				bol=true;
 			}
@@ -1755,7 +1744,6 @@ public class WebRemote {
 		String content=respond.getContent();
 		int code=respond.getStatusCode();
 		if (code==200) {
-			Gson gson=new Gson();
 			bean=new HttpStatusBean();
 			bean.setSuccess(true);
 		}else if (code==400) {
@@ -2158,7 +2146,6 @@ public class WebRemote {
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond!=null) {
-				respond.getContent();
 				int code=respond.getStatusCode();
 				if (code==200) {
 					bol=true;
