@@ -106,8 +106,8 @@ public class WebGetData {
      * Loads the area list. It takes no token, so it can run before login. A null result is
      * reported as a network problem.
      */
-    public LongTimeTask<AreasBean> getCity(LongTimeTaskAdapter<AreasBean> cityList) {
-        return new LongTimeTask<AreasBean>(cityList) {
+    public LongTimeTask<AreasBean> getCity(LongTimeTaskAdapter<AreasBean> getCity) {
+        return new LongTimeTask<AreasBean>(getCity) {
             @Override
             protected void onPostExecuteWithoutCancel(AreasBean result) {
                 if (result != null) {
@@ -120,8 +120,8 @@ public class WebGetData {
 
             @Override
             protected AreasBean doInBackground(Void... params) {
-                AreasBean cityList = WebRemote.getCity();
-                return cityList != null ? cityList : null;
+                AreasBean areas = WebRemote.getCity();
+                return areas != null ? areas : null;
             }
         };
     }
@@ -199,11 +199,10 @@ public class WebGetData {
 
 
     /**
-     * Note that pageNo comes before pageSize here, and they are passed in that order to
-     * getNearbyShop. This is the opposite of the page_size, page_num order most other list calls
-     * in this class use.
+     * Loads one page of the shops near the given position. pageSize comes before pageNo, and they
+     * are passed in that order to getNearbyShop.
      */
-    public LongTimeTask<ShopInfo> getNearbyStation(final String token, final String phone_num, final String longitude, final String latitude, final String districtId, final String addressInfo, final int pageNo, final int pageSize, final String keyWord, LongTimeTaskAdapter<ShopInfo> getNearbyStation) {
+    public LongTimeTask<ShopInfo> getNearbyStation(final String token, final String phone_num, final String longitude, final String latitude, final String districtId, final String addressInfo, final int pageSize, final int pageNo, final String keyWord, LongTimeTaskAdapter<ShopInfo> getNearbyStation) {
         return new LongTimeTask<ShopInfo>(getNearbyStation) {
             @Override
             protected void onPostExecuteWithoutCancel(ShopInfo result) {
@@ -216,7 +215,7 @@ public class WebGetData {
 
             @Override
             protected ShopInfo doInBackground(Void... params) {
-                ShopInfo shopList = WebRemote.getNearbyShop(token, phone_num, longitude, latitude, districtId, addressInfo, pageNo, pageSize, keyWord);
+                ShopInfo shopList = WebRemote.getNearbyShop(token, phone_num, longitude, latitude, districtId, addressInfo, pageSize, pageNo, keyWord);
                 return shopList != null ? shopList : null;
             }
         };
@@ -227,8 +226,8 @@ public class WebGetData {
      * The adapter parameter receives the ShopGoodsBean for the goods list of shopId. category_id
      * and sortType are forwarded as given.
      */
-    public LongTimeTask<ShopGoodsBean> getGoodsList(final int category_id, final int sortType, final int pageNo, final int pageSize, final String shopId, LongTimeTaskAdapter<ShopGoodsBean> shopCollectList) {
-        return new LongTimeTask<ShopGoodsBean>(shopCollectList) {
+    public LongTimeTask<ShopGoodsBean> getGoodsList(final int category_id, final int sortType, final int pageSize, final int pageNo, final String shopId, LongTimeTaskAdapter<ShopGoodsBean> getGoodsList) {
+        return new LongTimeTask<ShopGoodsBean>(getGoodsList) {
             @Override
             protected void onPostExecuteWithoutCancel(ShopGoodsBean result) {
                 if (result != null) {
@@ -240,7 +239,7 @@ public class WebGetData {
 
             @Override
             protected ShopGoodsBean doInBackground(Void... params) {
-                ShopGoodsBean shopGoods = WebRemote.getShopGoods(category_id, sortType, pageNo, pageSize, shopId);
+                ShopGoodsBean shopGoods = WebRemote.getShopGoods(category_id, sortType, pageSize, pageNo, shopId);
                 return shopGoods != null ? shopGoods : null;
             }
         };
@@ -297,7 +296,7 @@ public class WebGetData {
     }
 
 
-    public LongTimeTask<Boolean> deleteUsedAddress(final String beanID, final String access_token, final String token_secret, LongTimeTaskAdapter<Boolean> deleteUsedAddress) {
+    public LongTimeTask<Boolean> deleteUsedAddress(final String addressId, final String access_token, final String token_secret, LongTimeTaskAdapter<Boolean> deleteUsedAddress) {
         return new LongTimeTask<Boolean>(deleteUsedAddress) {
             @Override
             protected void onPostExecuteWithoutCancel(Boolean result) {
@@ -313,7 +312,7 @@ public class WebGetData {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                Boolean bean = WebRemote.deleteDeliveryAddress(beanID, access_token, token_secret);
+                Boolean bean = WebRemote.deleteDeliveryAddress(addressId, access_token, token_secret);
                 return bean;
             }
         };
@@ -347,14 +346,14 @@ public class WebGetData {
     /**
      * 创建订单 确认订单
      */
-    public LongTimeTask<OrderEnsureBean> getOrderEnsure(final long total_fee, final String description, final String comment, final int delivery_address_id, final List<OrderItemBean> order_items, final int cod, final String user_id, final String access_token, final String access_check_type, final String mobile_time, LongTimeTaskAdapter<OrderEnsureBean> getOrderEnsure) {
+    public LongTimeTask<OrderEnsureBean> getOrderEnsure(final long total_fee, final String description, final String comment, final int delivery_address_id, final List<OrderItemBean> order_items, final int cod, final String token_secret, final String access_token, final String phone_num, final String homeTime, LongTimeTaskAdapter<OrderEnsureBean> getOrderEnsure) {
         return new LongTimeTask<OrderEnsureBean>(getOrderEnsure) {
             @Override
             protected OrderEnsureBean doInBackground(Void... params) {
                 // order_items is captured by reference and read only when the task runs. Changes
                 // made to the list between building and running the task are included in the order
                 // that is sent.
-                OrderEnsureBean bean = WebRemote.creatOrder(total_fee, description, comment, delivery_address_id, order_items, cod, user_id, access_token, access_check_type, mobile_time);
+                OrderEnsureBean bean = WebRemote.creatOrder(total_fee, description, comment, delivery_address_id, order_items, cod, token_secret, access_token, phone_num, homeTime);
                 return bean;
             }
 
@@ -373,7 +372,7 @@ public class WebGetData {
     /**
      * 银联支付获取TN码
      */
-    public LongTimeTask<ChannelOrderBean> getYinLianTn(final int channel_type, final String order_id, final boolean is_submit_r, final String access_token, final String access_check_type, LongTimeTaskAdapter<ChannelOrderBean> getYinLianTn) {
+    public LongTimeTask<ChannelOrderBean> getYinLianTn(final int channel_type, final String order_id, final boolean resubmit, final String token_secret, final String access_token, LongTimeTaskAdapter<ChannelOrderBean> getYinLianTn) {
         return new LongTimeTask<ChannelOrderBean>(getYinLianTn) {
             @Override
             protected void onPostExecuteWithoutCancel(ChannelOrderBean result) {
@@ -386,9 +385,9 @@ public class WebGetData {
 
             @Override
             protected ChannelOrderBean doInBackground(Void... params) {
-                // channel_type, order_id and is_submit_r are forwarded unchanged. A null response
+                // channel_type, order_id and resubmit are forwarded unchanged. A null response
                 // goes to OnError with 获取tn失败, so OnComplete always receives a non-null bean.
-                ChannelOrderBean tn = WebRemote.getYinLianTn(channel_type, order_id, is_submit_r, access_token, access_check_type);
+                ChannelOrderBean tn = WebRemote.getYinLianTn(channel_type, order_id, resubmit, token_secret, access_token);
                 return tn != null ? tn : null;
             }
         };
@@ -398,7 +397,7 @@ public class WebGetData {
     /**
      * 订单列表
      */
-    public LongTimeTask<ArrayList<OrderListBean>> getOrderList(final int page_size, final int page_num, final int client_order_state, final Object client_payway_id, final String access_token, final String access_check_type, LongTimeTaskAdapter<ArrayList<OrderListBean>> getOrderList) {
+    public LongTimeTask<ArrayList<OrderListBean>> getOrderList(final int page_size, final int page_num, final int userId, final Object clientOrderState, final String token_secret, final String token, LongTimeTaskAdapter<ArrayList<OrderListBean>> getOrderList) {
         return new LongTimeTask<ArrayList<OrderListBean>>(getOrderList) {
             @Override
             protected void onPostExecuteWithoutCancel(ArrayList<OrderListBean> result) {
@@ -411,16 +410,16 @@ public class WebGetData {
 
             @Override
             protected ArrayList<OrderListBean> doInBackground(Void... params) {
-                // client_payway_id is typed Object and forwarded untouched, so the accepted types
+                // clientOrderState is typed Object and forwarded untouched, so the accepted types
                 // are whatever WebRemote.getOrderList handles.
-                ArrayList<OrderListBean> list = WebRemote.getOrderList(page_size, page_num, client_order_state, client_payway_id, access_token, access_check_type);
+                ArrayList<OrderListBean> list = WebRemote.getOrderList(page_size, page_num, userId, clientOrderState, token_secret, token);
                 return list != null ? list : null;
             }
         };
     }
 
 
-    public LongTimeTask<ShopDetaileList> getShopDetaile(final String phone_code, final String access_token, final String access_check_type, final int shop_id, final int page_size, final int page_num, final String is_web, final String district_id, final String position_x, final String position_y, final int sort_type, LongTimeTaskAdapter<ShopDetaileList> getShopDetaile) {
+    public LongTimeTask<ShopDetaileList> getShopDetaile(final String token, final String token_secret, final String phone_num, final int shop_id, final int viewCount, final int dpi, final String address, final String district_id, final String position_x, final String position_y, final int phoneCode, LongTimeTaskAdapter<ShopDetaileList> getShopDetaile) {
         return new LongTimeTask<ShopDetaileList>(getShopDetaile) {
             @Override
             protected void onPostExecuteWithoutCancel(ShopDetaileList result) {
@@ -433,16 +432,15 @@ public class WebGetData {
 
             @Override
             protected ShopDetaileList doInBackground(Void... params) {
-                // page_size is passed before page_num, and the position and district values stay
-                // strings all the way to WebRemote.
-                ShopDetaileList list = WebRemote.getShopDetaile(phone_code, access_token, access_check_type, shop_id, page_size, page_num, is_web, district_id, position_x, position_y, sort_type);
+                // The position and district values stay strings all the way to WebRemote.
+                ShopDetaileList list = WebRemote.getShopDetaile(token, token_secret, phone_num, shop_id, viewCount, dpi, address, district_id, position_x, position_y, phoneCode);
                 return list != null ? list : null;
             }
         };
     }
 
 
-    public LongTimeTask<WeinXinTn> getWeiXinTn(final int channel_id, final String order_id, final boolean is_submit_r, final String token_secret, final String access_token, LongTimeTaskAdapter<WeinXinTn> getWeiXinTn) {
+    public LongTimeTask<WeinXinTn> getWeiXinTn(final int channel_id, final String order_id, final boolean resubmit, final String token_secret, final String access_token, LongTimeTaskAdapter<WeinXinTn> getWeiXinTn) {
         return new LongTimeTask<WeinXinTn>(getWeiXinTn) {
             @Override
             protected void onPostExecuteWithoutCancel(WeinXinTn result) {
@@ -455,9 +453,9 @@ public class WebGetData {
 
             @Override
             protected WeinXinTn doInBackground(Void... params) {
-                // Takes token_secret before access_token, the opposite of the order in
-                // getYinLianTn. A null result goes to OnError with 订单生成失败.
-                WeinXinTn tn = WebRemote.getWeiXinTn(channel_id, order_id, is_submit_r, token_secret, access_token);
+                // Takes token_secret before access_token, as getYinLianTn does. A null result goes
+                // to OnError with 订单生成失败.
+                WeinXinTn tn = WebRemote.getWeiXinTn(channel_id, order_id, resubmit, token_secret, access_token);
                 return tn != null ? tn : null;
             }
         };
@@ -466,7 +464,7 @@ public class WebGetData {
     /**
      * 支付结果查询
      */
-    public LongTimeTask<PayRequreBean> getPayRequre(final int channel_id, final String order_id, final String access_token, final String access_check_type, LongTimeTaskAdapter<PayRequreBean> getPayRequre) {
+    public LongTimeTask<PayRequreBean> getPayRequre(final int channel_id, final String order_id, final String token, final String token_secret, LongTimeTaskAdapter<PayRequreBean> getPayRequre) {
         return new LongTimeTask<PayRequreBean>(getPayRequre) {
             @Override
             protected void onPostExecuteWithoutCancel(PayRequreBean result) {
@@ -481,7 +479,7 @@ public class WebGetData {
             protected PayRequreBean doInBackground(Void... params) {
                 // Queries the payment result for order_id on channel_id. A null result goes to
                 // OnError with 查询支付结果失败.
-                PayRequreBean bean = WebRemote.PayQuery(channel_id, order_id, access_token, access_check_type);
+                PayRequreBean bean = WebRemote.PayQuery(channel_id, order_id, token, token_secret);
                 return bean != null ? bean : null;
             }
         };
@@ -490,7 +488,7 @@ public class WebGetData {
     /**
      * 用户确认收货
      */
-    public LongTimeTask<ReceivBean> BuyDone(final String order_id, final String access_token, final String access_check_type, LongTimeTaskAdapter<ReceivBean> BuyDone) {
+    public LongTimeTask<ReceivBean> BuyDone(final String order_id, final String token, final String token_secret, LongTimeTaskAdapter<ReceivBean> BuyDone) {
         return new LongTimeTask<ReceivBean>(BuyDone) {
             @Override
             protected void onPostExecuteWithoutCancel(ReceivBean result) {
@@ -505,7 +503,7 @@ public class WebGetData {
             protected ReceivBean doInBackground(Void... params) {
                 // A null result goes to OnError with 收货失败, so OnComplete always receives the
                 // ReceivBean.
-                ReceivBean done = WebRemote.BuyDone(order_id, access_token, access_check_type);
+                ReceivBean done = WebRemote.BuyDone(order_id, token, token_secret);
                 return done;
             }
         };
@@ -618,7 +616,7 @@ public class WebGetData {
     /**
      * 商品收藏列表
      */
-    public LongTimeTask<FavProducstBean> goodsCollectList(final int page_size, final int page_num, final Double x, final Double y, final String access_token, final String access_check_type, LongTimeTaskAdapter<FavProducstBean> goodsCollectList) {
+    public LongTimeTask<FavProducstBean> goodsCollectList(final int page_size, final int page_num, final Double x, final Double y, final String token, final String token_secret, LongTimeTaskAdapter<FavProducstBean> goodsCollectList) {
         return new LongTimeTask<FavProducstBean>(goodsCollectList) {
             @Override
             protected void onPostExecuteWithoutCancel(FavProducstBean result) {
@@ -633,7 +631,7 @@ public class WebGetData {
             protected FavProducstBean doInBackground(Void... params) {
                 // x and y are boxed Double values forwarded unchanged. page_size is passed before
                 // page_num.
-                FavProducstBean bean = WebRemote.goodsCollectList(page_size, page_num, x, y, access_token, access_check_type);
+                FavProducstBean bean = WebRemote.goodsCollectList(page_size, page_num, x, y, token, token_secret);
                 return bean != null ? bean : null;
             }
         };
@@ -667,7 +665,7 @@ public class WebGetData {
     /**
      * 添加评论
      */
-    public LongTimeTask<Boolean> addCommond(final int shop_id, final String comments, final int client_user_id, final String access_token, final String access_check_type, LongTimeTaskAdapter<Boolean> addCommond) {
+    public LongTimeTask<Boolean> addCommond(final int shop_id, final String comments, final int score, final String token, final String token_secret, LongTimeTaskAdapter<Boolean> addCommond) {
         return new LongTimeTask<Boolean>(addCommond) {
             @Override
             protected void onPostExecuteWithoutCancel(Boolean result) {
@@ -681,7 +679,7 @@ public class WebGetData {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                Boolean bean = WebRemote.addCommond(shop_id, comments, client_user_id, access_token, access_check_type);
+                Boolean bean = WebRemote.addCommond(shop_id, comments, score, token, token_secret);
                 return bean;
             }
         };
@@ -691,8 +689,8 @@ public class WebGetData {
     /**
      * 商品详情
      */
-    public LongTimeTask<GoodDetailBean> GoodDetailBean(final String phone_code, final String token, final String token_secret, final int productId, final int product_type, LongTimeTaskAdapter<GoodDetailBean> getItemClickProductList) {
-        return new LongTimeTask<GoodDetailBean>(getItemClickProductList) {
+    public LongTimeTask<GoodDetailBean> GoodDetailBean(final String phone_num, final String token, final String token_secret, final int productId, final int productModel, LongTimeTaskAdapter<GoodDetailBean> getGoodDetail) {
+        return new LongTimeTask<GoodDetailBean>(getGoodDetail) {
             @Override
             protected void onPostExecuteWithoutCancel(GoodDetailBean result) {
                 if (result != null) {
@@ -704,9 +702,9 @@ public class WebGetData {
 
             @Override
             protected GoodDetailBean doInBackground(Void... params) {
-                // productId and product_type are forwarded together. The method is named after the
+                // productId and productModel are forwarded together. The method is named after the
                 // bean type it returns.
-                GoodDetailBean bean = WebRemote.getGoodDetaile(phone_code, token, token_secret, productId, product_type);
+                GoodDetailBean bean = WebRemote.getGoodDetaile(phone_num, token, token_secret, productId, productModel);
                 return bean;
             }
         };
@@ -787,7 +785,7 @@ public class WebGetData {
     /**
      * 检查更新
      */
-    public LongTimeTask<UpdateBean> checkVersion(final int case_type, LongTimeTaskAdapter<UpdateBean> checkVersion) {
+    public LongTimeTask<UpdateBean> checkVersion(final int version, LongTimeTaskAdapter<UpdateBean> checkVersion) {
         return new LongTimeTask<UpdateBean>(checkVersion) {
             @Override
             protected void onPostExecuteWithoutCancel(UpdateBean result) {
@@ -800,8 +798,8 @@ public class WebGetData {
 
             @Override
             protected UpdateBean doInBackground(Void... params) {
-                // case_type is forwarded unchanged. A null result goes to OnError with 获取失败.
-                UpdateBean bean = WebRemote.checkVersion(case_type);
+                // version is forwarded unchanged. A null result goes to OnError with 获取失败.
+                UpdateBean bean = WebRemote.checkVersion(version);
                 return bean;
             }
         };
@@ -857,7 +855,7 @@ public class WebGetData {
     /**
      * 我的水信
      */
-    public LongTimeTask<MyWaterBean> getMyWater(final int page_size, final int page_num, final String access_token, final String access_check_type, LongTimeTaskAdapter<MyWaterBean> getMyWater) {
+    public LongTimeTask<MyWaterBean> getMyWater(final int page_size, final int page_num, final String token, final String token_secret, LongTimeTaskAdapter<MyWaterBean> getMyWater) {
         return new LongTimeTask<MyWaterBean>(getMyWater) {
             @Override
             protected void onPostExecuteWithoutCancel(MyWaterBean result) {
@@ -871,7 +869,7 @@ public class WebGetData {
             @Override
             protected MyWaterBean doInBackground(Void... params) {
                 // page_size comes before page_num, matching WebRemote.getMyWater.
-                MyWaterBean bean = WebRemote.getMyWater(page_size,page_num, access_token,access_check_type);
+                MyWaterBean bean = WebRemote.getMyWater(page_size,page_num, token,token_secret);
                 return bean;
             }
         };
@@ -881,7 +879,7 @@ public class WebGetData {
     /**
      * 我的水信记录
      */
-    public LongTimeTask<BillArrayBean> getBill(final int page_size, final int page_num, final String access_token, final String access_check_type, LongTimeTaskAdapter<BillArrayBean> getBill) {
+    public LongTimeTask<BillArrayBean> getBill(final int page_size, final int page_num, final String token, final String token_secret, LongTimeTaskAdapter<BillArrayBean> getBill) {
         return new LongTimeTask<BillArrayBean>(getBill) {
             @Override
             protected void onPostExecuteWithoutCancel(BillArrayBean result) {
@@ -895,7 +893,7 @@ public class WebGetData {
             @Override
             protected BillArrayBean doInBackground(Void... params) {
                 // Same paging order as getMyWater: page_size first, then page_num.
-                BillArrayBean bean = WebRemote.getBill(page_size, page_num, access_token,access_check_type);
+                BillArrayBean bean = WebRemote.getBill(page_size, page_num, token,token_secret);
                 return bean;
             }
         };
@@ -957,13 +955,13 @@ public class WebGetData {
     /**
      * 购买水票页面详情
      */
-    public LongTimeTask<TicketProductBean> getBuyShopDetail(final String access_token, final String access_check_type, final String position_x, final String position_y, final String district_id, final String address_info, final int page_size, final int page_num, final int shop_id, final int dpi, LongTimeTaskAdapter<TicketProductBean> getBuyShopDetail) {
+    public LongTimeTask<TicketProductBean> getBuyShopDetail(final String token, final String token_secret, final String position_x, final String position_y, final String district_id, final String address_info, final int page_size, final int page_num, final int productId, final int dpi, LongTimeTaskAdapter<TicketProductBean> getBuyShopDetail) {
         return new LongTimeTask<TicketProductBean>(getBuyShopDetail) {
             @Override
             protected TicketProductBean doInBackground(Void... params) {
-                // page_size comes before page_num. shop_id and dpi are forwarded last, in the same
+                // page_size comes before page_num. productId and dpi are forwarded last, in the same
                 // order as this method's parameters.
-                TicketProductBean bean = WebRemote.getBuyShopDetail(access_token, access_check_type, position_x, position_y, district_id, address_info, page_size, page_num, shop_id, dpi);
+                TicketProductBean bean = WebRemote.getBuyShopDetail(token, token_secret, position_x, position_y, district_id, address_info, page_size, page_num, productId, dpi);
                 return bean != null ? bean : null;
             }
 
@@ -1002,7 +1000,7 @@ public class WebGetData {
         };
     }
 
-    public LongTimeTask<AddressBean> getDefaultAddress(final String access_token, final String access_check_type, LongTimeTaskAdapter<AddressBean> getDefaultAddress) {
+    public LongTimeTask<AddressBean> getDefaultAddress(final String token, final String token_secret, LongTimeTaskAdapter<AddressBean> getDefaultAddress) {
         return new LongTimeTask<AddressBean>(getDefaultAddress) {
             @Override
             protected void onPostExecuteWithoutCancel(AddressBean result) {
@@ -1017,7 +1015,7 @@ public class WebGetData {
             protected AddressBean doInBackground(Void... params) {
                 // A null result goes to OnError with 获取失败. The callback should not expect null to
                 // mean "no default address".
-                AddressBean bean = WebRemote.getDefaultAddress(access_token, access_check_type);
+                AddressBean bean = WebRemote.getDefaultAddress(token, token_secret);
                 return bean;
             }
 
@@ -1028,12 +1026,12 @@ public class WebGetData {
     /**
      * 获取购物车
      */
-    public LongTimeTask<ShoppingCarListBean> getShoppingList(final String access_token, final String access_check_type, final String phone_code, final int page_size, final int page_num, LongTimeTaskAdapter<ShoppingCarListBean> getShoppingList) {
+    public LongTimeTask<ShoppingCarListBean> getShoppingList(final String token, final String token_secret, final String phone_num, final int page_size, final int page_num, LongTimeTaskAdapter<ShoppingCarListBean> getShoppingList) {
         return new LongTimeTask<ShoppingCarListBean>(getShoppingList) {
             @Override
             protected ShoppingCarListBean doInBackground(Void... params) {
                 // page_size comes before page_num, matching WebRemote.getShoppingList.
-                ShoppingCarListBean bean = WebRemote.getShoppingList(access_token, access_check_type, phone_code, page_size, page_num);
+                ShoppingCarListBean bean = WebRemote.getShoppingList(token, token_secret, phone_num, page_size, page_num);
                 return bean;
             }
 
@@ -1052,13 +1050,13 @@ public class WebGetData {
     /**
      * 修改后台购物车
      */
-    public LongTimeTask<HttpStatusBean> deleteShoppingCar(final String access_token, final String access_check_type, final String phone_code, final String configId, final List<CartInfosBean> deleteModels, LongTimeTaskAdapter<HttpStatusBean> deleteShoppingCar) {
+    public LongTimeTask<HttpStatusBean> deleteShoppingCar(final String token, final String token_secret, final String phone_num, final String accessCheckType, final List<CartInfosBean> deleteModels, LongTimeTaskAdapter<HttpStatusBean> deleteShoppingCar) {
         return new LongTimeTask<HttpStatusBean>(deleteShoppingCar) {
             @Override
             protected HttpStatusBean doInBackground(Void... params) {
                 // deleteModels is read when the task runs, not when it is built. The caller should
                 // not change the list until the task has finished.
-                HttpStatusBean bean = WebRemote.deleteShoppingCar(access_token, access_check_type, phone_code, configId, deleteModels);
+                HttpStatusBean bean = WebRemote.deleteShoppingCar(token, token_secret, phone_num, accessCheckType, deleteModels);
                 return bean;
             }
 
@@ -1076,13 +1074,13 @@ public class WebGetData {
     /**
      * 增加后台购物车数量
      */
-    public LongTimeTask<OderEnsureListBean> saveShoppingCar(final String access_token, final String access_check_type, final String phone_code, final List<CartInfosBean> ShoppingCart, LongTimeTaskAdapter<OderEnsureListBean> saveShoppingCar) {
+    public LongTimeTask<OderEnsureListBean> saveShoppingCar(final String token, final String token_secret, final String phone_num, final List<CartInfosBean> cartInfoList, LongTimeTaskAdapter<OderEnsureListBean> saveShoppingCar) {
         return new LongTimeTask<OderEnsureListBean>(saveShoppingCar) {
             @Override
             protected OderEnsureListBean doInBackground(Void... params) {
-                // ShoppingCart is read when the task runs. Edits made to it after this method
+                // cartInfoList is read when the task runs. Edits made to it after this method
                 // returns but before the task runs are included in what is saved.
-                OderEnsureListBean bean = WebRemote.saveShoppingCar(access_token, access_check_type, phone_code, ShoppingCart);
+                OderEnsureListBean bean = WebRemote.saveShoppingCar(token, token_secret, phone_num, cartInfoList);
                 return bean;
             }
 
@@ -1101,13 +1099,11 @@ public class WebGetData {
     /**
      * 配送服务列表
      */
-    public LongTimeTask<ArrayList<OrderListBean>> getCommentDelivery(final String access_token, final String access_check_type, final String phone_code, final int pageNo, final int pageSize, final int accessCheckType, LongTimeTaskAdapter<ArrayList<OrderListBean>> getCommentDelivery) {
+    public LongTimeTask<ArrayList<OrderListBean>> getCommentDelivery(final String token_secret, final String access_token, final String phone_num, final int pageSize, final int pageNo, final int clientOrderState, LongTimeTaskAdapter<ArrayList<OrderListBean>> getCommentDelivery) {
         return new LongTimeTask<ArrayList<OrderListBean>>(getCommentDelivery) {
             @Override
             protected ArrayList<OrderListBean> doInBackground(Void... params) {
-                // Both access_check_type (a String) and accessCheckType (an int) are forwarded.
-                // They are separate parameters, and one cannot stand in for the other.
-                ArrayList<OrderListBean> bean = WebRemote.getCommentDelivery(access_token, access_check_type, phone_code, pageNo, pageSize, accessCheckType);
+                ArrayList<OrderListBean> bean = WebRemote.getCommentDelivery(token_secret, access_token, phone_num, pageSize, pageNo, clientOrderState);
                 return bean;
             }
 
@@ -1126,8 +1122,8 @@ public class WebGetData {
     /**
      * 新增网络购物车数据
      */
-    public LongTimeTask<HttpStatusBean> addShoppingCar(final String phone_num, final String token, final String token_secret, final int itemId, final int productId, final int shopId, final String productName, final long price, final int num, final int productType, final int preferentialId, LongTimeTaskAdapter<HttpStatusBean> getShoppingList) {
-        return new LongTimeTask<HttpStatusBean>(getShoppingList) {
+    public LongTimeTask<HttpStatusBean> addShoppingCar(final String phone_num, final String token, final String token_secret, final int itemId, final int productId, final int shopId, final String productName, final long price, final int num, final int productType, final int preferentialId, LongTimeTaskAdapter<HttpStatusBean> addShoppingCar) {
+        return new LongTimeTask<HttpStatusBean>(addShoppingCar) {
             @Override
             protected HttpStatusBean doInBackground(Void... params) {
                 // WebRemote.addShoppingCar takes token and token_secret before phone_num, while
@@ -1154,7 +1150,7 @@ public class WebGetData {
     /**
      * 设置默认地址
      */
-    public LongTimeTask<Boolean> sDefaultAddress(final String address_id, final String access_token, final int type, final String access_check_type, LongTimeTaskAdapter<Boolean> sDefaultAddress) {
+    public LongTimeTask<Boolean> sDefaultAddress(final String address_id, final String token, final int isDefault, final String token_secret, LongTimeTaskAdapter<Boolean> sDefaultAddress) {
         return new LongTimeTask<Boolean>(sDefaultAddress) {
 
             @Override
@@ -1171,7 +1167,7 @@ public class WebGetData {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                Boolean bean = WebRemote.setupDefaultAddress(address_id, access_token, type, access_check_type);
+                Boolean bean = WebRemote.setupDefaultAddress(address_id, token, isDefault, token_secret);
                 return bean;
             }
 
@@ -1181,8 +1177,8 @@ public class WebGetData {
     /**
      * 查询店铺活动
      */
-    public LongTimeTask<ReviewItemListBean> getVoucherMarketing(final String access_token, final String access_check_type, final String phone_code, final int type, final int shop_id, final int page_size, final int page_num, LongTimeTaskAdapter<ReviewItemListBean> getReviewList) {
-        return new LongTimeTask<ReviewItemListBean>(getReviewList) {
+    public LongTimeTask<ReviewItemListBean> getVoucherMarketing(final String token, final String token_secret, final String phone_num, final int accessCheckType, final int shop_id, final int page_size, final int page_num, LongTimeTaskAdapter<ReviewItemListBean> getVoucherMarketing) {
+        return new LongTimeTask<ReviewItemListBean>(getVoucherMarketing) {
             @Override
             protected void onPostExecuteWithoutCancel(ReviewItemListBean result) {
                 if (result != null) {
@@ -1194,9 +1190,9 @@ public class WebGetData {
 
             @Override
             protected ReviewItemListBean doInBackground(Void... params) {
-                // type and shop_id come before the paging values, and page_size comes before
-                // page_num.
-                ReviewItemListBean bean = WebRemote.getVoucherMarketing(access_token, access_check_type, phone_code, type, shop_id, page_size, page_num);
+                // accessCheckType and shop_id come before the paging values, and page_size comes
+                // before page_num.
+                ReviewItemListBean bean = WebRemote.getVoucherMarketing(token, token_secret, phone_num, accessCheckType, shop_id, page_size, page_num);
                 return bean;
             }
 
@@ -1204,8 +1200,8 @@ public class WebGetData {
 
     }
 
-    public LongTimeTask<VoucherTakeBean> getVoucherNew(final String access_token, final String access_check_type, final String phone_code, final int shop_marketing_id, LongTimeTaskAdapter<VoucherTakeBean> getDeleteVoucherItem) {
-        return new LongTimeTask<VoucherTakeBean>(getDeleteVoucherItem) {
+    public LongTimeTask<VoucherTakeBean> getVoucherNew(final String token, final String token_secret, final String phone_num, final int activityId, LongTimeTaskAdapter<VoucherTakeBean> getVoucherNew) {
+        return new LongTimeTask<VoucherTakeBean>(getVoucherNew) {
             @Override
             protected void onPostExecuteWithoutCancel(VoucherTakeBean result) {
                 if (result != null) {
@@ -1217,9 +1213,9 @@ public class WebGetData {
 
             @Override
             protected VoucherTakeBean doInBackground(Void... params) {
-                // shop_marketing_id selects which voucher to take. A null result goes to OnError
+                // activityId selects which voucher to take. A null result goes to OnError
                 // with 设置失败.
-                VoucherTakeBean bean = WebRemote.getVoucherNew(access_token, access_check_type, phone_code, shop_marketing_id);
+                VoucherTakeBean bean = WebRemote.getVoucherNew(token, token_secret, phone_num, activityId);
                 return bean;
             }
         };
@@ -1228,7 +1224,7 @@ public class WebGetData {
     /**
      * 我的代金券页面
      */
-    public LongTimeTask<ReviewItemListBean> getVoucherList(final String access_token, final String access_check_type, final String phone_code, final int page_size, final int page_num, LongTimeTaskAdapter<ReviewItemListBean> getVoucherList) {
+    public LongTimeTask<ReviewItemListBean> getVoucherList(final String token, final String token_secret, final String phone_num, final int page_size, final int page_num, LongTimeTaskAdapter<ReviewItemListBean> getVoucherList) {
         return new LongTimeTask<ReviewItemListBean>(getVoucherList) {
             @Override
             protected void onPostExecuteWithoutCancel(ReviewItemListBean result) {
@@ -1242,7 +1238,7 @@ public class WebGetData {
             @Override
             protected ReviewItemListBean doInBackground(Void... params) {
                 // page_size comes before page_num, matching WebRemote.getVoucherList.
-                ReviewItemListBean bean = WebRemote.getVoucherList(access_token, access_check_type, phone_code, page_size, page_num);
+                ReviewItemListBean bean = WebRemote.getVoucherList(token, token_secret, phone_num, page_size, page_num);
                 return bean;
             }
         };
@@ -1281,7 +1277,7 @@ public class WebGetData {
     /**
      * 我的代金券列表
      */
-    public LongTimeTask<MyVoucherBean> getMyVoucher(final int page_size, final int page_num, final String access_token, final String access_check_type, final String client_user_id, LongTimeTaskAdapter<MyVoucherBean> getMyVoucher) {
+    public LongTimeTask<MyVoucherBean> getMyVoucher(final int page_size, final int page_num, final String token, final String token_secret, final String phone_num, LongTimeTaskAdapter<MyVoucherBean> getMyVoucher) {
         return new LongTimeTask<MyVoucherBean>(getMyVoucher) {
             @Override
             protected void onPostExecuteWithoutCancel(MyVoucherBean result) {
@@ -1297,7 +1293,7 @@ public class WebGetData {
                 // page_num is passed before page_size, the reverse of this method's own parameter
                 // order. Keep the swap when editing, or the page number would be sent as the page
                 // size.
-                MyVoucherBean bean = WebRemote.getMyVoucherList(access_token, access_check_type, client_user_id, page_num, page_size);
+                MyVoucherBean bean = WebRemote.getMyVoucherList(token, token_secret, phone_num, page_num, page_size);
                 return bean;
             }
         };
@@ -1306,7 +1302,7 @@ public class WebGetData {
     /**
      * 用户信息
      */
-    public LongTimeTask<UserInfoBean> getUserInfo(final String access_token, final String access_check_type, final String phonecode, LongTimeTaskAdapter<UserInfoBean> getUserInfo) {
+    public LongTimeTask<UserInfoBean> getUserInfo(final String token, final String token_secret, final String phone_num, LongTimeTaskAdapter<UserInfoBean> getUserInfo) {
         return new LongTimeTask<UserInfoBean>(getUserInfo) {
             @Override
             protected void onPostExecuteWithoutCancel(UserInfoBean result) {
@@ -1319,9 +1315,9 @@ public class WebGetData {
 
             @Override
             protected UserInfoBean doInBackground(Void... params) {
-                // phonecode is forwarded unchanged. A null result goes to OnError, so OnComplete
+                // phone_num is forwarded unchanged. A null result goes to OnError, so OnComplete
                 // always receives a UserInfoBean.
-                UserInfoBean bean = WebRemote.getUsrInfo(access_token, access_check_type, phonecode);
+                UserInfoBean bean = WebRemote.getUsrInfo(token, token_secret, phone_num);
                 return bean;
             }
         };
@@ -1332,7 +1328,7 @@ public class WebGetData {
     /**
      * 保存个人信息
      */
-    public LongTimeTask<UserInfoBean> saveUserInfo(final String access_token, final String access_check_type, final String phone_code, final String nick_name, LongTimeTaskAdapter<UserInfoBean> saveUserInfo) {
+    public LongTimeTask<UserInfoBean> saveUserInfo(final String token, final String token_secret, final String phone_num, final String nick_name, LongTimeTaskAdapter<UserInfoBean> saveUserInfo) {
         return new LongTimeTask<UserInfoBean>(saveUserInfo) {
             @Override
             protected void onPostExecuteWithoutCancel(UserInfoBean result) {
@@ -1347,7 +1343,7 @@ public class WebGetData {
             protected UserInfoBean doInBackground(Void... params) {
                 // Saves nick_name and returns the updated UserInfoBean. A null result goes to
                 // OnError with 获取失败.
-                UserInfoBean bean = WebRemote.saveUserInfo(access_token, access_check_type, phone_code, nick_name);
+                UserInfoBean bean = WebRemote.saveUserInfo(token, token_secret, phone_num, nick_name);
                 return bean;
             }
         };
@@ -1383,7 +1379,7 @@ public class WebGetData {
      * The adapter is the first parameter here, while every other method in this class takes it
      * last. parent_area_id selects the province whose cities are loaded.
      */
-    public LongTimeTask<CitiesBean> getCitys(LongTimeTaskAdapter<CitiesBean> getCitys, final String access_token, final String access_check_type, final long parent_area_id) {
+    public LongTimeTask<CitiesBean> getCitys(LongTimeTaskAdapter<CitiesBean> getCitys, final String token, final String token_secret, final long parent_area_id) {
         return new LongTimeTask<CitiesBean>(getCitys) {
             @Override
             protected void onPostExecuteWithoutCancel(CitiesBean result) {
@@ -1396,7 +1392,7 @@ public class WebGetData {
 
             @Override
             protected CitiesBean doInBackground(Void... params) {
-                CitiesBean bean = WebRemote.getCitys(access_token, access_check_type, parent_area_id);
+                CitiesBean bean = WebRemote.getCitys(token, token_secret, parent_area_id);
                 return bean != null ? bean : null;
             }
         };
