@@ -71,7 +71,7 @@ public class WebGetData {
                 // WebRemote is called only inside doInBackground, so building the task sends no
                 // request. A null result is reported as a network problem.
                 CheckCodeBean chckcode = WebRemote.checkCode(phone_num, checkCodeType);
-                return chckcode != null ? chckcode : null;
+                return chckcode;
             }
         };
     }
@@ -97,7 +97,7 @@ public class WebGetData {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Boolean bean = WebRemote.resetPsd(phone_num, check_code, md5_key, password);
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
@@ -121,7 +121,7 @@ public class WebGetData {
             @Override
             protected AreasBean doInBackground(Void... params) {
                 AreasBean areas = WebRemote.getCity();
-                return areas != null ? areas : null;
+                return areas;
             }
         };
     }
@@ -192,7 +192,7 @@ public class WebGetData {
             @Override
             protected LoginBean doInBackground(Void... params) {
                 LoginBean loginResult = WebRemote.UserLogin(phone_num, password, MD5);
-                return loginResult != null ? loginResult : null;
+                return loginResult;
             }
         };
     }
@@ -216,7 +216,7 @@ public class WebGetData {
             @Override
             protected ShopInfo doInBackground(Void... params) {
                 ShopInfo shopList = WebRemote.getNearbyShop(token, phone_num, longitude, latitude, districtId, addressInfo, pageSize, pageNo, keyWord);
-                return shopList != null ? shopList : null;
+                return shopList;
             }
         };
 
@@ -240,7 +240,7 @@ public class WebGetData {
             @Override
             protected ShopGoodsBean doInBackground(Void... params) {
                 ShopGoodsBean shopGoods = WebRemote.getShopGoods(category_id, sortType, pageSize, pageNo, shopId);
-                return shopGoods != null ? shopGoods : null;
+                return shopGoods;
             }
         };
     }
@@ -290,7 +290,7 @@ public class WebGetData {
             @Override
             protected ArrayList<AddressBean> doInBackground(Void... params) {
                 ArrayList<AddressBean> addressList = WebRemote.getUsedAddress(addressAccess_token, addressLongitude, addressLatitude, addressToken_secret, addressdistrict);
-                return addressList != null ? addressList : null;
+                return addressList;
             }
         };
     }
@@ -388,7 +388,7 @@ public class WebGetData {
                 // channel_type, order_id and resubmit are forwarded unchanged. A null response
                 // goes to OnError with 获取tn失败, so OnComplete always receives a non-null bean.
                 ChannelOrderBean tn = WebRemote.getYinLianTn(channel_type, order_id, resubmit, token_secret, access_token);
-                return tn != null ? tn : null;
+                return tn;
             }
         };
     }
@@ -413,7 +413,7 @@ public class WebGetData {
                 // clientOrderState is typed Object and forwarded untouched, so the accepted types
                 // are whatever WebRemote.getOrderList handles.
                 ArrayList<OrderListBean> list = WebRemote.getOrderList(page_size, page_num, userId, clientOrderState, token_secret, token);
-                return list != null ? list : null;
+                return list;
             }
         };
     }
@@ -434,7 +434,7 @@ public class WebGetData {
             protected ShopDetaileList doInBackground(Void... params) {
                 // The position and district values stay strings all the way to WebRemote.
                 ShopDetaileList list = WebRemote.getShopDetaile(token, token_secret, phone_num, shop_id, viewCount, dpi, address, district_id, position_x, position_y, phoneCode);
-                return list != null ? list : null;
+                return list;
             }
         };
     }
@@ -456,7 +456,7 @@ public class WebGetData {
                 // Takes token_secret before access_token, as getYinLianTn does. A null result goes
                 // to OnError with 订单生成失败.
                 WeinXinTn tn = WebRemote.getWeiXinTn(channel_id, order_id, resubmit, token_secret, access_token);
-                return tn != null ? tn : null;
+                return tn;
             }
         };
     }
@@ -480,7 +480,7 @@ public class WebGetData {
                 // Queries the payment result for order_id on channel_id. A null result goes to
                 // OnError with 查询支付结果失败.
                 PayRequreBean bean = WebRemote.PayQuery(channel_id, order_id, token, token_secret);
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
@@ -556,7 +556,7 @@ public class WebGetData {
                 // pageSize comes before pageNo, and districtId is an int here while other calls
                 // pass it as a string.
                 FavourShopsBean bean = WebRemote.shopCollectList(pageSize, pageNo, token, token_secret, addressInfo, districtId, x, y);
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
@@ -632,7 +632,7 @@ public class WebGetData {
                 // x and y are boxed Double values forwarded unchanged. page_size is passed before
                 // page_num.
                 FavProducstBean bean = WebRemote.goodsCollectList(page_size, page_num, x, y, token, token_secret);
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
@@ -962,7 +962,7 @@ public class WebGetData {
                 // page_size comes before page_num. productId and dpi are forwarded last, in the same
                 // order as this method's parameters.
                 TicketProductBean bean = WebRemote.getBuyShopDetail(token, token_secret, position_x, position_y, district_id, address_info, page_size, page_num, productId, dpi);
-                return bean != null ? bean : null;
+                return bean;
             }
 
             @Override
@@ -1370,7 +1370,7 @@ public class WebGetData {
             @Override
             protected ProvincesBean doInBackground(Void... params) {
                 ProvincesBean bean = WebRemote.getProvinces();
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
@@ -1393,7 +1393,7 @@ public class WebGetData {
             @Override
             protected CitiesBean doInBackground(Void... params) {
                 CitiesBean bean = WebRemote.getCitys(token, token_secret, parent_area_id);
-                return bean != null ? bean : null;
+                return bean;
             }
         };
     }
