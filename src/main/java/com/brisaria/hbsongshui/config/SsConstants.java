@@ -52,7 +52,7 @@ public class SsConstants {
 	public static long PAY_PRICE=0; 
 	public static String RECEIPT_ADDRESS=null;
 	/** 全局地址实体类*/
-	public static AddressBean AddressBean;
+	public static AddressBean addressBean;
 	
 	/**支付方式*/
 	public static int PAY_CHANNEL_WEICHAT=13;
