@@ -1200,9 +1200,9 @@ public class WaterServer {
 		return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
 	}
 
-	static String md5(String sh) {
+	static String md5(String text) {
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(sh.getBytes(StandardCharsets.UTF_8));
+			byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 			return String.format("%032X", new BigInteger(1, d));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
