@@ -73,16 +73,16 @@ public class WebRemote {
 	 */
 	public  static CheckCodeBean checkCode(String phone_num, String checkCodeType) {
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/checkCode/new";
 		CheckCodeBean bean = null;
 		try {
 			param.put("phone_num", phone_num);
 			param.put("checkCodeType", checkCodeType);
-			param_in.put("app_key", Constant.APPKEY);
+			accessInfo.put("app_key", Constant.APPKEY);
 			String sign = StringUtil.MD5(Constant.APPSERRET);
-			param_in.put("signature", sign);
-			param.put("accessInfo", param_in);
+			accessInfo.put("signature", sign);
+			param.put("accessInfo", accessInfo);
 			String sign_again = "test";
 			param.put("sign", sign_again);
 			RestResponse respond = WebHelper.request(url, param);
@@ -111,15 +111,15 @@ public class WebRemote {
 	public static AreasBean getCity() {
 		AreasBean mBean = null;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/cities";
 		try {
 			String sign_again = "test";
 			param.put("sign", sign_again);
-			param_in.put("app_key", Constant.APPKEY);
-			String sign_paramIn = StringUtil.MD5(Constant.APPSERRET);
-			param_in.put("signature", sign_paramIn);
-			param.put("accessInfo", param_in);
+			accessInfo.put("app_key", Constant.APPKEY);
+			String signature = StringUtil.MD5(Constant.APPSERRET);
+			accessInfo.put("signature", signature);
+			param.put("accessInfo", accessInfo);
 			RestResponse respond = WebHelper.request(url, param);
 			if (respond == null) {
 				return mBean;
@@ -149,7 +149,7 @@ public class WebRemote {
 		String md5_key = UUID.randomUUID() + "";
 		boolean bol = false;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/account/new/regist";
 		try {
 			param.put("md5_key", md5_key);
@@ -157,10 +157,10 @@ public class WebRemote {
 			String pwd = StringUtil.MD5(new StringBuilder().append(phone_num).append(password).append(md5_key).toString()).toUpperCase();
 			param.put("password", pwd);
 			param.put("phone_num", phone_num);
-			param_in.put("app_key", Constant.APPKEY);
+			accessInfo.put("app_key", Constant.APPKEY);
 			String sign = StringUtil.MD5(Constant.APPSERRET).toUpperCase();
-			param_in.put("signature", sign);
-			param.put("accessInfo", param_in);
+			accessInfo.put("signature", sign);
+			param.put("accessInfo", accessInfo);
 			String sign_again=getSign(param);
 			param.put("sign", sign_again);
 			RestResponse respond = WebHelper.request(url, param);
@@ -185,14 +185,14 @@ public class WebRemote {
 	public static MD5Bean getMD5Code(String phone_num) {
 		MD5Bean mBean = null;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/account/md5key";
 		try {
 			param.put("phone_num", phone_num);
-			param_in.put("app_key", Constant.APPKEY);
+			accessInfo.put("app_key", Constant.APPKEY);
 			String sign = StringUtil.MD5(Constant.APPSERRET).toUpperCase();
-			param_in.put("signature", sign);
-			param.put("accessInfo", param_in);
+			accessInfo.put("signature", sign);
+			param.put("accessInfo", accessInfo);
 			String sign_again=getSign(param);
 			param.put("sign", sign_again);
 			RestResponse respond = WebHelper.request(url, param);
@@ -224,15 +224,15 @@ public class WebRemote {
 	public static LoginBean UserLogin(String phone, String pwd, String mdKey) {
 		LoginBean mLoginBean = null;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/account/login";
 		try {
 			// 密码加密方式
 			String pwd_encode = StringUtil.MD5(phone+pwd+mdKey).toUpperCase();
-			param_in.put("phone_num", phone);
-			param_in.put("app_key", Constant.APPKEY);
-			param_in.put("signature", StringUtil.MD5(Constant.APPSERRET+pwd_encode).toUpperCase());
-			param.put("accessInfo", param_in);
+			accessInfo.put("phone_num", phone);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+pwd_encode).toUpperCase());
+			param.put("accessInfo", accessInfo);
 			// request
 			String sign = getSign(param);
 			param.put("sign", sign);
@@ -265,22 +265,22 @@ public class WebRemote {
 	public static  ShopInfo getNearbyShop(String token,String phone_num,String position_x, String position_y, String districtid, String address,int pageSize,int pageNo,String keyword) {
 		ShopInfo mShopInfo = null;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		JSONObject postionInfo=new JSONObject();
 		JSONObject requestPageInfo=new JSONObject();
 		String url = BASE_URI + "/shopList/shop";
 		try {
-			param_in.put("app_key", Constant.APPKEY);
-			param_in.put("signature", StringUtil.MD5(Constant.APPSERRET).toUpperCase());
-			param_in.put("access_token", token);
-			param_in.put("phone_num", phone_num);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET).toUpperCase());
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
 			postionInfo.put("position_x", position_x);
 			postionInfo.put("position_y", position_y);
 			postionInfo.put("districtId", districtid);
 			postionInfo.put("addressInfo", address);
 			requestPageInfo.put("pageSize", pageSize);
 			requestPageInfo.put("pageNo", pageNo);
-			param.put("accessInfo", param_in);
+			param.put("accessInfo", accessInfo);
 			param.put("positionInfo", postionInfo);
 			param.put("requestPageInfo", requestPageInfo);
 			param.put("keyWord", keyword);
@@ -314,20 +314,20 @@ public class WebRemote {
 	public static ShopGoodsBean getShopGoods(int categoryId, int sortType, int pageSize, int pageNo, String shopId){
 		JSONObject param = new JSONObject();
 		JSONObject requestPageInfo=new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url=BASE_URI+"/shop/productList";
 		ShopGoodsBean bean=null;
 		try {
 			requestPageInfo.put("pageSize", pageSize);
 			requestPageInfo.put("pageNo", pageNo);
-			param_in.put("app_key", Constant.APPKEY);
+			accessInfo.put("app_key", Constant.APPKEY);
 			String sign = StringUtil.MD5(Constant.APPSERRET).toUpperCase();
-			param_in.put("signature", sign);
+			accessInfo.put("signature", sign);
 			param.put("shopId", shopId);
 			param.put("categoryId", categoryId);
 			param.put("sortType", sortType);
 			param.put("requestPageInfo", requestPageInfo);
-			param.put("accessInfo", param_in);
+			param.put("accessInfo", accessInfo);
 			String need_sign = getSign(param);
 			param.put("sign", need_sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -393,20 +393,20 @@ public class WebRemote {
 	 */
 	public static ArrayList<AddressBean> getUsedAddress(String token,String position_x,String position_y,String token_secret,String districtId){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/delieveryAddress/show";
 		ArrayList<AddressBean> list=null;
 		try {
-			param_one.put("position_x", position_x);
-			param_one.put("position_y", position_y);
-			param_one.put("districtId", districtId);
+			positionInfo.put("position_x", position_x);
+			positionInfo.put("position_y", position_y);
+			positionInfo.put("districtId", districtId);
 			
-			param_two.put("app_key", Constant.APPKEY);
-			param_two.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_two.put("access_token", token);
-			param.put("positionInfo", param_one);
-			param.put("accessInfo", param_two);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", token);
+			param.put("positionInfo", positionInfo);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -443,8 +443,8 @@ public class WebRemote {
 	 */
 	public static boolean setDeliveryAddress(String addressId,String phone_num,String recieve_name,Double position_x,Double position_y,int userId,int provincedId,int cityId,String districtAddress, String address,String token_secret,String access_token,int type,int addressType,int isDefault,String houseNumber){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject addressItem=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=null;
 		if(type==0){//增加
 			url=BASE_URI+"/delieveryAddress/new";
@@ -452,26 +452,26 @@ public class WebRemote {
 			url=BASE_URI+"/delieveryAddress/edit";
 		}
 		try {
-			param_one.put("addressId", addressId);
-			param_one.put("phone_num", phone_num);
-			param_one.put("recieve_name", recieve_name);
-			param_one.put("position_x", position_x);
-			param_one.put("position_y", position_y);
-			param_one.put("houseNumber", houseNumber);
-			param_one.put("provinceId", provincedId);
-			param_one.put("cityId", cityId);
-			param_one.put("districtAddress", districtAddress);
-			param_one.put("address", address);
-			param_one.put("fullAddress", districtAddress);
-			param_one.put("addressType", addressType);
-			param_one.put("isDefault", isDefault);
+			addressItem.put("addressId", addressId);
+			addressItem.put("phone_num", phone_num);
+			addressItem.put("recieve_name", recieve_name);
+			addressItem.put("position_x", position_x);
+			addressItem.put("position_y", position_y);
+			addressItem.put("houseNumber", houseNumber);
+			addressItem.put("provinceId", provincedId);
+			addressItem.put("cityId", cityId);
+			addressItem.put("districtAddress", districtAddress);
+			addressItem.put("address", address);
+			addressItem.put("fullAddress", districtAddress);
+			addressItem.put("addressType", addressType);
+			addressItem.put("isDefault", isDefault);
 			
-			param_two.put("app_key", Constant.APPKEY);
-			param_two.put("access_token", access_token);
-			param_two.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", access_token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
 			
-			param.put("addressItem", param_one);
-			param.put("accessInfo", param_two);
+			param.put("addressItem", addressItem);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -499,14 +499,14 @@ public class WebRemote {
 	public static boolean deleteDeliveryAddress(String addressId,String token,String token_secret){
 		boolean bol=false;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/delieveryAddress/delete";
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
 			param.put("addressId", addressId);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -538,15 +538,15 @@ public class WebRemote {
 	 */
 	public static OrderEnsureBean creatOrder(long total_fee,String description,String comment, int addressId,List<OrderItemBean> orderItems,int isCod,String token_secret,String access_token,String phone_num,String homeTime){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		JSONArray json=new JSONArray();
 		String url=BASE_URI+"/order/new";
 		OrderEnsureBean bean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", access_token);
-			param_one.put("phone_num", phone_num);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", access_token);
+			accessInfo.put("phone_num", phone_num);
 			param.put("total_fee", total_fee);
 			param.put("shopId", 1);
 			param.put("description", description);
@@ -556,32 +556,32 @@ public class WebRemote {
 			param.put("homeTime", homeTime);
 			
 			for (OrderItemBean pro:orderItems){
-				JSONObject param_three=new JSONObject();
-				JSONObject param_four=new JSONObject();
-				param_three.put("productId", pro.getProductId());
-				param_three.put("productType", pro.getProductType());
-				param_three.put("itemNum", pro.getItemNum());
-				param_three.put("itemPrice", pro.getItemPrice());
-				param_three.put("itemInfo", pro.getItemInfo());
-				param_three.put("itemName", pro.getItemName());
-				param_three.put("image", pro.getImage());
-				param_three.put("itemType", pro.getProductType());
-				param_three.put("preferentialStrategyId", pro.getPreferentialStrategyId());
-				param_three.put("shopId", pro.getShopId());
+				JSONObject orderItem=new JSONObject();
+				JSONObject serviceItem=new JSONObject();
+				orderItem.put("productId", pro.getProductId());
+				orderItem.put("productType", pro.getProductType());
+				orderItem.put("itemNum", pro.getItemNum());
+				orderItem.put("itemPrice", pro.getItemPrice());
+				orderItem.put("itemInfo", pro.getItemInfo());
+				orderItem.put("itemName", pro.getItemName());
+				orderItem.put("image", pro.getImage());
+				orderItem.put("itemType", pro.getProductType());
+				orderItem.put("preferentialStrategyId", pro.getPreferentialStrategyId());
+				orderItem.put("shopId", pro.getShopId());
 				if(pro.getServiceItem()!=null){
-					param_four.put("service_type", pro.getServiceItem().getService_type());
-					param_four.put("amount", pro.getServiceItem().getAmount());
-					param_four.put("service_id", pro.getServiceItem().getService_id());
-					param_four.put("ticketName", pro.getServiceItem().getTicketName());
-					param_three.put("serviceItem", param_four);
+					serviceItem.put("service_type", pro.getServiceItem().getService_type());
+					serviceItem.put("amount", pro.getServiceItem().getAmount());
+					serviceItem.put("service_id", pro.getServiceItem().getService_id());
+					serviceItem.put("ticketName", pro.getServiceItem().getTicketName());
+					orderItem.put("serviceItem", serviceItem);
 				}
-				json.put(param_three);	
+				json.put(orderItem);	
 			}
 			
 			
 			
 			param.put("orderItems", json);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -613,22 +613,22 @@ public class WebRemote {
 	 */
 	public static  TradeOrderListBean getWaitPay(String token_secret,String access_token,String phone_num,int pageSize,int pageNo,int clientOrderState){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/order/tradelist";
 		TradeOrderListBean orderBean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", access_token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", access_token);
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param.put("clientOrderState", clientOrderState);
 			param.put("accessToken", access_token);
 			param.put("appkey", Constant.APPKEY);
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -661,20 +661,20 @@ public class WebRemote {
 	 */
 	public static  ArrayList<OrderListBean> getCommentDelivery(String token_secret,String access_token,String phone_num,int pageSize,int pageNo,int clientOrderState){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/order/shoplist";
 		ArrayList<OrderListBean> orderBean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", access_token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", access_token);
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param.put("clientOrderState", clientOrderState);
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -706,7 +706,7 @@ public class WebRemote {
 	 */
 	public static ChannelOrderBean getYinLianTn(int channel,String orderId,boolean resubmit,String token_secret,String access_token){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/pay/confirm";
 		ChannelOrderBean bean=null;
 		try {
@@ -714,10 +714,10 @@ public class WebRemote {
 			param.put("orderId", orderId);
 			param.put("resubmit", resubmit);
 			
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", access_token);
-			param.put("accessInfo", param_one);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", access_token);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -747,7 +747,7 @@ public class WebRemote {
 	 */
 	public static WeinXinTn getWeiXinTn(int channel,String orderId,boolean resubmit,String token_secret,String access_token){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/pay/confirm";
 		WeinXinTn bean=null;
 		try {
@@ -755,10 +755,10 @@ public class WebRemote {
 			param.put("orderId", orderId);
 			param.put("resubmit", resubmit);
 			
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", access_token);
-			param.put("accessInfo", param_one);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", access_token);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -805,21 +805,21 @@ public class WebRemote {
 	 */
 	public  static  ArrayList<OrderListBean> getOrderList(int pageSize,int pageNo,int userId,Object clientOrderState,String token_secret,String token){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/order/list";
 		ArrayList<OrderListBean> list=null;
 		try {
-			param_one.put("pageSize", pageSize);
-			param_one.put("pageNo", pageNo);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			
-			param_two.put("app_key", Constant.APPKEY);
-			param_two.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_two.put("access_token", token);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", token);
 			param.put("userId", userId);
 			param.put("clientOrderState", clientOrderState);
-			param.put("accessInfo", param_two);
-			param.put("requestPageInfo", param_one);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -846,25 +846,25 @@ public class WebRemote {
 	 */
 	public static ShopDetaileList getShopDetaile(String token,String token_secret,String phone_num,int shopId, int viewCount,int dpi,String address,String districtId,String x,String y,int phoneCode){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
 		String url=BASE_URI+"/shop/shopDetail";
 		ShopDetaileList bean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("addressInfo", address);
-			param_two.put("districtId", districtId);
-			param_two.put("position_x", x);
-			param_two.put("position_y", y);
-			param_two.put("phoneCode", phoneCode);
-			param.put("accessInfo", param_one);
-			param.put("positionInfo", param_two);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			positionInfo.put("addressInfo", address);
+			positionInfo.put("districtId", districtId);
+			positionInfo.put("position_x", x);
+			positionInfo.put("position_y", y);
+			positionInfo.put("phoneCode", phoneCode);
+			param.put("accessInfo", accessInfo);
+			param.put("positionInfo", positionInfo);
 			param.put("shopId", shopId);
 			param.put("viewCount", viewCount);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("x_dpi", dpi);
 			String sign=getSign(param);
 			param.put("sign", sign);
@@ -893,12 +893,12 @@ public class WebRemote {
 	public static CategoryBean getcategoryList(String shopId){
 		CategoryBean bean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/shop/categoryList";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			param.put("accessInfo", accessInfo);
 			param.put("shopId", shopId);
 			String sign=getSign(param);
 			param.put("sign", sign);
@@ -924,14 +924,14 @@ public class WebRemote {
 	public static ReceivBean BuyDone(String orderId,String token,String token_secret){
 		ReceivBean bean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/user/recv";
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", token);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", token);
 			param.put("orderId", orderId);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -963,17 +963,17 @@ public class WebRemote {
 	 */
 	public static PayRequreBean PayQuery(int channel,String orderId,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		PayRequreBean bean=null;
 		String url=BASE_URI+"/pay/query";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
 			param.put("channel", channel);
 			param.put("orderId", orderId);
 			param.put("sign", "sign_test");
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
 				return bean;
@@ -1000,15 +1000,15 @@ public class WebRemote {
 	 */
 	public static int shopCollect(String shopId,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/shop/new";
 		int codes=0;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
 			param.put("sign", "sign_test");
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("shopId", shopId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond!=null) {
@@ -1033,26 +1033,26 @@ public class WebRemote {
 	 */
 	public  static FavourShopsBean shopCollectList(int pageSize,int pageNo,String token,String token_secret,String addressInfo,int districtId,String x,String y){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
-		JSONObject param_three=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/shop/list";
 		FavourShopsBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param_three.put("addressInfo", addressInfo);
-			param_three.put("districtId", districtId);
-			param_three.put("position_x", x);
-			param_three.put("position_y", y);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			positionInfo.put("addressInfo", addressInfo);
+			positionInfo.put("districtId", districtId);
+			positionInfo.put("position_x", x);
+			positionInfo.put("position_y", y);
 			param.put("userId", "");
-			param.put("requestPageInfo", param_two);
-			param.put("accessInfo", param_one);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
 			param.put("sign", "test");
-			param.put("positionInfo", param_three);
+			param.put("positionInfo", positionInfo);
 			param.put("xAxis", x);
 			param.put("yAxis", y);
 			RestResponse respond=WebHelper.request(url, param);
@@ -1083,14 +1083,14 @@ public class WebRemote {
 	 */
 	public static Boolean deleteShopCollect(int shopId,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/shop/delete";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
 			param.put("sign", "sign_test");
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("shopId", shopId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -1114,15 +1114,15 @@ public class WebRemote {
 	 */
 	public static boolean goodsCollect(int productId,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/product/new";
 		boolean bol=false;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
 			param.put("sign", "sign_test");
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("productId", productId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -1151,19 +1151,19 @@ public class WebRemote {
 	 */
 	public static FavProducstBean goodsCollectList(int pageSize,int pageNo,Double xAxis,Double yAxis,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/product/list";
 		FavProducstBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param.put("userId", "");
-			param.put("requestPageInfo", param_two);
-			param.put("accessInfo", param_one);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
 			param.put("xAxis", xAxis);
 			param.put("yAxis", yAxis);
 			param.put("sign", "test");
@@ -1193,14 +1193,14 @@ public class WebRemote {
 	 */
 	public static Boolean deleteGoodCollect(int productId,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/favourite/product/delete";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
 			param.put("sign", "sign_test");
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("productId", productId);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -1222,19 +1222,19 @@ public class WebRemote {
 	 */
 	public static boolean addCommond(int shopId,String contents,int score,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject reviewInfo=new JSONObject();
 		String url=BASE_URI+"/reviewcomment/new";
 		boolean bol=false;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_two.put("shopId", shopId);
-			param_two.put("content", contents);
-			param_two.put("score", score);
-			param.put("accessInfo", param_one);
-			param.put("reviewInfo", param_two);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			reviewInfo.put("shopId", shopId);
+			reviewInfo.put("content", contents);
+			reviewInfo.put("score", score);
+			param.put("accessInfo", accessInfo);
+			param.put("reviewInfo", reviewInfo);
 			param.put("sign", "");
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -1256,14 +1256,14 @@ public class WebRemote {
 	 */
 	public static GoodDetailBean getGoodDetaile(String phone_num,String token,String token_secret,int productId,int productModel){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/product/detail";
 		GoodDetailBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("phone_num", phone_num);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("phone_num", phone_num);
+			param.put("accessInfo", accessInfo);
 			param.put("productId", productId);
 			param.put("productModel", productModel);
 			String sign=getSign(param);
@@ -1295,19 +1295,19 @@ public class WebRemote {
 	 */
 	public static CommonListBean getCommonList(int pageSize,int pageNo,String shopId){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/shop/reviewList";
 		CommonListBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
 			param.put("shopId", shopId);
 			param.put("sign", "");
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
 				return bean;
@@ -1331,15 +1331,15 @@ public class WebRemote {
 	public static HomeImageBean getHomeImage(int dpi,int city_id){
 		HomeImageBean bean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/act/actList";
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
 			param.put("sign", "");
 			param.put("x_dpi", dpi);
 			param.put("city_id", city_id);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
 				return bean;
@@ -1395,12 +1395,12 @@ public class WebRemote {
 	public static UpdateBean checkVersion(int version){
 		UpdateBean updateBean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/user/updateversion";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			param.put("accessInfo", accessInfo);
 			param.put("version", version);
 			param.put("soft_type", 2);
 			param.put("os", 1);
@@ -1429,12 +1429,12 @@ public class WebRemote {
 	public static  ShopShareBean shopShare(int shopId){
 		ShopShareBean shopShareBean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/shop/share";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			param.put("accessInfo", accessInfo);
 			param.put("shopId", shopId);
 			param.put("sign", "test");
 			RestResponse respond=WebHelper.request(url, param);
@@ -1465,17 +1465,17 @@ public class WebRemote {
 	 */
 	public static MyWaterBean getMyWater(int pageSize,int pageNo,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/usercardticket/list";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token",token);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param.put("requestPageInfo", param_two);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token",token);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
 			param.put("sign", "sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1506,12 +1506,12 @@ public class WebRemote {
 	public static ShopShareBean productShare(int productId){
 		ShopShareBean shopShareBean=null;
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/product/share";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			param.put("accessInfo", accessInfo);
 			param.put("productId", productId);
 			param.put("sign", "test");
 		} catch (JSONException e) {
@@ -1539,23 +1539,23 @@ public class WebRemote {
 	 */
 	public static  ShuiPiaoListBean getShuiPiaoList(String position_x,String position_y,long districtId,String phoneCode,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
-		JSONObject param_three=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/cardticket/list";
 		ShuiPiaoListBean shuiPiaoListBean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param_two.put("position_x", position_x);
-			param_two.put("position_y", position_y);
-			param_two.put("phoneCode", phoneCode);
-			param_two.put("districtId", districtId);
-			param_three.put("pageSize", pageSize);
-			param_three.put("pageNo", pageNo);
-			param.put("accessInfo", param_one);
-			param.put("positionInfo", param_two);
-			param.put("requestPageInfo", param_three);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			positionInfo.put("position_x", position_x);
+			positionInfo.put("position_y", position_y);
+			positionInfo.put("phoneCode", phoneCode);
+			positionInfo.put("districtId", districtId);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("accessInfo", accessInfo);
+			param.put("positionInfo", positionInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			param.put("sign", "sign");
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -1587,14 +1587,14 @@ public class WebRemote {
 	 */
 	public static OrderEnsureBean BuyWaterTicket(int preferentialStrategyId,int cardTicketId,int shopId,long total_fee, String description,String comment,int itemNum,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/ticketorder/new";
 		OrderEnsureBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			param.put("accessInfo", accessInfo);
 			param.put("preferentialStrategyId", preferentialStrategyId);
 			param.put("cardTicketId", cardTicketId);
 			param.put("shopId", shopId);
@@ -1626,13 +1626,13 @@ public class WebRemote {
 	 */
 	public static WaterDetailedBean getWaterTicketDetailed(int cardTicketId){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/cardticket/detail";
 		WaterDetailedBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			param.put("accessInfo", accessInfo);
 			param.put("cardTicketId", cardTicketId);
 			param.put("sign", "sign");
 			RestResponse respond=WebHelper.request(url, param);
@@ -1663,24 +1663,24 @@ public class WebRemote {
 	 */
 	public static TicketProductBean getBuyShopDetail(String token,String token_secret,String position_x,String position_y,String districtId,String addressInfo ,int pageSize,int pageNo,int productId,int dpi){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
-		JSONObject param_three=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/productmodel/detail";
 		TicketProductBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_two.put("position_x", position_x);
-			param_two.put("position_y", position_y);
-			param_two.put("districtId", districtId);
-			param_two.put("addressInfo", addressInfo);
-			param_three.put("pageSize", pageSize);
-			param_three.put("pageNo", pageNo);
-			param.put("requestPageInfo", param_three);
-			param.put("accessInfo", param_one);
-			param.put("positionInfo", param_two);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			positionInfo.put("position_x", position_x);
+			positionInfo.put("position_y", position_y);
+			positionInfo.put("districtId", districtId);
+			positionInfo.put("addressInfo", addressInfo);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
+			param.put("positionInfo", positionInfo);
 			param.put("productId", productId);
 			param.put("x_dpi", dpi);
 			param.put("sign", "sign");
@@ -1714,25 +1714,25 @@ public class WebRemote {
 	 */
 	public static HttpStatusBean addShoppingCar(String token,String token_secret,String phone_num,int itemId,int productId,int shopId,String productName,long price,int num,int productType,int preferentialId){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject item=new JSONObject();
 		String url=BASE_URI+"/shoppingcart/new";
 		HttpStatusBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token",token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("itemId", itemId);
-			param_two.put("productId", productId);
-			param_two.put("shopId", shopId);
-			param_two.put("productName", productName);
-			param_two.put("price", price);
-			param_two.put("num", num);
-			param_two.put("productType", productType);
-			param_two.put("preferentialId", preferentialId);
-			param.put("accessInfo", param_one);
-			param.put("item", param_two);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token",token);
+			accessInfo.put("phone_num", phone_num);
+			item.put("itemId", itemId);
+			item.put("productId", productId);
+			item.put("shopId", shopId);
+			item.put("productName", productName);
+			item.put("price", price);
+			item.put("num", num);
+			item.put("productType", productType);
+			item.put("preferentialId", preferentialId);
+			param.put("accessInfo", accessInfo);
+			param.put("item", item);
 			param.put("sign", "sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1764,29 +1764,29 @@ public class WebRemote {
 	 */
 	public static HttpStatusBean deleteShoppingCar(String toke,String token_secret,String phone_num,String accessCheckType,List<CartInfosBean> deleteModels){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		JSONObject param_three=new JSONObject();
 		JSONArray json=new JSONArray();
 		String url=BASE_URI+"/shoppingcart/delete" ;
 		HttpStatusBean bean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", toke);
-			param_one.put("phone_num", phone_num);
-			param.put("accessInfo", param_one);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", toke);
+			accessInfo.put("phone_num", phone_num);
+			param.put("accessInfo", accessInfo);
 			for (CartInfosBean pro:deleteModels){
-				JSONObject param_two=new JSONObject();
+				JSONObject deleteModel=new JSONObject();
 				JSONArray json_itemIds=new JSONArray();
-				param_two.put("shoppingCartId", pro.getShoppingCartId());
+				deleteModel.put("shoppingCartId", pro.getShoppingCartId());
 				 for (int i = 0; i <pro.getItemList().size() ; i++) {
 					json_itemIds.put(pro.getItemList().get(i).getItemId());
 				}
-				 param_two.put("itemIds", json_itemIds);
-				json.put(param_two);
+				 deleteModel.put("itemIds", json_itemIds);
+				json.put(deleteModel);
 			}
 			
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("deleteModels", json);
 			param.put("accessCheckType", accessCheckType);
 			param.put("app_key", Constant.APPKEY);
@@ -1819,46 +1819,46 @@ public class WebRemote {
 	 */
 	public static OderEnsureListBean saveShoppingCar(String token,String token_secret,String phone_num,List<CartInfosBean> cartInfoList){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		JSONArray json=new JSONArray();
 		String url=BASE_URI+"/confim/order";
 		OderEnsureListBean bean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param.put("accessInfo", param_one);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			param.put("accessInfo", accessInfo);
 			for (CartInfosBean pro:cartInfoList){
-				JSONObject param_two=new JSONObject();
+				JSONObject cartInfo=new JSONObject();
 				JSONArray json_item=new JSONArray();
-				param_two.put("shoppingCartId", pro.getShoppingCartId());
-				param_two.put("shopName", pro.getShopName());
-				param_two.put("smallMoney", pro.getSmallMoney());
-				param_two.put("shopId", pro.getShopId());
+				cartInfo.put("shoppingCartId", pro.getShoppingCartId());
+				cartInfo.put("shopName", pro.getShopName());
+				cartInfo.put("smallMoney", pro.getSmallMoney());
+				cartInfo.put("shopId", pro.getShopId());
 				for (ItemListBean item:pro.getItemList()){
-					JSONObject param_three=new JSONObject();
-					param_three.put("itemId", item.getItemId());
-					param_three.put("productId", item.getProductId());
-					param_three.put("shopId", item.getShopId());
-					param_three.put("productName",item.getProductName());
-					param_three.put("price", item.getPrice());
+					JSONObject cartItem=new JSONObject();
+					cartItem.put("itemId", item.getItemId());
+					cartItem.put("productId", item.getProductId());
+					cartItem.put("shopId", item.getShopId());
+					cartItem.put("productName",item.getProductName());
+					cartItem.put("price", item.getPrice());
 					//组合赠送
-					param_three.put("num", item.getNum()+item.getGiveCount());
-					param_three.put("productType", item.getProductType());
-					param_three.put("preferentialId", item.getPreferentialId());
-					param_three.put("imageUrl", item.getImageUrl());
+					cartItem.put("num", item.getNum()+item.getGiveCount());
+					cartItem.put("productType", item.getProductType());
+					cartItem.put("preferentialId", item.getPreferentialId());
+					cartItem.put("imageUrl", item.getImageUrl());
 					//组合赠送
-					param_three.put("cardTicketId", item.getCardTicketId());
-					param_three.put("giveCount", item.getGiveCount());
+					cartItem.put("cardTicketId", item.getCardTicketId());
+					cartItem.put("giveCount", item.getGiveCount());
 					
-					json_item.put(param_three);
+					json_item.put(cartItem);
 				}
-				param_two.put("itemList",json_item);
-				json.put(param_two);
+				cartInfo.put("itemList",json_item);
+				json.put(cartInfo);
 			}
 			
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			param.put("cartInfoList", json);
 			String sign=getSign(param);
 			param.put("sign", sign);
@@ -1889,19 +1889,19 @@ public class WebRemote {
 	 */
 	public static ShoppingCarListBean getShoppingList(String token,String token_secret,String phone_num,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/shoppingcart/list";
 		ShoppingCarListBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token",token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param.put("requestPageInfo", param_two);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token",token);
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
 			param.put("sign", "sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1933,18 +1933,18 @@ public class WebRemote {
 	 */
 	public static BillArrayBean getBill(int pageSize,int pageNo,String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/useticketlog/list";
 		BillArrayBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token",token);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param.put("requestPageInfo", param_two);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token",token);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("requestPageInfo", requestPageInfo);
+			param.put("accessInfo", accessInfo);
 			param.put("sign", "sign");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1970,15 +1970,15 @@ public class WebRemote {
 	 */
 	public static AddressBean getDefaultAddress(String token,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/delieveryAddress/showDefaultAddress";
 		AddressBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token",token);
-			param_one.put("phone_num", "");
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token",token);
+			accessInfo.put("phone_num", "");
+			param.put("accessInfo", accessInfo);
 			param.put("sign", "sign");
 			RestResponse respond=WebHelper.request(url, param);
 			if (respond==null) {
@@ -2011,19 +2011,19 @@ public class WebRemote {
 	 */
 	public static ReviewItemListBean getVoucherMarketing(String token,String token_secret,String phone_num,int AccessCheckType,int shopId,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/vouchermarketing/list";
 		ReviewItemListBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			param.put("shopId", shopId);
 			param.put("AccessCheckType", AccessCheckType);
 			String need_sign=getSign(param);
@@ -2054,15 +2054,15 @@ public class WebRemote {
 	 */
 	public static VoucherTakeBean getVoucherNew(String token,String token_secret,String phone_num,int activityId){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		VoucherTakeBean bean=null;
 		String url=BASE_URI+"/voucher/new";
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param.put("accessInfo", param_one);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			param.put("accessInfo", accessInfo);
 			param.put("activityId", activityId);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
@@ -2090,19 +2090,19 @@ public class WebRemote {
 	 */
 	public static ReviewItemListBean getVoucherList(String token,String token_secret,String phone_num,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/voucher/list";
 		ReviewItemListBean bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageSize", pageSize);
-			param_two.put("pageNo", pageNo);
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -2132,16 +2132,16 @@ public class WebRemote {
 	 */
 	public static boolean setupDefaultAddress(String addressId,String token,int isDefault,String token_secret){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		String url=BASE_URI+"/delieveryAddress/setupDefaultAddress";
 		boolean bol=false;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
 			param.put("addressId", addressId);
 			param.put("isDefault", isDefault);
-			param.put("accessInfo", param_one);
+			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
 			RestResponse respond=WebHelper.request(url, param);
@@ -2170,27 +2170,27 @@ public class WebRemote {
 	 */
 	public static ShopList getNearestShop(String token,String phone_num,String position_x,String position_y,String districtId,String addressInfo,String phoneCode,int pageSize,int pageNo){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
-		JSONObject param_three=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject positionInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/shop/orderwater";
 		ShopList bean=null;
 		try {
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("phone_num", phone_num);
-			param_two.put("position_x", position_x);
-			param_two.put("position_y", position_y);
-			param_two.put("districtId", districtId);
-			param_two.put("addressInfo", addressInfo);
-			param_two.put("addressType","");
-			param_two.put("phoneCode", phoneCode);
-			param_three.put("pageSize", pageSize);
-			param_three.put("pageNo", pageNo);
-			param.put("accessInfo", param_one);
-			param.put("positionInfo", param_two);
-			param.put("requestPageInfo", param_three);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("phone_num", phone_num);
+			positionInfo.put("position_x", position_x);
+			positionInfo.put("position_y", position_y);
+			positionInfo.put("districtId", districtId);
+			positionInfo.put("addressInfo", addressInfo);
+			positionInfo.put("addressType","");
+			positionInfo.put("phoneCode", phoneCode);
+			requestPageInfo.put("pageSize", pageSize);
+			requestPageInfo.put("pageNo", pageNo);
+			param.put("accessInfo", accessInfo);
+			param.put("positionInfo", positionInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			param.put("keyWord", null);
 			param.put("x_dpi", null);
 			param.put("productId", null);
@@ -2224,19 +2224,19 @@ public class WebRemote {
 	 */
 	public static MyVoucherBean getMyVoucherList(String token,String token_secret,String phone_num,int pageNo,int pageSize){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject requestPageInfo=new JSONObject();
 		String url=BASE_URI+"/voucher/list";
 		MyVoucherBean bean=null;
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("phone_num", phone_num);
-			param_two.put("pageNo", pageNo);
-			param_two.put("pageSize", pageSize);
-			param.put("accessInfo", param_one);
-			param.put("requestPageInfo", param_two);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("phone_num", phone_num);
+			requestPageInfo.put("pageNo", pageNo);
+			requestPageInfo.put("pageSize", pageSize);
+			param.put("accessInfo", accessInfo);
+			param.put("requestPageInfo", requestPageInfo);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
 		} catch (JSONException e) {
@@ -2264,15 +2264,15 @@ public class WebRemote {
 	 */
 	public static UserInfoBean getUsrInfo(String token,String token_secret,String phone_num){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
 		UserInfoBean bean=null;
 		String url=BASE_URI+"/userInfo/info";
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("phone_num", phone_num);
-			param.put("accessInfo", param_one);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("phone_num", phone_num);
+			param.put("accessInfo", accessInfo);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
 		} catch (JSONException e) {
@@ -2301,18 +2301,18 @@ public class WebRemote {
 	 */
 	public static UserInfoBean saveUserInfo(String token,String token_secret,String phone_num,String name){
 		JSONObject param=new JSONObject();
-		JSONObject param_one=new JSONObject();
-		JSONObject param_two=new JSONObject();
+		JSONObject accessInfo=new JSONObject();
+		JSONObject userInfo=new JSONObject();
 		UserInfoBean bean=null;
 		String url=BASE_URI+"/userInfo/save";
 		try {
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
-			param_one.put("phone_num", phone_num);
-			param_two.put("name", name);
-			param.put("accessInfo", param_one);
-			param.put("userInfo", param_two);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET+"&"+token_secret).toUpperCase());
+			accessInfo.put("phone_num", phone_num);
+			userInfo.put("name", name);
+			param.put("accessInfo", accessInfo);
+			param.put("userInfo", userInfo);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
 		} catch (JSONException e) {
@@ -2338,15 +2338,15 @@ public class WebRemote {
 	public static ProvincesBean getProvinces() {
 		ProvincesBean mBean = null;
 		JSONObject param = new JSONObject();
-		JSONObject param_in = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		String url = BASE_URI + "/provinces";
 		try {
 			String sign_again = "test";
 			param.put("sign", sign_again);
-			param_in.put("app_key", Constant.APPKEY);
-			String sign_paramIn = StringUtil.MD5(Constant.APPSERRET);
-			param_in.put("signature", sign_paramIn);
-			param.put("accessInfo", param_in);
+			accessInfo.put("app_key", Constant.APPKEY);
+			String signature = StringUtil.MD5(Constant.APPSERRET);
+			accessInfo.put("signature", signature);
+			param.put("accessInfo", accessInfo);
 			RestResponse respond = WebHelper.request(url, param);
 			if (respond == null) {
 				return mBean;
@@ -2376,15 +2376,15 @@ public class WebRemote {
 	 */
 	public static CitiesBean getCitys(String token,String token_secret,long parentAreaId){
 		JSONObject param = new JSONObject();
-		JSONObject param_one = new JSONObject();
+		JSONObject accessInfo = new JSONObject();
 		CitiesBean cityBean = null;
 		String url = BASE_URI + "/getByParent";
 		try {
-			param_one.put("phone_num", null);
-			param_one.put("app_key", Constant.APPKEY);
-			param_one.put("access_token", token);
-			param_one.put("signature", StringUtil.MD5(Constant.APPSERRET));
-			param.put("accessInfo", param_one);
+			accessInfo.put("phone_num", null);
+			accessInfo.put("app_key", Constant.APPKEY);
+			accessInfo.put("access_token", token);
+			accessInfo.put("signature", StringUtil.MD5(Constant.APPSERRET));
+			param.put("accessInfo", accessInfo);
 			param.put("parentAreaId", parentAreaId);
 			String need_sign=getSign(param);
 			param.put("sign", need_sign);
