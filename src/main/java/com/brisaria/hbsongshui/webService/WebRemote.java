@@ -1765,7 +1765,6 @@ public class WebRemote {
 	public static HttpStatusBean deleteShoppingCar(String toke,String token_secret,String phone_num,String accessCheckType,List<CartInfosBean> deleteModels){
 		JSONObject param=new JSONObject();
 		JSONObject accessInfo=new JSONObject();
-		JSONObject param_three=new JSONObject();
 		JSONArray json=new JSONArray();
 		String url=BASE_URI+"/shoppingcart/delete" ;
 		HttpStatusBean bean=null;
