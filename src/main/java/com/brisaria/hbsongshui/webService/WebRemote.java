@@ -368,8 +368,8 @@ public class WebRemote {
 			param.put("phone_num", phone_num);
 			param.put("check_code", check_code);
 			param.put("md5_key", md5_keys);
-			String password2=StringUtil.MD5(new StringBuilder().append(phone_num).append(password).append(md5_keys).toString()).toUpperCase();
-			param.put("password", password2);
+			String pwd=StringUtil.MD5(new StringBuilder().append(phone_num).append(password).append(md5_keys).toString()).toUpperCase();
+			param.put("password", pwd);
 			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
 			param.put("sign", sign);
