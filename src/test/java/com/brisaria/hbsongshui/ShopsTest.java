@@ -71,7 +71,7 @@ import java.util.concurrent.CountDownLatch;
 
 import cn.sharesdk.onekeyshare.Share;
 
-/** Issue 6: stations, a shop's goods page, shop and product details, favourites, reviews and sharing. */
+/** Stations, a shop's goods page, shop and product details, favourites, reviews and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 	static final String PHONE = "13900139000";
