@@ -239,7 +239,7 @@ public class ShopCarFrag extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_select_all:
 			// 设置全选按钮并且计算价钱
-			if (selectAll == true) {
+			if (selectAll) {
 				iv_select_all
 						.setImageResource(R.drawable.shoppingcar_noselected);
 				selectAll = false;

@@ -33,7 +33,7 @@ public abstract class LongTimeTask<Result> extends AsyncTask<Void, String, Resul
 	@Override
 	protected final void onPostExecute(Result result) {
 		// Delivers the result only when the task was not cancelled.
-		if (isCancelled() == false) {
+		if (!isCancelled()) {
 			this.onPostExecuteWithoutCancel(result);
 		}
 	}

@@ -596,9 +596,8 @@ public class WebGetData {
         return new LongTimeTask<Boolean>(goodsCpllect) {
             @Override
             protected void onPostExecuteWithoutCancel(Boolean result) {
-                // Comparing with false has the same effect as testing the value directly: only
-                // true goes to OnComplete, and false goes to OnError with 收藏失败.
-                if (result != false) {
+                // Only true goes to OnComplete; false goes to OnError with 收藏失败.
+                if (result) {
                     adapter.OnComplete(result);
                 } else {
                     adapter.OnError("收藏失败");
