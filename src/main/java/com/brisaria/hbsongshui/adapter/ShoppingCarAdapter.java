@@ -1,7 +1,6 @@
 package com.brisaria.hbsongshui.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,9 +78,6 @@ public class ShoppingCarAdapter extends BaseAdapter{
 		String price = CommonUtils.changeF2Y(productList.get(position).getPrice());
 		holder.tv_price.setText("¥" + price);
 		holder.tv_num.setText("×"+productList.get(position).getNumber());
-		int number = productList.get(position).getNumber();
-		Intent intent = new Intent();
-		intent.putExtra("number", number);
 		// Appending "" passes text; an int passed to setText would be taken as a string resource
 		// id.
 		holder.et_num.setText(productList.get(position).getNumber()+"");
