@@ -154,7 +154,7 @@ public class WebRemote {
 		try {
 			param.put("md5_key", md5_key);
 			param.put("check_code", check_code);
-			String pwd = StringUtil.MD5(new StringBuilder().append(phone_num).append(password).append(md5_key).toString()).toUpperCase();
+			String pwd = StringUtil.MD5(phone_num + password + md5_key).toUpperCase();
 			param.put("password", pwd);
 			param.put("phone_num", phone_num);
 			accessInfo.put("app_key", Constant.APPKEY);
@@ -368,7 +368,7 @@ public class WebRemote {
 			param.put("phone_num", phone_num);
 			param.put("check_code", check_code);
 			param.put("md5_key", md5_keys);
-			String pwd=StringUtil.MD5(new StringBuilder().append(phone_num).append(password).append(md5_keys).toString()).toUpperCase();
+			String pwd=StringUtil.MD5(phone_num + password + md5_keys).toUpperCase();
 			param.put("password", pwd);
 			param.put("accessInfo", accessInfo);
 			String sign=getSign(param);
